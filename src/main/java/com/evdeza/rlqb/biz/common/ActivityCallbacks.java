@@ -1,0 +1,40 @@
+package com.evdeza.rlqb.biz.common;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Small callback contracts shared by screens.
+ */
+public class ActivityCallbacks {
+
+    public interface Callback {
+        void execute();
+    }
+
+    /**
+     * Listeners receive a result that also exposes a Context and an Intent.
+     */
+    public interface ListCallback<T extends ContextHost> {
+
+        void onLoadStart();
+
+        void onLoadSuccess(T t);
+
+    }
+
+    public interface ContextHost {
+
+        Context getContext();
+
+        Intent getIntent2();
+
+    }
+
+    public interface ProgressView extends ContextHost {
+
+        void showLoading(boolean show);
+
+    }
+
+}

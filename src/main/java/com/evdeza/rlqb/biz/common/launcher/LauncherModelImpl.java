@@ -1,0 +1,42 @@
+package com.evdeza.rlqb.biz.common.launcher;
+
+import a.a.l;
+import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.common.launcher.bean.CheckVersionBean;
+import com.evdeza.rlqb.biz.login.bean.UserBean;
+
+import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Version check and user info requests, all held in one CompositeDisposable.
+ */
+public class LauncherModelImpl implements LauncherContract.Model {
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    /**
+     * After execute, any new call is disposed as soon as it is added, so this instance serves no
+     * further requests.
+     */
+    @Override
+    public void execute() {
+        disposables.dispose();
+    }
+
+    @Override
+    public void getUserInfo(String id, RequestHelper.ResultCallback<UserBean> callback) {
+        l call = RetrofitClient.getApiService()
+                .getUserInfo(id);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
+    }
+
+    @Override
+    public void checkVersion(Map<String, Object> params, RequestHelper.ResultCallback<CheckVersionBean> callback) {
+        l call = RetrofitClient.getApiService()
+                .checkVersion(params);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
+    }
+}

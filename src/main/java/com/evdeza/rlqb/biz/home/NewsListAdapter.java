@@ -1,0 +1,65 @@
+package com.evdeza.rlqb.biz.home;
+
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.biz.home.bean.NewsBean;
+
+import java.lang.ref.WeakReference;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds a news row: title image, date, read count and title.
+ */
+public class NewsListAdapter extends com.b.a.a.a.a_2<NewsBean.RecordsBean, com.b.a.a.a.c_2> {
+
+    /**
+     * Held weakly so the adapter does not keep the fragment alive.
+     */
+    private WeakReference<Fragment> activityRef;
+    private DateFormat dateFormat;
+    private DateFormat shortDateFormat;
+    private DateFormat fullDateFormat;
+    private int currentYear;
+
+    public NewsListAdapter(Fragment host, int layoutResId, List<NewsBean.RecordsBean> data) {
+        super(layoutResId, data);
+        activityRef = new WeakReference<>(host);
+        fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        shortDateFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
+        // Captured once, when the adapter is created.
+        currentYear = Calendar.getInstance().get(Calendar.YEAR);
+    }
+
+    @Override
+    protected void a(com.b.a.a.a.c_2 helper, NewsBean.RecordsBean item) {
+        ImageView newsItem_iv_image = (ImageView) helper.c(R.id.newsItem_iv_image);
+        Glide.with(activityRef.get()).load("https://media.example/" + item.getTitleImg()).into(newsItem_iv_image);
+        try {
+            // The date view is set only when this check on createDate passes.
+            if (org.apache.a.a.a_2.c(item.getCreateDate())) {
+                Date date = fullDateFormat.parse(item.getCreateDate());
+                Calendar cld = Calendar.getInstance();
+                cld.setTime(date);
+                int year = cld.get(Calendar.YEAR);
+                // Dates in the current year show as month-day, such as 05-06; other years show
+                // yyyy-MM-dd.
+                DateFormat df = currentYear == year ? shortDateFormat : dateFormat;
+                helper.a(R.id.newsItem_tv_date, df.format(date));
+            }
+        } catch (ParseException ignored) {
+        }
+        // The read count is shown in the newsItem_tv_dept view.
+        helper.a(R.id.newsItem_tv_dept, "" + item.getReadCount()).a(R.id.newsItem_tv_title, item.getTitle());
+    }
+}

@@ -1,0 +1,23 @@
+package com.evdeza.rlqb.biz.home.contract;
+
+import com.evdeza.rlqb.biz.common.ActivityCallbacks;
+
+public class SigninContract extends ActivityCallbacks {
+
+    public interface SigninView extends ContextHost {
+
+        /**
+         * Presenters pass isToast true after a sign-in and false after a plain state check.
+         */
+        void updateSignState(boolean isSigned, boolean isToast);
+
+        void setLoading(boolean isLoading);
+    }
+
+    public interface SigninPresenter extends ListCallback<SigninView> {
+
+        void signIn();
+
+        void checkSignState();
+    }
+}

@@ -1,0 +1,36 @@
+package com.evdeza.rlqb.biz.home.contract;
+
+import com.evdeza.rlqb.api.refrofit.RequestHelper.ResultCallback;
+import com.evdeza.rlqb.biz.common.ActivityCallbacks;
+import com.evdeza.rlqb.biz.common.launcher.bean.CheckVersionBean;
+
+import java.util.Map;
+
+/**
+ * Groups the model, view and presenter interfaces for the app version check.
+ */
+public class VersionContract extends ActivityCallbacks {
+
+    public interface VersionModel extends Callback {
+
+        void requestVersion(Map<String, Object> params, ResultCallback<CheckVersionBean> callback);
+    }
+
+    public interface VersionView extends ContextHost {
+
+        void showUpdate(CheckVersionBean bean);
+
+        void setLoading(boolean isLoading);
+
+        void showLatest(boolean isLoading);
+    }
+
+    public interface VersionPresenter extends ListCallback<VersionView> {
+
+        /**
+         * isManual selects between handing the result straight to the view and the presenter's own
+         * handling.
+         */
+        void checkVersion(boolean isManual);
+    }
+}

@@ -1,0 +1,36 @@
+package com.evdeza.rlqb.biz.home.model;
+
+import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.RequestHelper.ResultCallback;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.common.launcher.bean.CheckVersionBean;
+import com.evdeza.rlqb.biz.home.contract.VersionContract;
+
+import a.a.b.a_2;
+
+import java.util.Map;
+
+/**
+ * Requests version info through the Retrofit API service.
+ */
+public class VersionModelImpl implements VersionContract.VersionModel {
+
+    private a_2 THIS;
+
+    public VersionModelImpl() {
+        THIS = new a_2();
+    }
+
+    @Override
+    public void requestVersion(Map<String, Object> params, ResultCallback<CheckVersionBean> callback) {
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().checkVersion(params), callback);
+    }
+
+    /**
+     * The presenter calls this from onLoadStart, so THIS is disposed whenever the view is dropped.
+     */
+    @Override
+    public void execute() {
+        THIS.dispose();
+    }
+}

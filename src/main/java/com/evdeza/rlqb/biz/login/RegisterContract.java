@@ -1,0 +1,34 @@
+package com.evdeza.rlqb.biz.login;
+
+import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.biz.common.BaseContract;
+import com.evdeza.rlqb.biz.login.bean.UserBean;
+
+import java.util.Map;
+
+/**
+ * Groups the model, view and presenter interfaces of the registration screen.
+ */
+public class RegisterContract {
+
+
+    public interface RegisterModel extends BaseContract.Callback {
+
+        void register(Map<String, Object> option, RequestHelper.ResultCallback<UserBean> call);
+
+    }
+
+    public interface RegisterView extends BaseContract.ContextHost {
+
+        void showLoading(boolean show);
+
+        void onRegisterSuccess();
+    }
+
+    public interface RegisterPresenter extends BaseContract.ListCallback<RegisterView> {
+        /**
+         * nickname carries the verification code and nickName the user name. idCard is optional.
+         */
+        void register(String username, String password, String confirmPassword, String nickname, String nickName, String districtCode, String idCard);
+    }
+}

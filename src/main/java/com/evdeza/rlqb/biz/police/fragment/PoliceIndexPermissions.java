@@ -1,0 +1,32 @@
+package com.evdeza.rlqb.biz.police.fragment;
+
+import android.Manifest;
+
+import d.a.b_2;
+
+/**
+ * Camera and storage access gate the scan on the index page.
+ */
+final class PoliceIndexPermissions {
+
+    private static final String[] permissions = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+
+    static void checkPermissions(PoliceIndexFragment fragment) {
+        if (b_2.a(fragment.requireActivity(), permissions)) {
+            fragment.startScan();
+        } else {
+            // Request code 11 must match the check in onPermissionsResult.
+            fragment.requestPermissions(permissions, 11);
+        }
+    }
+
+    static void onPermissionsResult(PoliceIndexFragment fragment, int requestCode, int[] grantResults) {
+        // Results with other request codes are ignored; the scan starts only for code 11.
+        if (requestCode == 11 && b_2.a(grantResults)) {
+            fragment.startScan();
+        }
+    }
+}

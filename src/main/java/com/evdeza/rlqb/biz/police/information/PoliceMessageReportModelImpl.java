@@ -1,0 +1,37 @@
+package com.evdeza.rlqb.biz.police.information;
+
+import a.a.l;
+import a.a.b.a_2;
+
+import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.police.bean.PoliceRecordDetailsBean;
+
+import java.util.Map;
+
+/**
+ * Runs the two record requests and collects their subscriptions so execute() can end them
+ * together.
+ */
+public class PoliceMessageReportModelImpl implements PoliceMessageReportContract.Model {
+    private a_2 disposables = new a_2();
+
+    @Override
+    public void execute() {
+        // Called from the presenter's onLoadStart after the view has been dropped.
+        this.disposables.dispose();
+    }
+
+    @Override
+    public void loadDetails(Map<String, Object> requestMap, RequestHelper.ResultCallback<PoliceRecordDetailsBean> callback) {
+        l call = RetrofitClient.getApiService().queryPoliceRecordDetails(requestMap);
+        // The subscription is handed to disposables, which execute() disposes.
+        this.disposables.a(RequestHelper.subscribeNormal(call, callback));
+    }
+
+    @Override
+    public void submitApproval(Map<String, Object> requestMap, RequestHelper.ResultCallback<Object> callback) {
+        l call = RetrofitClient.getApiService().submitPoliceRecordApproval(requestMap);
+        this.disposables.a(RequestHelper.subscribeNormal(call, callback));
+    }
+}

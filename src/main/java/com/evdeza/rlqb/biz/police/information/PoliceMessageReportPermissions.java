@@ -1,0 +1,30 @@
+package com.evdeza.rlqb.biz.police.information;
+
+import androidx.core.app.ActivityCompat;
+
+import d.a.b_2;
+
+/**
+ * Camera, audio and storage access gate building the report-detail page.
+ */
+final class PoliceMessageReportPermissions {
+    private static final String[] permissions = new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    static void checkPermissions(PoliceMessageReportDetailsActivity activity) {
+        if (b_2.a(activity, permissions)) {
+            activity.initPage();
+        } else {
+            // Request code 12 must match the check in onPermissionsResult.
+            ActivityCompat.requestPermissions(activity, permissions, 12);
+        }
+
+    }
+
+    static void onPermissionsResult(PoliceMessageReportDetailsActivity activity, int requestCode, int[] grantResults) {
+        // The page is built only for results with code 12; other codes leave it unbuilt.
+        if (requestCode == 12 && b_2.a(grantResults)) {
+            activity.initPage();
+        }
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.evdeza.rlqb.biz.task;
+
+import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+
+import d.a.a_2;
+import d.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs TaskDetailsActivity.initViews only once fine-location permission is in place. A refusal
+ * finishes the activity.
+ */
+final class TaskDetailsPermissions {
+    private static final String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION"};
+    /**
+     * Static, so at most one waiting request is held. Every result with code 13 clears it.
+     */
+    private static a_2 pendingCallback;
+
+    static void requestLocationThen(TaskDetailsActivity activity, Bundle savedInstanceState) {
+        if (b_2.a(activity, locationPermissions)) {
+            activity.initViews(savedInstanceState);
+        } else {
+            pendingCallback = new TaskDetailsPermissionCallback(activity, savedInstanceState);
+            // Code 13 must match the check in handleRequestResult, which ignores results with any
+            // other code.
+            ActivityCompat.requestPermissions(activity, locationPermissions, 13);
+        }
+    }
+
+    static void handleRequestResult(TaskDetailsActivity activity, int requestCode, int[] grantResults) {
+        if (requestCode != 13) {
+            return;
+        }
+        if (b_2.a(grantResults)) {
+            if (pendingCallback != null) {
+                pendingCallback.a();
+            }
+        } else {
+            activity.finishActivity();
+        }
+        pendingCallback = null;
+    }
+
+    private static final class TaskDetailsPermissionCallback implements a_2 {
+        /**
+         * Held weakly so a waiting callback cannot keep a destroyed activity alive. Once the
+         * activity is gone, a() does nothing.
+         */
+        private final WeakReference<TaskDetailsActivity> activityRef;
+        private final Bundle savedState;
+
+        private TaskDetailsPermissionCallback(TaskDetailsActivity activity, Bundle savedInstanceState) {
+            this.activityRef = new WeakReference<>(activity);
+            this.savedState = savedInstanceState;
+        }
+
+        @Override
+        public void a() {
+            TaskDetailsActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.initViews(savedState);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.evdeza.rlqb.biz.task;
+
+import android.graphics.Color;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.c_2;
+import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.biz.task.bean.TaskListBean;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Each row shows title, date, a type badge for types "1" and "2", and a status chosen from the
+ * receive, report and patrol flags plus the remaining time.
+ */
+public class TaskListAdapter extends a_2<TaskListBean.RecordsBean, c_2> {
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    private final int colorNotReceived = Color.rgb(254, 104, 135);
+    private final int colorTimeout = Color.rgb(224, 36, 37);
+    private final int colorUnfinished = Color.rgb(139, 139, 139);
+    private final int colorCompleted = Color.rgb(41, 167, 21);
+
+    public TaskListAdapter(int layoutResId, List<TaskListBean.RecordsBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(c_2 helper, TaskListBean.RecordsBean item) {
+        helper.a(R.id.taskItem_tv_title, item.getTitle());
+        helper.a(R.id.taskItem_tv_date, item.getCreateDate());
+        Long surplusDate;
+        try {
+            // A missing or non-numeric surplus date becomes null, which skips every status branch
+            // that tests the time.
+            surplusDate = Long.parseLong(item.getSurplusDate());
+        } catch (NumberFormatException e) {
+            surplusDate = null;
+        }
+        if ("2".equals(item.getType())) {
+            helper.a(R.id.taskItem_tv_type, "\u5de1\n\u903b");
+            helper.d(R.id.taskItem_tv_type, R.color.colorAssistOrange);
+        } else if ("1".equals(item.getType())) {
+            helper.a(R.id.taskItem_tv_type, "\u666e\n\u901a");
+            helper.d(R.id.taskItem_tv_type, R.color.colorAssistBlue);
+        }
+        // Branch order matters. A received and reported task shows as completed even when its time
+        // has run out. Timeout applies only when no earlier branch matched, e.g. an unreceived
+        // task with surplus 0.
+        if (!item.isReceive() && !item.isReported() && surplusDate != null && surplusDate > 0) {
+            setStatus(helper, "\u672a\u9886\u53d6", colorNotReceived, R.drawable.bg_task_status_no_receive);
+        } else if (item.isReceive() && !item.isReported() && !item.isPatroled() && surplusDate != null && surplusDate > 0) {
+            setStatus(helper, "\u672a\u5b8c\u6210", colorUnfinished, R.drawable.bg_task_status_no_report);
+        } else if (item.isReceive() && (item.isReported() || item.isPatroled())) {
+            setStatus(helper, "\u5df2\u5b8c\u6210", colorCompleted, R.drawable.bg_task_status_reported);
+        } else if (surplusDate != null && surplusDate <= 0) {
+            setStatus(helper, "\u5df2\u8d85\u65f6", colorTimeout, R.drawable.bg_task_status_time_out);
+        }
+    }
+
+    private void setStatus(c_2 helper, String status, int color, int drawableRes) {
+        helper.a(R.id.taskItem_iv_status, status);
+        helper.e(R.id.taskItem_iv_status, color);
+        helper.d(R.id.taskItem_iv_status, drawableRes);
+    }
+}

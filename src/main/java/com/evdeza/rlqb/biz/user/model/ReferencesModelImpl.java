@@ -1,0 +1,49 @@
+package com.evdeza.rlqb.biz.user.model;
+
+import a.a.l;
+import a.a.b.a_2;
+
+import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.user.bean.ReferencesBean;
+import com.evdeza.rlqb.biz.user.contract.ReferencesContract;
+
+import java.util.Map;
+
+/**
+ * Each query comes from the API service, is subscribed through RequestHelper.subscribeNormal, and
+ * the subscription is passed to disposables.
+ */
+public class ReferencesModelImpl implements ReferencesContract.ReferencesModel{
+    private a_2 disposables;
+
+    public ReferencesModelImpl() {
+        this.disposables = new a_2();
+    }
+
+    @Override
+    public void execute() {
+        // ReferencesPresenterImpl.onLoadStart calls this right after it clears its view, so
+        // callbacks arriving later skip all view updates.
+        this.disposables.dispose();
+    }
+
+    @Override
+    public void queryByMessengerId(Map<String, Object> map, RequestHelper.ResultCallback<ReferencesBean> callback) {
+        l flowable = RetrofitClient.getApiService().queryReferences(map);
+        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+    }
+
+    @Override
+    public void queryByUsername(Map<String, Object> map, RequestHelper.ResultCallback<ReferencesBean> callback) {
+        l flowable = RetrofitClient.getApiService().queryReferencesByUsername(map);
+        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+    }
+
+    @Override
+    public void updateStatus(Map<String, Object> map, RequestHelper.ResultCallback<Object> callback) {
+        // The server reply is passed on as Object; callers only act on success or failure.
+        l flowable = RetrofitClient.getApiService().updateReferencesStatus(map);
+        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+    }
+}

@@ -1,0 +1,14 @@
+package com.evdeza.rlqb.view.calendarfunction;
+
+import android.graphics.Point;
+
+/**
+ * 日期回调
+ */
+public interface CalendarDateListener {
+    void onDateSelected(CalendarDay2 day);
+    /**
+     * firstDay and lastDay are yyyymmdd keys of the first and last grid cells.
+     */
+    void onMonthChanged(Point yearMonth, int firstDay, int lastDay, boolean firstSelected, boolean lastSelected);
+}
