@@ -235,7 +235,7 @@ public class ErrorHandler {
      *
      * @return 校验通过返回"0"，否则返回错误提示
      */
-    public static String checkPasswordValidity(String password) {
+    public static String checkPassword(String password) {
         if (StringUtils.isEmpty(password)) {
             return "密码不能为空";
         }

@@ -8,7 +8,7 @@ import okhttp3.MediaType;
 
 public class JsonUtils {
     private static Gson gson = new Gson();
-    private static MediaType jsonMediaType = MediaType.a("application/json; charset=utf-8");
+    private static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);

@@ -54,6 +54,7 @@ public class LongPressToEndButton extends View {
         super(context, attrs);
         readAttributes(context, attrs);
         initPaints();
+        setClickable(true);
 
         setOnTouchListener(new OnTouchListener() {
             @Override

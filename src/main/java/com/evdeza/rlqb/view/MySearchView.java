@@ -73,7 +73,7 @@ public class MySearchView extends FrameLayout implements View.OnClickListener {
         clearIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (org.apache.a.a.a_2.c(inputField.getText())) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(inputField.getText())) {
                     inputField.setText("");
                 } else {
                     inputField.clearFocus();
@@ -119,7 +119,7 @@ public class MySearchView extends FrameLayout implements View.OnClickListener {
                 int visibility;
                 // On every edit, the hint and the search icon show or hide together based on the
                 // same check on the text.
-                if (org.apache.a.a.a_2.c(s)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(s)) {
                     visibility = GONE;
                 } else {
                     visibility = VISIBLE;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 
 import java.util.List;
@@ -55,17 +55,17 @@ public class OptionalListPopup {
             View view = View.inflate(context, R.layout.popup_optional_list, null);
             RecyclerView rlList = view.findViewById(R.id.pol_rl_list);
             adapter = new OptionalItemAdapter(R.layout.item_optional_popup_window, items);
-            adapter.c(rlList);
+            adapter.bindToRecyclerView(rlList);
             rlList.setItemAnimator(new DefaultItemAnimator());
             rlList.setLayoutManager(new LinearLayoutManager(context));
             rlList.setAdapter(adapter);
-            adapter.d();
-            adapter.a(new a_2.b_2() {
+            adapter.notifyDataSetChanged();
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(a_2 adapter, View view, int position) {
-                    adapter.c(selectedIndex);
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    adapter.notifyItemChanged(selectedIndex);
                     selectedIndex = position;
-                    adapter.c(selectedIndex);
+                    adapter.notifyItemChanged(selectedIndex);
                     // The outside listener runs after selectedIndex has moved and before the popup
                     // closes. It may be null.
                     if (itemClickListener != null) {
@@ -92,44 +92,44 @@ public class OptionalListPopup {
         setPopupVisible(visible);
     }
 
-    private a_2.b_2 itemClickListener;
+    private BaseQuickAdapter.OnItemClickListener itemClickListener;
 
     /**
      * Can be called before or after the popup exists. Before it exists, the listener is only kept
      * in the field for the internal click handler to call.
      */
-    public void setItemClickListener(a_2.b_2 listener) {
+    public void setItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
         this.itemClickListener = listener;
         if (adapter != null) {
-            adapter.a(listener);
+            adapter.setOnItemClickListener(listener);
         }
     }
 
     /**
      * 适配器
      */
-    class OptionalItemAdapter extends a_2<String, c_2> {
+    class OptionalItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         OptionalItemAdapter(int layoutResId, List<String> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(c_2 helper, String item) {
-            helper.a(R.id.iopw_tv_title, item);
-            int position = helper.e();
+        protected void convert(BaseViewHolder helper, String item) {
+            helper.setText(R.id.iopw_tv_title, item);
+            int position = helper.getLayoutPosition();
             // The circle is shown only on the row whose position equals selectedIndex.
             if (position == selectedIndex) {
-                helper.c(R.id.iopw_circle, true);
+                helper.setVisible(R.id.iopw_circle, true);
             } else {
-                helper.c(R.id.iopw_circle, false);
+                helper.setVisible(R.id.iopw_circle, false);
             }
             // The divider is hidden on the last row only. With a single item, that row is both
             // first and last.
-            if (position == adapter.size() - 1) {
-                helper.c(R.id.iopw_divider, false);
+            if (position == adapter.getData().size() - 1) {
+                helper.setVisible(R.id.iopw_divider, false);
             } else {
-                helper.c(R.id.iopw_divider, true);
+                helper.setVisible(R.id.iopw_divider, true);
             }
         }
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.a.a.f.e;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * 微信客户端回调activity
  */
-public class WXEntryActivity extends Activity implements WxLoginContract.WxLoginView, e {
+public class WXEntryActivity extends Activity implements WxLoginContract.WxLoginView, IWXAPIEventHandler {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,27 +48,27 @@ public class WXEntryActivity extends Activity implements WxLoginContract.WxLogin
 
     @Override
     public Activity getActivity() {
-        return null;
+        return this;
     }
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 
     @Override
     public Intent getIntent2() {
-        return null;
+        return getIntent();
     }
 
 
     @Override
-    public void a(com.tencent.a.a.b.a_2 req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
 
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b_2 resp) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         // Responses go to the manager, which decides the message and when to dismiss.
         WxLoginManager.getInstance().onResponse(resp);
     }

@@ -1,15 +1,15 @@
 package com.evdeza.rlqb.wxapi;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.tencent.a.a.f.d_2;
-import com.tencent.a.a.f.e;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.wxapi.bean.WxAccessBean;
 import com.evdeza.rlqb.wxapi.bean.WxInfoBean;
@@ -19,26 +19,26 @@ import java.net.URLEncoder;
 /**
  * 微信客户端回调activity
  */
-public class WXEntryActivityTT extends Activity implements e {
+public class WXEntryActivityTT extends Activity implements IWXAPIEventHandler {
 
     // 第三方app和微信通信的openapi接口
-    private d_2 wxApi;
-    private com.tencent.a.a.b.b_2 baseResp = null;
+    private IWXAPI wxApi;
+    private com.tencent.mm.opensdk.modelbase.BaseResp baseResp = null;
     private String appId = "YOUR_WECHAT_APP_ID";
     private String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
     private String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
     private String appSecret = "YOUR_WECHAT_APP_SECRET";
 
 
-    private a.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The launching intent goes to the api with this activity as the handler.
-        wxApi = g.a(this, appId, false);
-        wxApi.a(getIntent(), this);
-        disposables = new a.a.b.a_2();
+        wxApi = WXAPIFactory.createWXAPI(this, appId, false);
+        wxApi.handleIntent(getIntent(), this);
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
     }
 
@@ -75,22 +75,22 @@ public class WXEntryActivityTT extends Activity implements e {
         // Storing the new intent makes later getIntent calls return it instead of the launching
         // one.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
         // This activity only relays, so it closes right after handing the intent over.
         finish();
     }
 
 
     @Override
-    public void a(com.tencent.a.a.b.a_2 req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
         finish();
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b_2 resp) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         // -4 and -2 show their own toasts, 0 starts the token exchange, and any other value shows
         // a generic toast.
-        switch (resp.a) {
+        switch (resp.errCode) {
             case -4:
                 Toast.makeText(this, "发送被拒绝", Toast.LENGTH_LONG).show();
                 break;
@@ -98,13 +98,13 @@ public class WXEntryActivityTT extends Activity implements e {
                 Toast.makeText(this, "发送取消", Toast.LENGTH_LONG).show();
                 break;
             case 0:
-                // The code comes from field e of the response cast to c_2.b_2; this cast is only
+                // The code comes from the response cast to SendAuth.Resp; this cast is only
                 // done in case 0.
-                String code = ((com.tencent.a.a.d.c_2.b_2) resp).e;
+                String code = ((com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) resp).code;
                 String url = buildAccessTokenUrl(code);
                 RetrofitClient.getApiService().getAccessToken(url)
-                        .compose(RetrofitClient.getSchedulerTransformer().getTransformer())
-                        .subscribe(new f() {
+                        .compose(RetrofitClient.getSchedulerTransformer().transformer())
+                        .subscribe(new Consumer() {
                             public void onAccessToken(WxAccessBean wxAccessBean) throws Exception {
                                 // With a null bean no user info is requested and nothing is shown.
                                 if (wxAccessBean != null) {
@@ -118,11 +118,11 @@ public class WXEntryActivityTT extends Activity implements e {
 
                             @Override
                             public void accept(Object o) throws Exception {
-                                // The untyped f callback passes on to the typed handler by
+                                // The untyped Consumer callback passes on to the typed handler by
                                 // casting; any other type throws ClassCastException.
                                 onAccessToken((WxAccessBean) o);
                             }
-                        }, new f() {
+                        }, new Consumer() {
                             public void onAccessTokenError(Throwable throwable) throws Exception {
                             }
 
@@ -144,9 +144,9 @@ public class WXEntryActivityTT extends Activity implements e {
 
 
     private void fetchUserInfo(String userInfoUrl) {
-        RetrofitClient.getApiService().getUserInfo(userInfoUrl)
-                .compose(RetrofitClient.getSchedulerTransformer().getTransformer())
-                .subscribe(new f() {
+        RetrofitClient.getApiService().fetchWxInfo(userInfoUrl)
+                .compose(RetrofitClient.getSchedulerTransformer().transformer())
+                .subscribe(new Consumer() {
                     public void onUserInfo(WxInfoBean wxInfoBean) throws Exception {
                         if (wxInfoBean != null) {
                             String openid = wxInfoBean.getOpenid();
@@ -161,7 +161,7 @@ public class WXEntryActivityTT extends Activity implements e {
                     public void accept(Object o) throws Exception {
                         onUserInfo((WxInfoBean) o);
                     }
-                }, new f() {
+                }, new Consumer() {
                     public void onUserInfoError(Throwable throwable) throws Exception {
 
                     }

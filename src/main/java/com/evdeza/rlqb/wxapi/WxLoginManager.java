@@ -3,9 +3,9 @@ package com.evdeza.rlqb.wxapi;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.a.a.f.d_2;
-import com.tencent.a.a.f.e;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.common.ActivityCallbacks;
 import com.evdeza.rlqb.biz.login.bean.UserPostBean;
@@ -16,7 +16,7 @@ import com.evdeza.rlqb.biz.login.bean.UserPostBean;
 public class WxLoginManager implements WxLoginContract.WxLoginPresenter {
 
     // 第三方app和微信通信的openapi接口
-    private d_2 wxApi;
+    private IWXAPI wxApi;
     private String appId = "YOUR_WECHAT_APP_ID";
     private String appSecret = "YOUR_WECHAT_APP_SECRET";
     private String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
@@ -27,7 +27,7 @@ public class WxLoginManager implements WxLoginContract.WxLoginPresenter {
     private WxLoginContract.WxLoginView view;
     private WxLoginContract.WxLoginListener listener;
     private WxLoginContract.WxLoginCallback callback;
-    private d_2 authApi;
+    private IWXAPI authApi;
 
 
     public static WxLoginManager getInstance() {
@@ -57,30 +57,30 @@ public class WxLoginManager implements WxLoginContract.WxLoginPresenter {
      */
     public void register(Context context) {
         //创建微信api
-        authApi = g.a(context, appId, true);
+        authApi = WXAPIFactory.createWXAPI(context, appId, true);
         //将该app注册到微信
-        authApi.a(appId);
+        authApi.registerApp(appId);
         // register uses its own api instance, authApi, separate from wxApi, which attach creates
         // for incoming intents.
-        final com.tencent.a.a.d.c_2.a_2 req = new com.tencent.a.a.d.c_2.a_2();
-        req.c = "snsapi_userinfo";
-        req.d = "wechat_sdk_demo";
-        authApi.a(req);
+        final com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "wechat_sdk_demo";
+        authApi.sendReq(req);
 
     }
 
     /**
      * 将接收到的intent传递给handler进行处理
      */
-    public void handleIntent(Intent intent, e handler) {
+    public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
         // Needs a view and a wxApi from an earlier attach.
         view.getActivity().setIntent(intent);
-        wxApi.a(intent, handler);
+        wxApi.handleIntent(intent, handler);
         view.dismiss();
     }
 
-    public void onResponse(com.tencent.a.a.b.b_2 resp) {
-        switch (resp.a) {
+    public void onResponse(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        switch (resp.errCode) {
             case -4:
                 view.showToast("发送被拒绝");
                 break;
@@ -88,7 +88,7 @@ public class WxLoginManager implements WxLoginContract.WxLoginPresenter {
                 view.showToast("发送取消");
                 break;
             case 0:
-                String code = ((com.tencent.a.a.d.c_2.b_2) resp).e;
+                String code = ((com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) resp).code;
                 UserPostBean postBean = new UserPostBean();
                 postBean.setLoginType("wechatLogin");
                 postBean.setCode(code);
@@ -115,9 +115,9 @@ public class WxLoginManager implements WxLoginContract.WxLoginPresenter {
         setView((WxLoginContract.WxLoginView) host);
     }
 
-    public void attach(WXEntryActivity wxEntryActivity, Intent intent, e iwxapiEventHandler) {
-        wxApi = g.a(wxEntryActivity, appId, false);
-        wxApi.a(intent, iwxapiEventHandler);
+    public void attach(WXEntryActivity wxEntryActivity, Intent intent, IWXAPIEventHandler iwxapiEventHandler) {
+        wxApi = WXAPIFactory.createWXAPI(wxEntryActivity, appId, false);
+        wxApi.handleIntent(intent, iwxapiEventHandler);
     }
 
     public void setView(WxLoginContract.WxLoginView view) {

@@ -5,18 +5,18 @@ package com.evdeza.rlqb.wxapi;
  */
 public class WxRequestManager implements WxLoginContract.WxLoginListener {
 
-    private a.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     WxRequestManager() {
-        disposables = new a.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
     public void execute() {
-        // Called from onLoadStart; disposes the held subscriptions, then calls b on them.
+        // Called from onLoadStart; disposes the held subscriptions, then clears them.
         if (disposables != null) {
             disposables.dispose();
-            disposables.b();
+            disposables.clear();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evdeza.rlqb.biz.accountsecurity;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
@@ -27,6 +28,7 @@ import com.evdeza.rlqb.view.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 修改密码
@@ -53,7 +55,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     @BindView(R.id.acpw_tb_showConfirmPassword)
     ToggleButton acpwTbShowConfirmPassword;
     private LoadingDialog loadingDialog;
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // are null until here.
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this);
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
         ltTvTitle.setText("修改密码");
         setupPasswordToggles();
     }
@@ -106,15 +108,15 @@ public class ChangePasswordActivity extends AppCompatActivity {
     /**
      * Shows the dialog before the request is sent, and both callbacks dismiss it. Any new exit
      * path must dismiss it too, or the dialog stays on screen. The subscription is passed to
-     * disposables.a, and onDestroy disposes disposables.
+     * disposables.add, and onDestroy disposes disposables.
      */
     private void changePassword(String oldPwd, String pwd) {
         loadingDialog.show();
         Map<String, Object> param = new HashMap<>();
         param.put("newPass", pwd);
         param.put("oldPass", oldPwd);
-        l call = RetrofitClient.getApiService().changePassword(param);
-        disposables.a(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<Object>() {
+        Observable call = RetrofitClient.getApiService().changePassword(param);
+        disposables.add(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // Only a success closes the screen. On error the entered values stay so the user
@@ -127,7 +129,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable t) {
                 loadingDialog.dismiss();
-                ErrorHandler.handleError(t, ChangePasswordActivity.this);
+                ErrorHandler.showError(t, ChangePasswordActivity.this);
             }
         }));
     }
@@ -147,11 +149,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 String msg;
                 // Checks run in field order and only the first failure is shown. The strength
                 // check runs on the new password only once both entries match.
-                if (org.apache.a.a.a_2.b(oldPwd)) {
+                if (StringUtils.isEmpty(oldPwd)) {
                     toast = Toast.makeText(this, "请输入原密码！", Toast.LENGTH_LONG);
-                } else if (org.apache.a.a.a_2.b(pwd)) {
+                } else if (StringUtils.isEmpty(pwd)) {
                     toast = Toast.makeText(this, "请输入密码！", Toast.LENGTH_LONG);
-                } else if (org.apache.a.a.a_2.b(pwd2)) {
+                } else if (StringUtils.isEmpty(pwd2)) {
                     toast = Toast.makeText(this, "请确认密码！", Toast.LENGTH_LONG);
                 } else if (pwd.equals(pwd2)) {
                     msg = ErrorHandler.checkPassword(pwd);
@@ -177,7 +179,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with the disposables.a call in changePassword.
+        // Paired with the disposables.add call in changePassword.
         disposables.dispose();
     }
 

@@ -21,6 +21,7 @@ import com.evdeza.rlqb.biz.common.presenter.VerifyPresenter;
 import com.evdeza.rlqb.util.ErrorHandler;
 import com.evdeza.rlqb.view.LoadingDialog;
 import com.evdeza.rlqb.view.VerifyCodeTextTimer;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 修改手机号
@@ -51,11 +52,11 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
         loadingDialog = new LoadingDialog(this);
         captchaPresenter = new VerifyPresenter();
         // Both presenters are attached before any click can reach them, since both need this view.
-        captchaPresenter.attach(this);
+        captchaPresenter.attachView(this);
         // 60000 ms ticking every 1000 ms gives 60 one-second steps on the captcha button.
         countdownTimer = new VerifyCodeTextTimer(this, acpBtnGetCaptcha, 60000L, 1000L);
         changePhonePresenter = new AccountPresenters.BindPhonePresenterImpl();
-        changePhonePresenter.attach(this);
+        changePhonePresenter.attachView(this);
     }
 
     private void submitPhoneChange(){
@@ -64,10 +65,10 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
         Toast toast = null;
         // The phone format is not validated here, unlike in requestCaptcha. The presenter receives
         // whatever text was entered.
-        if (org.apache.a.a.a_2.b(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             toast = Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG);
             toast.show();
-        } else if (org.apache.a.a.a_2.b(code)) {
+        } else if (StringUtils.isEmpty(code)) {
             toast = Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG);
             toast.show();
         } else {
@@ -113,10 +114,10 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
     private void requestCaptcha(){
         String phone = acpEtPhone.getText().toString().trim();
         Toast toast;
-        if (org.apache.a.a.a_2.b(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             toast = Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG);
             toast.show();
-        } else if (!ErrorHandler.isValidPhone(phone)) {
+        } else if (!ErrorHandler.isPhoneNumber(phone)) {
             toast = Toast.makeText(this, "请输入有效手机号码", Toast.LENGTH_LONG);
             toast.show();
         } else {

@@ -19,7 +19,14 @@ public class ActivityCallbacks {
 
         void onLoadStart();
 
-        void onLoadSuccess(T t);
+        void attachView(T t);
+
+        /**
+         * Callers that name the teardown detachView get onLoadStart.
+         */
+        default void detachView() {
+            onLoadStart();
+        }
 
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.biz.common.bean.BasePagingBean;
@@ -41,7 +42,7 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
      */
     private int pageIndex = 1;
 
-    private com.b.a.a.a.a_2 adapter;
+    private BaseQuickAdapter adapter;
 
     private View footerView;
     private View emptyView;
@@ -56,7 +57,7 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
 
     public abstract Context getContext();
 
-    protected abstract com.b.a.a.a.a_2 createAdapter(List<L> dataList);
+    protected abstract BaseQuickAdapter createAdapter(List<L> dataList);
 
     protected abstract ListLoader createDataSource();
 
@@ -67,14 +68,14 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
     }
 
     public void refresh() {
-        adapter.c(false);
+        adapter.setEnableLoadMore(false);
         loadMode = 2;
         loadPage(1);
     }
 
     private void loadPage(int page) {
         loadingView.show();
-        Map<String, Object> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>(params);
         // Pages are fixed at 10 records. For example, page 3 covers records 21 to 30.
         param.put("current",page);
         param.put("size",10);
@@ -99,24 +100,24 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
                 loadingView.dismiss();
-                adapter.k();
+                adapter.loadMoreComplete();
                 if (loadMode == 1) {
-                    adapter.l();
+                    adapter.loadMoreFail();
                 }
                 onLoadError(throwable);
             }
         });
     }
 
-    private void onItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes dataList directly, the same list the adapter was built over.
         onRecordLoaded(dataList.get(position));
     }
 
     private void appendRecords(B bean) {
         dataList.addAll(bean.getRecords());
-        adapter.d();
-        adapter.k();
+        adapter.notifyDataSetChanged();
+        adapter.loadMoreComplete();
         // Swipe refresh was disabled in loadMore so a refresh cannot overlap an append. It is
         // re-enabled here and in onError.
         refreshLayout.setEnabled(true);
@@ -127,26 +128,26 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
         // Resetting the index makes the next loadMore request page 2.
         pageIndex = 1;
         dataList.addAll(bean.getRecords());
-        adapter.a(dataList);
-        adapter.d();
+        adapter.setNewData(dataList);
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
-        adapter.d(true);
+        adapter.setEnableLoadMore(true);
     }
 
     private void initAdapter() {
         // The adapter gets this same list object. Appends and clears change it in place.
         dataList = new ArrayList<>();
         adapter = createAdapter(dataList);
-        adapter.c(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter.e(true);
+        adapter.setHeaderAndEmpty(true);
         recyclerView.setAdapter(adapter);
         if (emptyView != null) {
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
         }
         if (footerView != null) {
-            adapter.b(footerView);
+            adapter.addHeaderView(footerView);
         }
     }
 
@@ -157,15 +158,15 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
 
     private void bindListeners() {
         refreshLayout.setOnRefreshListener(this::refresh);
-        adapter.a(this::loadMore, recyclerView);
-        adapter.a((com.b.a.a.a.a_2.b_2) (adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     private void loadMore() {
         // Stops once the loaded count reaches total. With a total of 23, pages 1 to 3 bring 23
         // records and page 4 is never requested. A total of 0 stops at once.
         if (dataList.size() >= total) {
-            adapter.j();
+            adapter.loadMoreEnd();
         } else {
             refreshLayout.setEnabled(false);
             // The index advances before the request is sent, and onError leaves it unchanged.

@@ -24,15 +24,15 @@ import java.util.List;
 
 public class GuideActivity extends AppCompatActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.mViewPager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.point1)
     ImageView point1;
-    @BindView
+    @BindView(R.id.point2)
     ImageView point2;
-    @BindView
+    @BindView(R.id.point3)
     ImageView point3;
-    @BindView
+    @BindView(R.id.btn_back)
     Button btnBack;
 
     private View pageOne;
@@ -81,14 +81,14 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter();
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPxels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPxels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         updatePointIndicators(true, false, false);
@@ -106,7 +106,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -134,7 +134,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             ((ViewPager) container).removeView(pageViews.get(position));
         }
@@ -157,7 +157,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
         PreferenceUtils.putBoolean(GuideActivity.this, "share_is_first", false);
-        ErrorHandler.init(this);
+        ErrorHandler.setStatusBarTransparent(this);
         initPager();
     }
 }

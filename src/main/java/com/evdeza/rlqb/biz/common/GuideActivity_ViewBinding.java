@@ -17,11 +17,11 @@ public class GuideActivity_ViewBinding implements Unbinder {
     public GuideActivity_ViewBinding(GuideActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.a(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-        target.point1 = Utils.a(source, R.id.point1, "field 'point1'", ImageView.class);
-        target.point2 = Utils.a(source, R.id.point2, "field 'point2'", ImageView.class);
-        target.point3 = Utils.a(source, R.id.point3, "field 'point3'", ImageView.class);
-        target.btnBack = Utils.a(source, R.id.btn_back, "field 'btnBack'", Button.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        target.point1 = Utils.findRequiredViewAsType(source, R.id.point1, "field 'point1'", ImageView.class);
+        target.point2 = Utils.findRequiredViewAsType(source, R.id.point2, "field 'point2'", ImageView.class);
+        target.point3 = Utils.findRequiredViewAsType(source, R.id.point3, "field 'point3'", ImageView.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", Button.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.aa;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-import com.google.android.exoplayer2.upstream.v;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.util.CacheFileUtils;
@@ -36,13 +36,13 @@ import java.io.File;
 
 public class PlayVideoActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.apv_player)
     PlayerView apvPlayer;
-    @BindView
+    @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
-    @BindView
+    @BindView(R.id.apv_title)
     ConstraintLayout ltClTitle;
-    @BindView
+    @BindView(R.id.apv_pb_loading)
     ProgressBar apvPbLoading;
 
     private ExoPlayer player;
@@ -53,7 +53,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         public static SimpleCache getCache(Context context, String key) {
             if (cache == null) {
                 cache = new SimpleCache(ensureDirectory(CacheFileUtils.getCacheDirectory(context) + "/" + key),
-                        new NoOpCacheEvictor(), new com.google.android.exoplayer2.c.c_2(context));
+                        new NoOpCacheEvictor(), new com.google.android.exoplayer2.database.ExoDatabaseProvider(context));
             }
             return cache;
         }
@@ -83,16 +83,16 @@ public class PlayVideoActivity extends AppCompatActivity {
         CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
         cacheDataSourceFactory.setCache(simpleCache);
         cacheDataSourceFactory.setUpstreamDataSourceFactory(dataSourceFactory);
-        cacheDataSourceFactory.setCacheReadDataSourceFactory(new v.a_2());
+        cacheDataSourceFactory.setCacheReadDataSourceFactory(new FileDataSource.Factory());
         cacheDataSourceFactory.setCacheWriteDataSinkFactory(cacheSinkFactory);
         cacheDataSourceFactory.setFlags(3);
         // 创建媒体源并设置
         MediaItem mediaItem = MediaItem.fromUri(url);
-        aa mediaSource = new aa.a_2(cacheDataSourceFactory)
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory)
                 .createMediaSource(mediaItem);
         // 设置媒体源给播放器
         player.setMediaSource(mediaSource);
-        player.addListener(new Player.c_2() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onIsLoadingChanged(boolean isLoading) {}
 
@@ -112,7 +112,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         player.play();
     }
 
-    @OnClick
+    @OnClick(R.id.lt_iv_back)
     public void onClick() {
         finish();
     }

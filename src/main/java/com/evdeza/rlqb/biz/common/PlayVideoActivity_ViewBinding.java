@@ -22,11 +22,11 @@ public class PlayVideoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.apvPlayer = Utils.a(source, R.id.apv_player, "field 'apvPlayer'", PlayerView.class);
-        target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-        target.ltClTitle = Utils.a(source, R.id.apv_title, "field 'ltClTitle'", ConstraintLayout.class);
-        target.apvPbLoading = Utils.a(source, R.id.apv_pb_loading, "field 'apvPbLoading'", ProgressBar.class);
-        view = Utils.a(source, R.id.lt_iv_back, "method 'onClick'");
+        target.apvPlayer = Utils.findRequiredViewAsType(source, R.id.apv_player, "field 'apvPlayer'", PlayerView.class);
+        target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+        target.ltClTitle = Utils.findRequiredViewAsType(source, R.id.apv_title, "field 'ltClTitle'", ConstraintLayout.class);
+        target.apvPbLoading = Utils.findRequiredViewAsType(source, R.id.apv_pb_loading, "field 'apvPbLoading'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

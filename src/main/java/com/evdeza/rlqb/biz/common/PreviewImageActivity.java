@@ -15,12 +15,12 @@ import com.evdeza.rlqb.view.ZoomImageView;
 
 public class PreviewImageActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.api_ziv_image)
     ZoomImageView apiZivImage;
-    @BindView
+    @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
 
-    @OnClick
+    @OnClick(R.id.lt_iv_back)
     public void onClick() {
         finish();
     }

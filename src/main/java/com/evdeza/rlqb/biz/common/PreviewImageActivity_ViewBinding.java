@@ -19,9 +19,9 @@ public class PreviewImageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-        target.apiZivImage = Utils.a(source, R.id.api_ziv_image, "field 'apiZivImage'", ZoomImageView.class);
-        view = Utils.a(source, R.id.lt_iv_back, "method 'onClick'");
+        target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+        target.apiZivImage = Utils.findRequiredViewAsType(source, R.id.api_ziv_image, "field 'apiZivImage'", ZoomImageView.class);
+        view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

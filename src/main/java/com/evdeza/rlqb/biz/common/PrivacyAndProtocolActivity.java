@@ -23,9 +23,9 @@ import com.evdeza.rlqb.R;
 
 public class PrivacyAndProtocolActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.apap_webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
 
     /**
@@ -89,7 +89,7 @@ public class PrivacyAndProtocolActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.lt_iv_back)
     public void onClick() {
         finish();
     }

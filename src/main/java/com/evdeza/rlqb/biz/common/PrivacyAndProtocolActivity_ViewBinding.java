@@ -19,9 +19,9 @@ public class PrivacyAndProtocolActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-        target.webView = Utils.a(source, R.id.apap_webView, "field 'webView'", WebView.class);
-        view = Utils.a(source, R.id.lt_iv_back, "method 'onClick'");
+        target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.apap_webView, "field 'webView'", WebView.class);
+        view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

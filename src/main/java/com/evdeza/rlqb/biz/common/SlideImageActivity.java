@@ -20,14 +20,14 @@ import java.util.List;
 
 public class SlideImageActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
-    @BindView
+    @BindView(R.id.asi_vp_images)
     ViewPager vpImages;
 
     private PagerAdapter adapter;
     private List<String> imageUrls = new ArrayList<>();
-    @OnClick
+    @OnClick({R.id.lt_iv_back, R.id.lt_tv_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lt_iv_back:

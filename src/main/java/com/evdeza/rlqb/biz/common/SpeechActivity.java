@@ -55,7 +55,7 @@ public class SpeechActivity extends AppCompatActivity {
     /**
      * Only the back arrow is handled. This activity's binding wires no other id to onClick.
      */
-    @OnClick
+    @OnClick(R.id.lt_iv_back)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lt_iv_back:

@@ -88,7 +88,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
     }
 
     private void clearCache() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         new Thread() {
             @Override
             public void run() {
@@ -115,7 +115,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
                 activityRef.get().aaaTvCacheSize.setText(s);
             } else if (msg.what == 2) {
                 activityRef.get().calculateCacheSize();
-                activityRef.get().loadingDialog.dismissLoading();
+                activityRef.get().loadingDialog.dismiss();
                 Toast.makeText(activityRef.get(), "缓存已清除", Toast.LENGTH_LONG).show();
             }
         }
@@ -130,7 +130,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
         loadingDialog = new LoadingDialog(this);
         aaaTvCacheSize.setText("正在计算");
         calculateCacheSize();
-        userId = PreferenceUtils.getString4(this, "user_id");
+        userId = PreferenceUtils.getString3(this, "user_id", "");
         if ("police".equals(PreferenceUtils.getString4(this, "role_type"))) {
             abaGpLogoff.setVisibility(View.GONE);
         }
@@ -182,7 +182,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
 
                 @Override
                 public void onUpdate() {
-                    AboutAppPermissionHelper.requestStoragePermission(AboutAppActivity.this);
+                    StoragePermissionHelper.requestStoragePermission(AboutAppActivity.this);
                 }
 
                 @Override
@@ -252,7 +252,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AboutAppPermissionHelper.onStoragePermissionResult(this, requestCode, grantResults);
+        StoragePermissionHelper.onStoragePermissionResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class AboutAppActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.abaTvAppVersion = Utils.a(source, R.id.aba_tv_appVersion, "field 'abaTvAppVersion'", TextView.class);
-        target.aaaTvUpdateTip = Utils.a(source, R.id.aaa_tv_updateTip, "field 'aaaTvUpdateTip'", TextView.class);
-        target.abaGpLogoff = Utils.a(source, R.id.aba_gp_logoff, "field 'abaGpLogoff'", Group.class);
-        target.aaaTvCacheSize = Utils.a(source, R.id.aaa_tv_cacheSize, "field 'aaaTvCacheSize'", TextView.class);
+        target.abaTvAppVersion = Utils.findRequiredViewAsType(source, R.id.aba_tv_appVersion, "field 'abaTvAppVersion'", TextView.class);
+        target.aaaTvUpdateTip = Utils.findRequiredViewAsType(source, R.id.aaa_tv_updateTip, "field 'aaaTvUpdateTip'", TextView.class);
+        target.abaGpLogoff = Utils.findRequiredViewAsType(source, R.id.aba_gp_logoff, "field 'abaGpLogoff'", Group.class);
+        target.aaaTvCacheSize = Utils.findRequiredViewAsType(source, R.id.aaa_tv_cacheSize, "field 'aaaTvCacheSize'", TextView.class);
         view = Utils.findRequiredView(source, R.id.aaa_iv_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

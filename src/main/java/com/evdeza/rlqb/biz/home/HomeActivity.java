@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.home;
 
-import a.a.b.a_2;
-import a.a.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -19,10 +19,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ import java.util.Map;
  * Home screen with four tab fragments in a pager that a bottom navigation bar drives. On start it
  * may offer to resume a patrol that ended unexpectedly.
  */
-public class HomeActivity extends c_2 {
+public class HomeActivity extends AppCompatActivity {
 
     @BindView(R.id.ah_bnv_bottomTab)
     MyBottomNavigationView ahBnvBottomTab;
@@ -59,14 +59,14 @@ public class HomeActivity extends c_2 {
      * Filled once in onCreate. The add order must match the page indices 0 to 3 that selectTab
      * uses.
      */
-    private List<d_2> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
     /**
      * Time in ms of the last back press that showed the exit toast. Starting at 0 means the first
      * press always shows the toast.
      */
     private long lastBackPressTime = 0;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Continuing relaunches the patrol screen. Declining sets patrolState to "giveUp", so onCreate
@@ -130,11 +130,11 @@ public class HomeActivity extends c_2 {
      * check runs again on the next launch.
      */
     private void checkUnfinishedPatrol() {
-        String taskId = PreferenceUtils.getString4(this, "patrolTaskId");
+        String taskId = PreferenceUtils.getString3(this, "patrolTaskId", "");
         Map<String, Object> params = new HashMap<>();
         params.put("id", taskId);
-        l detailCall = RetrofitClient.getApiService().getTaskDetail(params);
-        disposables.a(RequestHelper.subscribeNormal(detailCall, new RequestHelper.ResultCallback<TaskDetailBean>() {
+        Observable detailCall = RetrofitClient.getApiService().getTaskDetail(params);
+        disposables.add(RequestHelper.subscribeNormal(detailCall, new RequestHelper.ResultCallback<TaskDetailBean>() {
             @Override
             public void onSuccess(TaskDetailBean taskBean) {
                 TaskDetailBean.TaskBean data = taskBean.getTask();
@@ -161,7 +161,7 @@ public class HomeActivity extends c_2 {
             return;
         }
 
-        final b_2 dialog = new b_2.a_2(this, R.style.dialogTransparent).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialogTransparent).create();
         // Touches outside the dialog do not close it; only the close icon does.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -178,7 +178,7 @@ public class HomeActivity extends c_2 {
         TextView contentTv = contentView.findViewById(R.id.dhh_tv_content);
         contentTv.setText(contentBuilder);
 
-        dialog.a(contentView);
+        dialog.setView(contentView);
         dialog.show();
 
         contentView.findViewById(R.id.dhh_iv_close).setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class HomeActivity extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //取消viewpage左右滑动切换,通过tab切换
         ahVpFragment.setScanScroll(false);
@@ -252,17 +252,17 @@ public class HomeActivity extends c_2 {
         // A limit equal to the page count keeps all four fragments alive, so switching tabs does
         // not rebuild them.
         ahVpFragment.setOffscreenPageLimit(fragments.size());
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         // The adapter hands out the instances in fragments, so the list must be complete before
         // the adapter is set.
-        ahVpFragment.setAdapter(new n(j(), 1) {
+        ahVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public d_2 a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         });

@@ -18,8 +18,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
-    target.ahBnvBottomTab = butterknife.a.b_2.a(source, R.id.ah_bnv_bottomTab, "field 'ahBnvBottomTab'", MyBottomNavigationView.class);
-    target.ahVpFragment = butterknife.a.b_2.a(source, R.id.ah_vp_fragment, "field 'ahVpFragment'", FragmentViewPager.class);
+    target.ahBnvBottomTab = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ah_bnv_bottomTab, "field 'ahBnvBottomTab'", MyBottomNavigationView.class);
+    target.ahVpFragment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ah_vp_fragment, "field 'ahVpFragment'", FragmentViewPager.class);
   }
 
   @Override

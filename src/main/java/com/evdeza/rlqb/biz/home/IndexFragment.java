@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.home;
 
-import a.a.b.a_2;
-import a.a.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -47,7 +47,7 @@ import java.util.Map;
  * Home tab. It shows a paged list of recommended news under a header of shortcut buttons, and
  * offers QR scanning to bind a police officer, an emergency call and a report entry.
  */
-public class IndexFragment extends d_2 implements View.OnClickListener {
+public class IndexFragment extends Fragment implements View.OnClickListener {
     private String param1;
     private String param2;
 
@@ -57,7 +57,7 @@ public class IndexFragment extends d_2 implements View.OnClickListener {
      */
     private int scanRequestCode = 111;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private View rootView;
 
@@ -105,8 +105,8 @@ public class IndexFragment extends d_2 implements View.OnClickListener {
         params.put("type", "messenger");
         params.put("userId", userId); //要绑定的人的id
         params.put("codeInfo", codedContent); //警察的code
-        l call = RetrofitClient.getApiService().bindReferences(params);
-        disposables.a(RequestHelper.subscribeNormal(call,
+        Observable call = RetrofitClient.getApiService().scanQrcode(params);
+        disposables.add(RequestHelper.subscribeNormal(call,
                 new RequestHelper.ResultCallback<ReferencesBean>() {
                     @Override
                     public void onSuccess(ReferencesBean result) {
@@ -154,12 +154,12 @@ public class IndexFragment extends d_2 implements View.OnClickListener {
             // The list requests with recommend=1 and loads pages through getNewsList.
             recommendList = new BasePagingList<NewsBean, NewsBean.RecordsBean>() {
                 private void requestRecommend(Map params, RequestHelper.ResultCallback callback) {
-                    l recommendCall = RetrofitClient.getApiService().getNewsList(params);
-                    disposables.a(RequestHelper.subscribeNormal(recommendCall, callback));
+                    Observable recommendCall = RetrofitClient.getApiService().getNewsList(params);
+                    disposables.add(RequestHelper.subscribeNormal(recommendCall, callback));
                 }
 
                 @Override
-                protected com.b.a.a.a.a_2 createAdapter(List<NewsBean.RecordsBean> records) {
+                protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter(List<NewsBean.RecordsBean> records) {
                     return new NewsListAdapter(IndexFragment.this, R.layout.item_news, records);
                 }
 
@@ -216,11 +216,16 @@ public class IndexFragment extends d_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.lifh_btn_involveTerror:
+            case R.id.lifh_btn_involveStable:
+            case R.id.lifh_btn_criminal:
+            case R.id.lifh_btn_publicSafety:
+            case R.id.lifh_btn_hiddenDanger:
             case R.id.lifh_btn_report:
                 if (!userId.isEmpty()) {
                     Intent intent = new Intent(getActivity(), MessageReportActivity.class);
                     intent.putExtra("launchType", "add");
-                    intent.putExtra("pivotalWord", "6");
+                    intent.putExtra("pivotalWord", getPivotalWord(v.getId()));
                     startActivity(intent);
                 } else {
                     showLoginDialog();
@@ -232,6 +237,27 @@ public class IndexFragment extends d_2 implements View.OnClickListener {
             case R.id.home_iv_scan:
                 IndexPermissionHelper.requestCameraStorage(this);
                 break;
+        }
+    }
+
+    /**
+     * The report category each header button preselects, as MessageReportActivity reads it: "1"
+     * 涉恐, "2" 涉稳, "3" 刑事, "4" 治安, "5" 隐患, and "6" 其他 for the plain report button.
+     */
+    private String getPivotalWord(int buttonId) {
+        switch (buttonId) {
+            case R.id.lifh_btn_involveTerror:
+                return "1";
+            case R.id.lifh_btn_involveStable:
+                return "2";
+            case R.id.lifh_btn_criminal:
+                return "3";
+            case R.id.lifh_btn_publicSafety:
+                return "4";
+            case R.id.lifh_btn_hiddenDanger:
+                return "5";
+            default:
+                return "6";
         }
     }
 
@@ -258,7 +284,7 @@ public class IndexFragment extends d_2 implements View.OnClickListener {
 
         // 警察账号回到警察登录页，其余回到普通登录页
         Class<?> loginClass;
-        if (org.apache.a.a.a_2.c(role_type) && role_type.equals("police")) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(role_type) && role_type.equals("police")) {
             loginClass = PoliceLoginActivity.class;
         } else {
             loginClass = LoginActivity.class;
@@ -332,8 +358,8 @@ public class IndexFragment extends d_2 implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index, container, false);
-        unbinder = ButterKnife.a(this, rootView);
-        userId = PreferenceUtils.getString4(rootView.getContext(), "user_id");
+        unbinder = ButterKnife.bind(this, rootView);
+        userId = PreferenceUtils.getString3(rootView.getContext(), "user_id", "");
 
         setupHeaderAndList();
 

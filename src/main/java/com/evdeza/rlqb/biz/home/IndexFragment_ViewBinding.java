@@ -19,8 +19,8 @@ public class IndexFragment_ViewBinding implements Unbinder {
   public IndexFragment_ViewBinding(IndexFragment target, View source) {
     this.target = target;
 
-    target.fiRvList = butterknife.a.b_2.a(source, R.id.fi_rv_list, "field 'fiRvList'", RecyclerView.class);
-    target.fiSrfRefresh = butterknife.a.b_2.a(source, R.id.fi_srf_refresh, "field 'fiSrfRefresh'", SwipeRefreshLayout.class);
+    target.fiRvList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fi_rv_list, "field 'fiRvList'", RecyclerView.class);
+    target.fiSrfRefresh = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fi_srf_refresh, "field 'fiSrfRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -22,16 +22,16 @@ final class IndexPermissionHelper {
         switch (requestCode) {
             case 2: {
                 //检查权限授权情况
-                if (d.a.b_2
-                        .a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils
+                        .verifyPermissions(grantResults)) {
                     host.callPolice();
                 }
                 break;
             }
             case 3: {
                 //检查权限授权情况
-                if (d.a.b_2
-                        .a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils
+                        .verifyPermissions(grantResults)) {
                     host.startScan();
                 }
                 break;
@@ -44,7 +44,7 @@ final class IndexPermissionHelper {
      */
     static void requestCallPhone(IndexFragment host) {
         // 判断是否有拨打电话权限
-        if (d.a.b_2.a(host.requireActivity(), CALL_PHONE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(host.requireActivity(), CALL_PHONE_PERMISSIONS)) {
             //有拨打电话权限，直接拨打
             host.callPolice();
         } else {
@@ -58,7 +58,7 @@ final class IndexPermissionHelper {
      */
     static void requestCameraStorage(IndexFragment host) {
         // 判断是否有相机和读内存权限
-        if (d.a.b_2.a(host.requireActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(host.requireActivity(), CAMERA_STORAGE_PERMISSIONS)) {
             //有拍照权限和文件访问权限，直接开启扫描
             host.startScan();
         } else {

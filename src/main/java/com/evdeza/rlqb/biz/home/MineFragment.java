@@ -132,9 +132,9 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
      */
     private void initView() {
         loadingDialog = new LoadingDialog(getActivity(), "请稍候");
-        PreferenceUtils.getString(getActivity(), "user_nick_name");
-        String code = PreferenceUtils.getString(getActivity(), "user_code");
-        avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar");
+        PreferenceUtils.getString4(getActivity(), "user_nick_name");
+        String code = PreferenceUtils.getString4(getActivity(), "user_code");
+        avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
         if (userId.isEmpty()) {
             fmTvUserCode.setText("暂未登录");
         } else {
@@ -142,9 +142,9 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         }
         fmTvUserGrade.setText("等级：");
         RequestBuilder<Drawable> builder;
-        if (org.apache.a.a.a_2.c(avatarUrl)){
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarUrl)){
             avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://files.example/" + avatarUrl;
-            builder = Glide.with(this).load(avatarUrl).b(R.drawable.avatar);
+            builder = Glide.with(this).load(avatarUrl).placeholder(R.drawable.avatar);
         } else {
             // No usable avatar stored, so the bundled default image is shown.
             builder = Glide.with(this).load(R.drawable.avatar);
@@ -167,13 +167,13 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         menuItems.add(new MineItemBean(false, "", "退出", R.drawable.icon_exit, false, "tc"));
         // Regular rows use item_mine and separators use item_mine_blank.
         MineItemAdapter adapter = new MineItemAdapter(R.layout.item_mine, R.layout.item_mine_blank, menuItems);
-        adapter.c(fmRvItems);
+        adapter.bindToRecyclerView(fmRvItems);
         fmRvItems.setItemAnimator(new DefaultItemAnimator());
         fmRvItems.setLayoutManager(new LinearLayoutManager(getContext()));
         fmRvItems.setAdapter(adapter);
-        adapter.a(new com.b.a.a.a.a_2.b_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Toast toast;
                 // The position indexes menuItems directly, so this list must stay the adapter's
                 // data. A separator's empty tag matches no case, so tapping it does nothing.
@@ -325,14 +325,14 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         PreferenceUtils.putString(getActivity(), "user_refresh_token", null);
         // Must be read before the next line clears it, or the police branch below could never be
         // taken.
-        String roleType = PreferenceUtils.getString(getActivity(), "role_type");
+        String roleType = PreferenceUtils.getString4(getActivity(), "role_type");
         PreferenceUtils.putString(getActivity(), "role_type", null);
         PreferenceUtils.putString(getActivity(), "police_role", null);
         PreferenceUtils.putString(getActivity(), "user_login_type", null);
         Class<? extends Activity> cls;
         // Only the role "police" leads to PoliceLoginActivity. A missing or other role goes to
         // LoginActivity.
-        if (org.apache.a.a.a_2.c(roleType)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(roleType)) {
             if (roleType.equals("police")) {
                 cls = PoliceLoginActivity.class;
             } else {
@@ -377,7 +377,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
     }
 
     @Override
-    public Intent getViewIntent() {
+    public Intent getIntent2() {
         return null;
     }
 
@@ -387,9 +387,9 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         // A cancelled edit or sign-in leaves the avatar and sign-in state untouched.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                PreferenceUtils.getString(getActivity(), "user_nick_name");
+                PreferenceUtils.getString4(getActivity(), "user_nick_name");
                 // The "" default keeps startsWith from being called on a missing value.
-                avatarUrl = PreferenceUtils.getStringOrDefault(getActivity(), "user_avatar", "");
+                avatarUrl = PreferenceUtils.getString3(getActivity(), "user_avatar", "");
                 avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://files.example/" + avatarUrl;
                 Glide.with(this).load(avatarUrl).into(fmIvHead);
             } else if (requestCode == 2) { // 签到
@@ -459,7 +459,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         // Binding must come before initPresenter, because initView writes to the bound views.
         unbinder = ButterKnife.bind(this, view);
         // Must be set before initPresenter, because initView checks it.
-        userId = PreferenceUtils.getString(getActivity(), "user_id");
+        userId = PreferenceUtils.getString3(getActivity(), "user_id", "");
         initPresenter();
         return view;
     }
@@ -477,33 +477,33 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MineFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        MinePermissionHelper.onPermissionResult(this, requestCode, grantResults);
     }
 
     /**
      * Uses two layouts: separator rows go through convertItem and regular rows through fillItem.
      */
-    class MineItemAdapter extends com.b.a.a.a.b_2 {
+    class MineItemAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter {
         public MineItemAdapter(int layoutResId, int blankLayoutId, List<MineItemBean> data) {
             super(layoutResId, blankLayoutId, data);
         }
 
         // Blank separator rows
         @Override
-        protected void a(com.b.a.a.a.c_2 helper, com.b.a.a.a.b.a_2 item) {
+        protected void convertHead(com.chad.library.adapter.base.BaseViewHolder helper, com.chad.library.adapter.base.entity.SectionEntity item) {
             convertItem(helper, (MineItemBean) item);
         }
 
         /**
          * Separator rows carry no title or icon, so nothing is filled in.
          */
-        protected void convertItem(com.b.a.a.a.c_2 helper, MineItemBean item) {
+        protected void convertItem(com.chad.library.adapter.base.BaseViewHolder helper, MineItemBean item) {
 
         }
 
         // Regular menu rows
         @Override
-        protected void a(com.b.a.a.a.c_2 helper, Object item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
             fillItem(helper, (MineItemBean) item);
         }
 
@@ -511,10 +511,10 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
          * Sets the title, icon and trailing divider from the bean, as given when menuItems was
          * built.
          */
-        protected void fillItem(com.b.a.a.a.c_2 helper, MineItemBean item) {
-            helper.a(R.id.im_tv_title, item.getTitle());
-            helper.b(R.id.im_iv_icon, item.getImgRes());
-            helper.c(R.id.im_divider, item.isShowDivider());
+        protected void fillItem(com.chad.library.adapter.base.BaseViewHolder helper, MineItemBean item) {
+            helper.setText(R.id.im_tv_title, item.getTitle());
+            helper.setImageResource(R.id.im_iv_icon, item.getImgRes());
+            helper.setVisible(R.id.im_divider, item.isShowDivider());
         }
     }
 }

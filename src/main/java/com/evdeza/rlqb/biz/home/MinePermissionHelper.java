@@ -17,8 +17,8 @@ final class MinePermissionHelper {
         switch (requestCode) {
             case 9: {
                 //检查权限授权情况
-                if (d.a.b_2
-                        .a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils
+                        .verifyPermissions(grantResults)) {
                     host.openScan();
                 }
                 break;

@@ -83,13 +83,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setUserAgentString("User-Agent:Android");
         webSetting.setDomStorageEnabled(true);
-        // The app cache is kept under the application's own cache directory.
-        String cacheDirPath = getApplicationContext().getCacheDir().getAbsolutePath();
-        andWvWebView.getSettings().setAppCachePath(cacheDirPath);
         andWvWebView.getSettings().setAllowFileAccess(true);
 
-        //装载缓存数据
-        andWvWebView.getSettings().setAppCacheEnabled(true);
         //设置混合模式，对http和https的处理，这里设置能够同时支持
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             andWvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -101,8 +96,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
      * is concatenated as the text "null".
      */
     private void loadDetailPage(){
-        loadingDialog.showLoading();
-        String detailPageSrc = "https://news.example/pages/details/details?id=" + getIntent().getStringExtra("id") + "&token=" + PreferenceUtils.getString(this, "user_token");
+        loadingDialog.show();
+        String detailPageSrc = "https://news.example/pages/details/details?id=" + getIntent().getStringExtra("id") + "&token=" + PreferenceUtils.getString4(this, "user_token");
         andWvWebView.loadUrl(detailPageSrc);
 
         andWvWebView.setWebViewClient(new WebViewClient() {
@@ -114,8 +109,10 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(detailPageSrc);// 如果不需要其他对点击链接事件的处理返回true，否则返回false
-
+                String url = request.getUrl().toString();
+                if (isSameOrigin(url, detailPageSrc)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
@@ -147,7 +144,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 // RESULT_OK here makes NewsFragment refresh the current category when this page
                 // closes.
                 if (newProgress == 100) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     setResult(RESULT_OK);
                 }
                 super.onProgressChanged(view, newProgress);

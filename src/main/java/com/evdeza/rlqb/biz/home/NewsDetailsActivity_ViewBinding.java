@@ -25,7 +25,7 @@ public class NewsDetailsActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.lt_iv_back, "field 'ltIvBack' and method 'onClick'");
-        target.ltIvBack = Utils.b(view, R.id.lt_iv_back, "field 'ltIvBack'", ImageView.class);
+        target.ltIvBack = Utils.castView(view, R.id.lt_iv_back, "field 'ltIvBack'", ImageView.class);
         ivBackView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap calls onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class NewsDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lt_tv_back, "field 'ltTvBack' and method 'onClick'");
-        target.ltTvBack = Utils.b(view, R.id.lt_tv_back, "field 'ltTvBack'", TextView.class);
+        target.ltTvBack = Utils.castView(view, R.id.lt_tv_back, "field 'ltTvBack'", TextView.class);
         tvBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,8 +43,8 @@ public class NewsDetailsActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.andWvWebView = Utils.a(source, R.id.and_wv_webView, "field 'andWvWebView'", WebView.class);
-        target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+        target.andWvWebView = Utils.findRequiredViewAsType(source, R.id.and_wv_webView, "field 'andWvWebView'", WebView.class);
+        target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.home;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,7 +68,7 @@ public class NewsFragment extends Fragment {
     /** 每个类目独立状态: key = 二级类目ID */
     Map<String, PageState> pageStates;
 
-    private a.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public NewsFragment() {
     }
@@ -100,7 +100,7 @@ public class NewsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_news, container, false);
         unbinder = ButterKnife.bind(this, root);
 
-        userId = PreferenceUtils.getString(root.getContext(), "user_id");
+        userId = PreferenceUtils.getString3(root.getContext(), "user_id", "");
 
         setupViews();
 
@@ -116,12 +116,12 @@ public class NewsFragment extends Fragment {
         if (firstTab == null || secondaryTab == null) {
             return null;
         }
-        int firstTabPosition = firstTab.c();
+        int firstTabPosition = firstTab.getPosition();
         TabBean tab = tabs.get(firstTabPosition);
         String tabValue = tab.getValue();
         List<SecondaryTabBean> secondaryTabs = secondaryTabsByTab.get(tabValue);
         return secondaryTabs
-                .get(secondaryTab.c()).getId();
+                .get(secondaryTab.getPosition()).getId();
     }
 
     /**
@@ -138,18 +138,18 @@ public class NewsFragment extends Fragment {
     /**
      * Empty listener, so the anonymous subclasses override only the callbacks they need.
      */
-    class TabSelectAdapter implements TabLayout.c_2 {
+    class TabSelectAdapter implements TabLayout.OnTabSelectedListener {
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
     }
@@ -173,9 +173,9 @@ public class NewsFragment extends Fragment {
         secondaryTabsByTab = new HashMap<>();
         pageStates = new HashMap<>();
         requestParams = new HashMap<>();
-        disposables = new a.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         newsAdapter = new NewsListAdapter(this, R.layout.item_news, new ArrayList<>());
-        newsAdapter.c(fnRlNewsList);
+        newsAdapter.bindToRecyclerView(fnRlNewsList);
         fnRlNewsList.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
         fnRlNewsList.setLayoutManager(layoutManager
@@ -186,9 +186,9 @@ public class NewsFragment extends Fragment {
         View emptyView = View.inflate(getActivity(), R.layout.layout_records_empty, null);
         TextView emptyViewText = emptyView.findViewById(R.id.lre_tv_text);
         emptyViewText.setText("没有新闻");
-        newsAdapter.d(emptyView);
-        newsAdapter.c(false);
-        newsAdapter.a(new com.b.a.a.a.a_2.d_2() {
+        newsAdapter.setEmptyView(emptyView);
+        newsAdapter.setEnableLoadMore(false);
+        newsAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     loadMore(getCurrentCategory());
@@ -204,17 +204,17 @@ public class NewsFragment extends Fragment {
 
         newsPresenter = (payload, callback) -> requestNews(payload, callback);
 
-        newsAdapter.a((com.b.a.a.a.a_2.b_2) this::onNewsItemClick);
+        newsAdapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this::onNewsItemClick);
 
         loadTabs();
 
-        fnTlTab.a(new TabSelectAdapter() {
+        fnTlTab.addOnTabSelectedListener(new TabSelectAdapter() {
                 @Override
-                public void a(TabLayout.Tab selectedTab) {
-                    int position = selectedTab.c();
-                    fnTlSecondaryTab.c();
-                    newsAdapter.m().clear();
-                    newsAdapter.d();
+                public void onTabSelected(TabLayout.Tab selectedTab) {
+                    int position = selectedTab.getPosition();
+                    fnTlSecondaryTab.removeAllTabs();
+                    newsAdapter.getData().clear();
+                    newsAdapter.notifyDataSetChanged();
                     TabBean tabBean = tabs.get(position);
                     String tabValue = tabBean.getValue();
                     List<SecondaryTabBean> secondaryTabBeans = secondaryTabsByTab.get(tabValue);
@@ -224,13 +224,13 @@ public class NewsFragment extends Fragment {
                     if (secondaryTabBeans != null) {
                         fnTlSecondaryTab.setVisibility(View.VISIBLE);
                         for (SecondaryTabBean secondaryTab : secondaryTabBeans) {
-                            TabLayout.Tab newSecondaryTab = fnTlSecondaryTab.a()
-                                    .a(secondaryTab.getName());
-                            fnTlSecondaryTab.a(newSecondaryTab);
+                            TabLayout.Tab newSecondaryTab = fnTlSecondaryTab.newTab()
+                                    .setText(secondaryTab.getName());
+                            fnTlSecondaryTab.addTab(newSecondaryTab);
                         }
 
                         // 根据记录的 selectedSecondaryIndex 切换到对应的二级 tab
-                        fnTlSecondaryTab.c(fnTlSecondaryTab.a(tabBean.getSelectedSecondaryIndex()));
+                        fnTlSecondaryTab.selectTab(fnTlSecondaryTab.getTabAt(tabBean.getSelectedSecondaryIndex()));
                     } else {
                         fnTlSecondaryTab.setVisibility(View.GONE);
                         loadSecondaryTabs(tabValue);
@@ -240,8 +240,8 @@ public class NewsFragment extends Fragment {
                 // The secondary index and scroll position are saved before switching away, so the
                 // selection branch above can restore them.
                 @Override
-                public void b(TabLayout.Tab unselectedTab) {
-                    int position = unselectedTab.c();
+                public void onTabUnselected(TabLayout.Tab unselectedTab) {
+                    int position = unselectedTab.getPosition();
 
                     TabBean tabBean = tabs.get(position);
                     // 记录一级 tab 的选中位置：二级 tab position
@@ -257,7 +257,7 @@ public class NewsFragment extends Fragment {
                     PageState state = pageStates.get(categoryId);
 
                     if (state != null) {
-                        state.scrollPosition = layoutManager.o();
+                        state.scrollPosition = layoutManager.findFirstVisibleItemPosition();
                         View firstView = fnRlNewsList.getChildAt(0);
                         // The offset is measured from the list's top padding. For example, a first
                         // child at top 40 with padding 16 gives 24.
@@ -268,12 +268,12 @@ public class NewsFragment extends Fragment {
                 }
             });
 
-        fnTlSecondaryTab.a(new TabSelectAdapter() {
+        fnTlSecondaryTab.addOnTabSelectedListener(new TabSelectAdapter() {
                 @Override
-                public void a(TabLayout.Tab selectedTab) {
+                public void onTabSelected(TabLayout.Tab selectedTab) {
 
                     int mainCategorySelected = fnTlTab.getSelectedTabPosition();
-                    TabLayout.Tab mainCategoryTab = fnTlTab.a(mainCategorySelected);
+                    TabLayout.Tab mainCategoryTab = fnTlTab.getTabAt(mainCategorySelected);
 
                     String categoryId = getCategoryId(mainCategoryTab, selectedTab);
 
@@ -281,13 +281,13 @@ public class NewsFragment extends Fragment {
 
                     // A revisited category shows its cached records and skips the request.
                     if (state != null) {
-                        newsAdapter.m().clear();
-                        newsAdapter.m().addAll(state.records);
-                        newsAdapter.d();
+                        newsAdapter.getData().clear();
+                        newsAdapter.getData().addAll(state.records);
+                        newsAdapter.notifyDataSetChanged();
 
                         // Restoring is skipped when no position was recorded.
                         if (state.scrollPosition != RecyclerView.NO_POSITION) {
-                            layoutManager.b(state.scrollPosition, state.scrollOffset);
+                            layoutManager.scrollToPositionWithOffset(state.scrollPosition, state.scrollOffset);
                         }
                     } else {
                         // The state is registered before refresh, because refresh and the fetch
@@ -305,14 +305,14 @@ public class NewsFragment extends Fragment {
                 }
 
                 @Override
-                public void b(TabLayout.Tab unselectedTab) {
+                public void onTabUnselected(TabLayout.Tab unselectedTab) {
 
                     int mainCategorySelected = fnTlTab.getSelectedTabPosition();
-                    TabLayout.Tab mainCategoryTab = fnTlTab.a(mainCategorySelected);
+                    TabLayout.Tab mainCategoryTab = fnTlTab.getTabAt(mainCategorySelected);
                     PageState state = getPageState(mainCategoryTab, unselectedTab);
 
                     if (state != null) {
-                        state.scrollPosition = layoutManager.o();
+                        state.scrollPosition = layoutManager.findFirstVisibleItemPosition();
                         View firstView = fnRlNewsList.getChildAt(0);
                         state.scrollOffset = (firstView != null)
                                 ? firstView.getTop() - fnRlNewsList.getPaddingTop()
@@ -326,10 +326,10 @@ public class NewsFragment extends Fragment {
     /**
      * Details open only when a user id is stored. Request code 1 is checked in onActivityResult.
      */
-    private void onNewsItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+    private void onNewsItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (!userId.isEmpty()) {
             Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
-            intent.putExtra("id", ((NewsBean.RecordsBean)newsAdapter.m().get(position)).getId());
+            intent.putExtra("id", ((NewsBean.RecordsBean)newsAdapter.getData().get(position)).getId());
             startActivityForResult(intent, 1);
         } else {
             Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
@@ -352,8 +352,10 @@ public class NewsFragment extends Fragment {
             state.records.addAll(payload.getRecords());
 
             // 更新RecyclerView中的数据集
-            newsAdapter.d();
-            newsAdapter.k();
+            // The adapter holds its own copy of the records (see replaceNews), so it gets the page too.
+            newsAdapter.getData().addAll(payload.getRecords());
+            newsAdapter.notifyDataSetChanged();
+            newsAdapter.loadMoreComplete();
             fnSrlRefresh.setEnabled(true);
         }
     }
@@ -365,9 +367,9 @@ public class NewsFragment extends Fragment {
     final void loadSecondaryTabs(String tabValue) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", tabValue);
-        l tabBeanApiCall = RetrofitClient
+        Observable tabBeanApiCall = RetrofitClient
                 .getApiService().getSecondaryTabs(params);
-        disposables.a(RequestHelper
+        disposables.add(RequestHelper
                 .call(tabBeanApiCall, new RequestHelper.ResultCallback<List<SecondaryTabBean>>() {
                         @Override
                         public void onSuccess(List<SecondaryTabBean> result) {
@@ -381,11 +383,11 @@ public class NewsFragment extends Fragment {
                             // looks it up whenever a secondary tab is selected.
                             secondaryTabsByTab.put(tabValue, result);
 
-                            fnTlSecondaryTab.c();
+                            fnTlSecondaryTab.removeAllTabs();
                             for (SecondaryTabBean secondaryTab : result) {
-                                TabLayout.Tab newSecondaryTab = fnTlSecondaryTab.a()
-                                        .a(secondaryTab.getName());
-                                fnTlSecondaryTab.a(newSecondaryTab);
+                                TabLayout.Tab newSecondaryTab = fnTlSecondaryTab.newTab()
+                                        .setText(secondaryTab.getName());
+                                fnTlSecondaryTab.addTab(newSecondaryTab);
                             }
                         }
 
@@ -397,26 +399,26 @@ public class NewsFragment extends Fragment {
     }
 
     private void requestNews(Map payload, RequestHelper.ResultCallback<NewsBean> callback) {
-        l collectionApiCall = RetrofitClient
+        Observable collectionApiCall = RetrofitClient
                 .getApiService().getNewsList(payload);
-        disposables.a(RequestHelper.call(collectionApiCall, callback));
+        disposables.add(RequestHelper.call(collectionApiCall, callback));
     }
 
     /**
      * On error nothing is added and the first-level bar stays empty.
      */
     private void loadTabs() {
-        l collectionApiCall = RetrofitClient
+        Observable collectionApiCall = RetrofitClient
                 .getApiService().getNewsTabs();
-        disposables.a(RequestHelper.enqueue(collectionApiCall, new RequestHelper.ResultCallback<List<TabBean>>() {
+        disposables.add(RequestHelper.enqueue(collectionApiCall, new RequestHelper.ResultCallback<List<TabBean>>() {
                 @Override
                 public void onSuccess(List<TabBean> result) {
                     tabs.addAll(result);
                     for (TabBean tabBean : result) {
-                        fnTlTab.a(fnTlTab.a()
-                                .a(tabBean.getLabel()));
+                        fnTlTab.addTab(fnTlTab.newTab()
+                                .setText(tabBean.getLabel()));
                     }
-                    fnTlTab.c(fnTlTab.a(0));
+                    fnTlTab.selectTab(fnTlTab.getTabAt(0));
                 }
 
                 @Override
@@ -452,9 +454,9 @@ public class NewsFragment extends Fragment {
                                   PageState state = pageStates.get(category);
                                   if (state != null) {
                                       fnSrlRefresh.setRefreshing(false);
-                                      newsAdapter.k();
+                                      newsAdapter.loadMoreComplete();
                                       if (state.loadMode == 1) {
-                                          newsAdapter.l();
+                                          newsAdapter.loadMoreFail();
                                       }
                                   }
                               }
@@ -471,10 +473,10 @@ public class NewsFragment extends Fragment {
             state.records.clear();
             state.page = 1;
             state.records.addAll(payload.getRecords());
-            newsAdapter.a(new ArrayList<>(state.records));
-            newsAdapter.d();
+            newsAdapter.setNewData(new ArrayList<>(state.records));
+            newsAdapter.notifyDataSetChanged();
             fnSrlRefresh.setRefreshing(false);
-            newsAdapter.d(true);
+            newsAdapter.setEnableLoadMore(true);
         }
     }
 
@@ -486,7 +488,7 @@ public class NewsFragment extends Fragment {
         PageState state = pageStates.get(category);
 
         if (state != null) {
-            newsAdapter.c(false);
+            newsAdapter.setEnableLoadMore(false);
             state.loadMode = 2;
             fetchPage(1, category);
         } else {
@@ -496,7 +498,7 @@ public class NewsFragment extends Fragment {
 
     private static void requestNewsDirect(Map payload,
             RequestHelper.ResultCallback<NewsBean> callback) {
-        l apiCall = RetrofitClient
+        Observable apiCall = RetrofitClient
                 .getApiService().getNewsList(payload);
         RequestHelper.call(apiCall, callback);
     }
@@ -506,8 +508,8 @@ public class NewsFragment extends Fragment {
      */
     final String getCurrentCategory() {
         int firstRawCategory = fnTlTab.getSelectedTabPosition();
-        TabLayout.Tab firstTab = fnTlTab.a(firstRawCategory);
-        TabLayout.Tab secondaryTab = fnTlSecondaryTab.a(fnTlSecondaryTab.getSelectedTabPosition());
+        TabLayout.Tab firstTab = fnTlTab.getTabAt(firstRawCategory);
+        TabLayout.Tab secondaryTab = fnTlSecondaryTab.getTabAt(fnTlSecondaryTab.getSelectedTabPosition());
         return getCategoryId(firstTab, secondaryTab);
     }
 
@@ -520,7 +522,7 @@ public class NewsFragment extends Fragment {
         PageState state = pageStates.get(category);
         if (state != null) {
             if (state.records.size() >= state.total) {
-                newsAdapter.j();
+                newsAdapter.loadMoreEnd();
             } else {
                 fnSrlRefresh.setEnabled(false);
                 state.page += 1;

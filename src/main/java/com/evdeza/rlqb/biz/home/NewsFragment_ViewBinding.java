@@ -21,10 +21,10 @@ public class NewsFragment_ViewBinding implements Unbinder {
   public NewsFragment_ViewBinding(NewsFragment target, View source) {
     this.target = target;
 
-    target.fnTlTab = Utils.a(source, R.id.fn_tl_tab, "field 'fnTlTab'", TabLayout.class);
-    target.fnTlSecondaryTab = Utils.a(source, R.id.fn_tl_secondaryTab, "field 'fnTlSecondaryTab'", TabLayout.class);
-    target.fnRlNewsList = Utils.a(source, R.id.fn_rl_newsList, "field 'fnRlNewsList'", RecyclerView.class);
-    target.fnSrlRefresh = Utils.a(source, R.id.fn_srl_refresh, "field 'fnSrlRefresh'", SwipeRefreshLayout.class);
+    target.fnTlTab = Utils.findRequiredViewAsType(source, R.id.fn_tl_tab, "field 'fnTlTab'", TabLayout.class);
+    target.fnTlSecondaryTab = Utils.findRequiredViewAsType(source, R.id.fn_tl_secondaryTab, "field 'fnTlSecondaryTab'", TabLayout.class);
+    target.fnRlNewsList = Utils.findRequiredViewAsType(source, R.id.fn_rl_newsList, "field 'fnRlNewsList'", RecyclerView.class);
+    target.fnSrlRefresh = Utils.findRequiredViewAsType(source, R.id.fn_srl_refresh, "field 'fnSrlRefresh'", SwipeRefreshLayout.class);
   }
 
   /**

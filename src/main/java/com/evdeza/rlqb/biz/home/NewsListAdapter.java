@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Binds a news row: title image, date, read count and title.
  */
-public class NewsListAdapter extends com.b.a.a.a.a_2<NewsBean.RecordsBean, com.b.a.a.a.c_2> {
+public class NewsListAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<NewsBean.RecordsBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     /**
      * Held weakly so the adapter does not keep the fragment alive.
@@ -42,12 +42,12 @@ public class NewsListAdapter extends com.b.a.a.a.a_2<NewsBean.RecordsBean, com.b
     }
 
     @Override
-    protected void a(com.b.a.a.a.c_2 helper, NewsBean.RecordsBean item) {
-        ImageView newsItem_iv_image = (ImageView) helper.c(R.id.newsItem_iv_image);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, NewsBean.RecordsBean item) {
+        ImageView newsItem_iv_image = (ImageView) helper.getView(R.id.newsItem_iv_image);
         Glide.with(activityRef.get()).load("https://media.example/" + item.getTitleImg()).into(newsItem_iv_image);
         try {
             // The date view is set only when this check on createDate passes.
-            if (org.apache.a.a.a_2.c(item.getCreateDate())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(item.getCreateDate())) {
                 Date date = fullDateFormat.parse(item.getCreateDate());
                 Calendar cld = Calendar.getInstance();
                 cld.setTime(date);
@@ -55,11 +55,11 @@ public class NewsListAdapter extends com.b.a.a.a.a_2<NewsBean.RecordsBean, com.b
                 // Dates in the current year show as month-day, such as 05-06; other years show
                 // yyyy-MM-dd.
                 DateFormat df = currentYear == year ? shortDateFormat : dateFormat;
-                helper.a(R.id.newsItem_tv_date, df.format(date));
+                helper.setText(R.id.newsItem_tv_date, df.format(date));
             }
         } catch (ParseException ignored) {
         }
         // The read count is shown in the newsItem_tv_dept view.
-        helper.a(R.id.newsItem_tv_dept, "" + item.getReadCount()).a(R.id.newsItem_tv_title, item.getTitle());
+        helper.setText(R.id.newsItem_tv_dept, "" + item.getReadCount()).setText(R.id.newsItem_tv_title, item.getTitle());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
-import androidx.l.o;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.util.ErrorHandler;
-import com.evdeza.rlqb.util.PathSmoothTool;
+import com.evdeza.rlqb.util.RouteSmoother;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PatrolFragment extends Fragment {
     @BindView(R.id.fp_tv_start)
     TextView fpTvStart;
     private AMap aMap;
-    private PathSmoothTool pathSmoothTool;
+    private RouteSmoother pathSmoothTool;
     private List<LatLng> passedLatLngList;
     private List<LatLng> realPassLatLngList;
     private Timer durationTimer;
@@ -75,7 +75,7 @@ public class PatrolFragment extends Fragment {
     private boolean startPatrol = false;
     private boolean stopPatrol = false;
     private UiSettings uiSettings;
-    private int color;
+    private int color = Color.parseColor("#1843ac");
     private Unbinder unbinder;
     private ConstraintSet cs1;
     private ConstraintSet cs2;
@@ -111,9 +111,9 @@ public class PatrolFragment extends Fragment {
         uiSettings.setZoomPosition(1);
         passedLatLngList = new ArrayList<>();
         realPassLatLngList = new ArrayList<>();
-        //1.创建路径分析算法工具 PathSmoothTool 对象
-        pathSmoothTool = new PathSmoothTool();
-        pathSmoothTool.setIntensity(4);
+        //1.创建路径分析算法工具 RouteSmoother 对象
+        pathSmoothTool = new RouteSmoother();
+        pathSmoothTool.setIterationCount(4);
         cs1 = new ConstraintSet();
         cs2 = new ConstraintSet();
         // cs1 holds the control layout as inflated and cs2 the one from layout_start_patrol;
@@ -206,14 +206,10 @@ public class PatrolFragment extends Fragment {
         // Every fifth point, the last five raw points are smoothed and the whole smoothed track is
         // drawn. Between those points, the raw track is drawn instead.
         if (size % 5 == 0) {
-            //2.对 LatLng 序列使用 PathSmoothTool 类中的 pathOptimize() 方法进行优化
+            //2.对 LatLng 序列使用 RouteSmoother 类中的 smooth() 方法进行优化
             realPassLatLngList.addAll(pathSmoothTool
-                    .pathOptimize(passedLatLngList.subList(size - 5, size)));
+                    .smooth(passedLatLngList.subList(size - 5, size)));
             polyline = aMap.addPolyline(new PolylineOptions().addAll(realPassLatLngList).color(color));
-
-            for (int i = size - 5; i < size; i++) {
-                passedLatLngList.set(i, realPassLatLngList.get(i));
-            }
         } else {
             polyline = aMap.addPolyline(new PolylineOptions().addAll(passedLatLngList).color(Color.parseColor("#1843ac")));
         }
@@ -249,7 +245,7 @@ public class PatrolFragment extends Fragment {
                     if (polyline != null) {
                         polyline.remove();
                     }
-                    o.a(fpClCtrl);
+                    TransitionManager.beginDelayedTransition(fpClCtrl);
                     cs2.applyTo(fpClCtrl);
                 }
                 if (stopPatrol) {
@@ -267,14 +263,14 @@ public class PatrolFragment extends Fragment {
                 realPassLatLngList.clear();
                 // On stop, the whole raw track is smoothed again and redrawn in one line.
                 realPassLatLngList.addAll(pathSmoothTool
-                        .pathOptimize(passedLatLngList));
+                        .smooth(passedLatLngList));
                 polyline = aMap.addPolyline(new PolylineOptions().addAll(realPassLatLngList).color(color));
                 // A cancelled Timer cannot be scheduled again, so the next start builds a new one.
                 durationTimer.cancel();
                 durationTimer = null;
                 fpTvStart.setText("开始巡逻");
                 fpTvStart.setBackgroundResource(R.drawable.btn_start_patrol_normal);
-                o.a(fpClCtrl);
+                TransitionManager.beginDelayedTransition(fpClCtrl);
                 cs1.applyTo(fpClCtrl);
                 Toast.makeText(getActivity(), "停止巡逻", Toast.LENGTH_LONG).show();
                 break;

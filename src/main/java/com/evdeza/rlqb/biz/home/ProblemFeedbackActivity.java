@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.home;
 
-import a.a.b.a_2;
-import a.a.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.view.View;
@@ -34,12 +34,12 @@ public class ProblemFeedbackActivity extends AppCompatActivity {
     /**
      * Holds the request subscription so onDestroy can dispose of it.
      */
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private void submitFeedback() {
         String content = apfEtFeedBackContent.getText().toString();
         // Content that fails this check is rejected with a toast and no request is sent.
-        if (org.apache.a.a.a_2.b(content)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(content)) {
             Toast.makeText(this, "请输入反馈内容！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -48,8 +48,8 @@ public class ProblemFeedbackActivity extends AppCompatActivity {
         // The request body carries a single "content" key.
         params.put("content", content);
 
-        l apiCall = RetrofitClient.getApiService().addFeedback(params);
-        compositeDisposable.a(RequestHelper.subscribeNormal(
+        Observable apiCall = RetrofitClient.getApiService().addFeedback(params);
+        compositeDisposable.add(RequestHelper.subscribeNormal(
                 apiCall,
                 new RequestHelper.ResultCallback<Object>() {
                     @Override

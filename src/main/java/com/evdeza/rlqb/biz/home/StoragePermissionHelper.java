@@ -22,7 +22,7 @@ final class StoragePermissionHelper {
      */
     static void requestStoragePermission(AboutAppActivity host) {
         // 判断是否有存储权限
-        if (d.a.b_2.a(host, STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(host, STORAGE_PERMISSIONS)) {
             //有存储权限直接下载文件
             host.startUpdateDownload();
         } else {
@@ -37,8 +37,8 @@ final class StoragePermissionHelper {
         switch (requestCode) {
             case 0: {
                 //检查权限授权情况
-                if (d.a.b_2
-                        .a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils
+                        .verifyPermissions(grantResults)) {
                     host.startUpdateDownload();
                 } else {
                     // 未授权

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.home;
 
-import a.a.b.a_2;
-import a.a.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class TaskFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private String userId;
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * Each page load goes through requestPage. The adapter uses item_task rows, and taps open
@@ -69,7 +69,7 @@ public class TaskFragment extends Fragment {
         }
 
         @Override
-        protected com.b.a.a.a.a_2 createAdapter(List<TaskListBean.RecordsBean> items) {
+        protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter(List<TaskListBean.RecordsBean> items) {
             return new TaskListAdapter(R.layout.item_task, items);
         }
 
@@ -90,9 +90,9 @@ public class TaskFragment extends Fragment {
             // "isMe" is forced to false on every page request, replacing any value already in
             // params.
             params.put("isMe", false);
-            l taskListCall = RetrofitClient.getApiService().getTaskList(params);
+            Observable taskListCall = RetrofitClient.getApiService().getTaskList(params);
             // Registered so onDestroy can dispose of pending page requests.
-            compositeDisposable.a(RequestHelper.subscribeNormal(taskListCall, callback));
+            compositeDisposable.add(RequestHelper.subscribeNormal(taskListCall, callback));
         }
     };
 
@@ -144,7 +144,7 @@ public class TaskFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_mission, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         setupTitleBar();
-        userId = PreferenceUtils.getString(rootView.getContext(), "user_id");
+        userId = PreferenceUtils.getString3(rootView.getContext(), "user_id", "");
         // The list is built only when a user id is stored; otherwise it stays empty.
         if (!userId.isEmpty()) {
             listController

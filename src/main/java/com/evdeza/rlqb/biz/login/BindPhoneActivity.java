@@ -29,12 +29,13 @@ import com.evdeza.rlqb.view.VerifyCodeTextTimer;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Second step of a third-party login. The caller passes openId, loginType and accessToken as
  * extras, and this screen sends them together with a phone number and SMS code.
  */
-public class BindPhoneActivity extends AppCompatActivity implements VerifyContract.VerifyView {
+public class BindPhoneActivity extends AppCompatActivity implements VerifyContract.View2 {
 
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
@@ -88,11 +89,11 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
 
     private void sendSmsCode() {
         String phone = abpEtPhone.getText().toString();
-        if (org.apache.a.a.a_2.b(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
             return;
         }
-        if (!ErrorHandler.isValidPhone(phone)) {
+        if (!ErrorHandler.isPhoneNumber(phone)) {
             Toast.makeText(this, "请输入有效手机号码", Toast.LENGTH_LONG).show();
             return;
         }
@@ -105,7 +106,7 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
     private void login() {
         String captcha = abpEtCaptcha.getText().toString();
         String phone = abpEtPhone.getText().toString();
-        if (org.apache.a.a.a_2.b(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
             return;
         }
@@ -117,7 +118,7 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
         params.put("openId", openId);
         // accessToken is sent only for qqLogin. Other login types never include it, even when the
         // extra was present.
-        if (loginType.equals("qqLogin") && org.apache.a.a.a_2.c(accessToken)) {
+        if (loginType.equals("qqLogin") && StringUtils.isNotEmpty(accessToken)) {
             params.put("accessToken", accessToken);
         }
         // 发起请求
@@ -130,7 +131,7 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
                 // Only a response carrying both a password and a district code goes straight to
                 // home. Otherwise the user must complete those fields first, and any values
                 // already returned are passed along.
-                if (org.apache.a.a.a_2.c(t.getPassword()) && org.apache.a.a.a_2.c(t.getDistrictCode())) {
+                if (StringUtils.isNotEmpty(t.getPassword()) && StringUtils.isNotEmpty(t.getDistrictCode())) {
                     Intent intent = new Intent(BindPhoneActivity.this, HomeActivity.class);
                     // NEW_TASK with CLEAR_TASK empties the back stack, so Back from home does not
                     // return to the login screens.
@@ -150,7 +151,7 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
-                ErrorHandler.handleError(e, BindPhoneActivity.this);
+                ErrorHandler.showError(e, BindPhoneActivity.this);
             }
         });
     }
@@ -166,7 +167,7 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
         bindApi = new LoginModelImpl();
         loadingDialog = new LoadingDialog(this);
         sendCodePresenter = new VerifyPresenter();
-        sendCodePresenter.attach(this);
+        sendCodePresenter.attachView(this);
         // 60000 ms in 1000 ms steps gives a 60-tick countdown on the captcha button.
         captchaTimer = new VerifyCodeTextTimer(this, abpBtnGetCaptcha, 60000, 1000);
     }
@@ -198,7 +199,7 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
      * This screen offers no launch intent to the presenter.
      */
     @Override
-    public Intent getLaunchIntent() {
+    public Intent getIntent2() {
         return null;
     }
 }

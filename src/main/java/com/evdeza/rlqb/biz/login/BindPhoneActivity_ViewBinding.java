@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.evdeza.rlqb.R;
 
@@ -22,35 +24,35 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = butterknife.a.b_2.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.abpEtPhone = butterknife.a.b_2.a(source, R.id.abp_et_phone, "field 'abpEtPhone'", EditText.class);
-    target.abpEtCaptcha = butterknife.a.b_2.a(source, R.id.abp_et_captcha, "field 'abpEtCaptcha'", EditText.class);
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.abpEtPhone = Utils.findRequiredViewAsType(source, R.id.abp_et_phone, "field 'abpEtPhone'", EditText.class);
+    target.abpEtCaptcha = Utils.findRequiredViewAsType(source, R.id.abp_et_captcha, "field 'abpEtCaptcha'", EditText.class);
     // Each button is kept as a plain View reference so the same object can have its listener
     // removed in unbind.
-    view = butterknife.a.b_2.a(source, R.id.abp_btn_getCaptcha, "field 'abpBtnGetCaptcha' and method 'onClick'");
-    target.abpBtnGetCaptcha = butterknife.a.b_2.b(view, R.id.abp_btn_getCaptcha, "field 'abpBtnGetCaptcha'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.abp_btn_getCaptcha, "field 'abpBtnGetCaptcha' and method 'onClick'");
+    target.abpBtnGetCaptcha = Utils.castView(view, R.id.abp_btn_getCaptcha, "field 'abpBtnGetCaptcha'", TextView.class);
     viewGetCaptcha = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.abp_btn_login, "field 'abpBtnLogin' and method 'onClick'");
-    target.abpBtnLogin = butterknife.a.b_2.b(view, R.id.abp_btn_login, "field 'abpBtnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.abp_btn_login, "field 'abpBtnLogin' and method 'onClick'");
+    target.abpBtnLogin = Utils.castView(view, R.id.abp_btn_login, "field 'abpBtnLogin'", Button.class);
     viewLogin = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // lt_iv_back gets a click listener only; the activity has no field for it.
-    view = butterknife.a.b_2.a(source, R.id.lt_iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

@@ -43,21 +43,22 @@ import com.evdeza.rlqb.wxapi.WxLoginContract;
 import com.evdeza.rlqb.wxapi.WxLoginManager;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Entry screen for phone+password, phone+SMS code, WeChat and QQ login. The presenter does the
  * requests and reports back through the view methods below.
  */
-public class LoginActivity extends AppCompatActivity implements VerifyContract.VerifyView,
+public class LoginActivity extends AppCompatActivity implements VerifyContract.View2,
         LoginContract.LoginView, WxLoginContract.WxLoginCallback {
 
     @BindView(R.id.al_et_phone)
     EditText alEtPhone;
-    @BindView(R.id.al_et_img_captcha)
+    @BindView(R.id.al_et_imgCaptcha)
     EditText alEtImgCaptcha;
     @BindView(R.id.al_iv_captcha)
     ImageView alIvCaptcha;
-    @BindView(R.id.al_et_sms_captcha)
+    @BindView(R.id.al_et_smsCaptcha)
     EditText alEtSmsCaptcha;
     @BindView(R.id.al_btn_getCaptcha)
     Button alBtnGetCaptcha;
@@ -108,11 +109,11 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                 finish();
                 break;
             case R.id.al_btn_getCaptcha:
-                sendSmsCode();
                 if(!check.isChecked()){
                     Toast.makeText(this, "请先同意隐私政策和服务协议", Toast.LENGTH_LONG).show();
                     return;
                 }
+                sendSmsCode();
                 break;
             case R.id.al_iv_captcha:
                 loginPresenter.onLoginRequested();
@@ -125,13 +126,13 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                     String phone = alEtPhone.getText().toString().trim();
                     String codeOrPwd = alEtSmsCaptcha.getText().toString().trim();
                     String captcha = alEtImgCaptcha.getText().toString().trim();
-                    if (org.apache.a.a.a_2.b(phone)) {
+                    if (StringUtils.isEmpty(phone)) {
                         Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
                         return;
-                    } else if (loginMode == 1 && org.apache.a.a.a_2.b(captcha)) {
+                    } else if (loginMode == 1 && StringUtils.isEmpty(captcha)) {
                         Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
                         return;
-                    } else if (org.apache.a.a.a_2.b(codeOrPwd)) {
+                    } else if (StringUtils.isEmpty(codeOrPwd)) {
                         Toast.makeText(this, loginMode == 0 ? "请输入验证码" : "请输入密码", Toast.LENGTH_LONG).show();
                         return;
                     } else {
@@ -222,11 +223,11 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
 
     private void sendSmsCode() {
         String phone = alEtPhone.getText().toString().trim();
-        if (org.apache.a.a.a_2.b(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
             return;
         }
-        if (!ErrorHandler.isValidPhone(phone)) {
+        if (!ErrorHandler.isPhoneNumber(phone)) {
             Toast.makeText(this, "请输入有效手机号码", Toast.LENGTH_LONG).show();
             return;
         }
@@ -329,7 +330,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public Intent getLaunchIntent() {
+    public Intent getIntent2() {
         return getIntent();
     }
 
@@ -347,7 +348,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext2() {
         return this;
     }
 
@@ -360,12 +361,12 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ErrorHandler.register(this);
+        ErrorHandler.setStatusBarTransparent(this);
         ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this);
         captchaTimer = new VerifyCodeButtonTimer(this, alBtnGetCaptcha, 60000, 1000);
         // 加载区县列表
-        String districtJson = PreferenceUtils.getString(LoginActivity.this, "districts");
+        String districtJson = PreferenceUtils.getString4(LoginActivity.this, "districts");
         districts = JsonUtils.fromJson(districtJson, new TypeToken<List<District>>() {
         }.getType());
         // Defaults to false. When true, a successful login only finishes this screen instead of
@@ -379,7 +380,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
         loginPresenter.attachView(this);
         loginPresenter.onLoginRequested();
         sendCodePresenter = new VerifyPresenter();
-        sendCodePresenter.attach(this);
+        sendCodePresenter.attachView(this);
     }
 
     @Override

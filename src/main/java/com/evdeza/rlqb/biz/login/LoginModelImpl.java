@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.login;
 
-import a.a.l;
-import a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class LoginModelImpl implements LoginContract.LoginModel {
     //订阅管理器
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     LoginModelImpl() {
 
@@ -27,18 +27,18 @@ public class LoginModelImpl implements LoginContract.LoginModel {
 
     @Override
     public void execute() {
-        // Runs dispose() and then b() on the subscription container. LoginPresenterImpl calls this
+        // Runs dispose() and then clear() on the subscription container. LoginPresenterImpl calls this
         // from onLoadStart after it clears its view.
         if (disposables != null) {
             disposables.dispose();
-            disposables.b();
+            disposables.clear();
         }
     }
 
     @Override
     public void getImageCaptcha(RequestHelper.ResultCallback<ImageCaptchaBean> call) {
-        l observable = RetrofitClient.getApiService().getImageCaptcha();
-        disposables.a(RequestHelper.subscribeRaw(observable, call));
+        Observable observable = RetrofitClient.getApiService().getImageCaptcha();
+        disposables.add(RequestHelper.subscribeRaw(observable, call));
     }
 
     @Override
@@ -63,16 +63,16 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         }
         // loginType is always sent, whichever branch ran.
         params.put("loginType", bean.getLoginType());
-        l observable = RetrofitClient.getApiService().login(params);
-        disposables.a(RequestHelper.subscribeNormal(observable, callback));
+        Observable observable = RetrofitClient.getApiService().login(params);
+        disposables.add(RequestHelper.subscribeNormal(observable, callback));
     }
 
     /**
      * The caller-built map is sent unchanged. No loginType or other field is added here.
      */
     public void loginWithParams(Map<String, Object> parms, RequestHelper.ResultCallback<UserBean> callback) {
-        l observable = RetrofitClient.getApiService().login(parms);
-        disposables.a(RequestHelper.subscribeNormal(observable, callback));
+        Observable observable = RetrofitClient.getApiService().login(parms);
+        disposables.add(RequestHelper.subscribeNormal(observable, callback));
     }
 
 

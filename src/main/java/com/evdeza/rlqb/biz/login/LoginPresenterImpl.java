@@ -16,7 +16,7 @@ import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.evdeza.rlqb.biz.login.bean.UserPostBean;
 import com.evdeza.rlqb.biz.police.bean.ImageCaptchaBean;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
         @Override
         public void onError(UiError uiError) {
-            view.showMessage(uiError.b);
+            view.showToast(uiError.errorMessage);
         }
 
         @Override
@@ -80,11 +80,11 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     };
 
     /**
-     * Does nothing unless a Tencent instance exists and tencent.a() holds. Errors and cancels of
+     * Does nothing unless a Tencent instance exists and its session is valid. Errors and cancels of
      * the info request are dropped, so login does not go on.
      */
     private void fetchQqUserInfo(final JSONObject token) {
-        if (tencent != null && tencent.a()) {
+        if (tencent != null && tencent.isSessionValid()) {
             IUiListener listener = new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
@@ -101,8 +101,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
                 }
             };
-            qqConnect = new UserInfo(view.getContext2(), tencent.c());
-            qqConnect.a(listener);
+            qqConnect = new UserInfo(view.getContext2(), tencent.getQQToken());
+            qqConnect.getUserInfo(listener);
         }
     }
 
@@ -134,8 +134,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             String openId = jsonObject.getString("openid");
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires_in)
                     && !TextUtils.isEmpty(openId)) {
-                tencent.a(accessToken, expires_in);
-                tencent.a(openId);
+                tencent.setAccessToken(accessToken, expires_in);
+                tencent.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -165,14 +165,14 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
     /**
      * The access token is kept in a field for the register prompt in onSuccess. For password
-     * login, the captcha id from the last onLoginRequested is copied in when a_2.c(captchaId)
+     * login, the captcha id from the last onLoginRequested is copied in when StringUtils.isNotEmpty(captchaId)
      * holds.
      */
     @Override
     public void performLogin(final UserPostBean postBean) {
         accessToken = postBean.getAccessToken();
         view.showLoading(true);
-        if (postBean.getLoginType().equals("phonePasswordLogin") && a_2.c(captchaId)) {
+        if (postBean.getLoginType().equals("phonePasswordLogin") && StringUtils.isNotEmpty(captchaId)) {
             postBean.setImageCaptchaId(captchaId);
         }
         model.login(postBean, new RequestHelper.ResultCallback<UserBean>() {
@@ -186,10 +186,10 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 if (!TextUtils.isEmpty(data.getId())) {//登录成功
                     userId = data.getId();
                     saveUser(data);
-                    // If a_2.b is true for the district code or the password, the view gets both
+                    // If either the district code or the password is empty, the view gets both
                     // values to show field errors and the keyboard stays open.
-                    if (!a_2.b(data.getDistrictCode())
-                            && !a_2.b(data.getPassword())) {
+                    if (!StringUtils.isEmpty(data.getDistrictCode())
+                            && !StringUtils.isEmpty(data.getPassword())) {
                         view.hideKeyboard();
                     } else {
                         view.showFieldError(data.getDistrictCode(), data.getPassword());
@@ -212,7 +212,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             @Override
             public void onError(Throwable e) {
                 if (view == null) return;
-                ErrorHandler.handleError(e, view.getContext2());
+                ErrorHandler.showError(e, view.getContext2());
                 // A failed login fetches a new captcha image and id before loading stops.
                 onLoginRequested();
                 view.showLoading(false);
@@ -255,10 +255,10 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             @Override
             public void onSuccess(ImageCaptchaBean data) {
                 captchaId = data.getCodeId();
-                if (a_2.c(data.getImg())) {
+                if (StringUtils.isNotEmpty(data.getImg())) {
                     String[] split = data.getImg().split(",");
                     if (split.length > 1) {
-                        Bitmap bitmap = ErrorHandler.base64ToBitmap(split[1]);
+                        Bitmap bitmap = ErrorHandler.decodeBase64Bitmap(split[1]);
                         if (bitmap != null && view != null) {
                             view.showCaptchaImage(bitmap);
                         }

@@ -41,6 +41,7 @@ import com.evdeza.rlqb.view.VerifyCodeButtonTimer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Registration screen with phone, SMS code, password, referrer and a region picked from a bottom
@@ -50,19 +51,19 @@ import java.util.Map;
 public class RegisterActivity extends AppCompatActivity implements VerifyContract.View2, RegisterContract.RegisterView
 {
 
-    @BindView
+    @BindView(R.id.ar_btn_getCaptcha)
     Button arBtnGetCaptcha;
-    @BindView
+    @BindView(R.id.ar_et_confirmPwd)
     EditText arEtConfirmPwd;
-    @BindView
+    @BindView(R.id.ar_et_password)
     EditText arEtPassword;
-    @BindView
+    @BindView(R.id.ar_et_phone)
     EditText arEtPhone;
-    @BindView
+    @BindView(R.id.ar_et_referrer)
     EditText arEtReferrer;
-    @BindView
+    @BindView(R.id.ar_et_smsCaptcha)
     EditText arEtSmsCaptcha;
-    @BindView
+    @BindView(R.id.ar_tv_region)
     TextView arTvRegion;
     private VerifyContract.Presenter smsPresenter;
     private RegisterContract.RegisterPresenter presenter;
@@ -151,11 +152,11 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
                 {
                     // Choosing another district after an industry drops industryId and restores
                     // the plain "公交分局" name, so the old industry is not sent with the new region.
-                    if (org.apache.a.a.a_2.c(industryId))
+                    if (StringUtils.isNotEmpty(industryId))
                     {
                         industryId = null;
                         selectedDistrict.setName("公交分局");
-                        districtAdapter.d();
+                        districtAdapter.notifyDataSetChanged();
                     }
                     regionDialog.dismiss();
                     arTvRegion.setText(districts1.get(i).getName());
@@ -178,7 +179,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
         recyclerView.setAdapter(districtAdapter);
         regionDialog = new BottomSheetDialog(this);
         regionDialog.setContentView(root);
-        BottomSheetBehavior.from((View) root.getParent()).a(getPeekHeight());
+        BottomSheetBehavior.from((View) root.getParent()).setPeekHeight(getPeekHeight());
         // If the sheet closes while the industry list is showing and the held regionCode belongs
         // to another district, the selection is cleared and the sheet is reset to the district
         // list. After an industry pick regionCode equals the "公交分局" code, so this reset does not
@@ -188,7 +189,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
             @Override
             public void onDismiss(DialogInterface dialogInterface)
             {
-                if (org.apache.a.a.a_2.c(regionCode) && !regionCode.equals(selectedDistrict.getCode()) && showingIndustries)
+                if (StringUtils.isNotEmpty(regionCode) && !regionCode.equals(selectedDistrict.getCode()) && showingIndustries)
                 {
                     regionCode = null;
                     arTvRegion.setText("选择区域");
@@ -207,12 +208,12 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
     private void sendCaptcha()
     {
         String mobile = arEtPhone.getText().toString().trim();
-        if (org.apache.a.a.a_2.b(mobile))
+        if (StringUtils.isEmpty(mobile))
         {
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
             return;
         }
-        if (!ErrorHandler.isMobileNumber(mobile))
+        if (!ErrorHandler.isPhoneNumber(mobile))
         {
             Toast.makeText(this, "请输入有效手机号码", Toast.LENGTH_LONG).show();
             return;
@@ -234,7 +235,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
                     @Override
                     public void onError(Throwable e)
                     {
-                        ErrorHandler.handleError(e, RegisterActivity.this);
+                        ErrorHandler.showError(e, RegisterActivity.this);
                     }
 
                     @Override
@@ -262,10 +263,10 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
         }
         if (isLoading)
         {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         } else
         {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -303,7 +304,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.ar_tv_region, R.id.ar_btn_getCaptcha, R.id.ar_btn_register, R.id.ar_tv_login, R.id.ar_tv_pwd})
     public void onClick(View view)
     {
         switch (view.getId())
@@ -344,16 +345,16 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        ErrorHandler.initActivity(this);
+        ErrorHandler.setStatusBarTransparent(this);
         ButterKnife.bind(this);
         // The phone number and SMS code may be pre-filled from the intent extras.
         String phone = getIntent().getStringExtra("phone");
-        if (org.apache.a.a.a_2.c(phone))
+        if (StringUtils.isNotEmpty(phone))
         {
             arEtPhone.setText(phone);
         }
         String phoneCode = getIntent().getStringExtra("phoneCode");
-        if (org.apache.a.a.a_2.c(phoneCode))
+        if (StringUtils.isNotEmpty(phoneCode))
         {
             arEtSmsCaptcha.setText(phoneCode);
         }
@@ -362,7 +363,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
         presenter = new RegisterPresenterImpl();
         presenter.attachView(this);
         smsPresenter = new VerifyPresenter();
-        smsPresenter.attach(this);
+        smsPresenter.attachView(this);
         // Industries are requested at start so they can be ready before "公交分局" is opened.
         loadIndustries();
     }

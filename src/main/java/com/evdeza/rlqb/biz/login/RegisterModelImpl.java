@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.login;
 
-import a.a.l;
-import a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -14,7 +14,7 @@ import java.util.Map;
  * RegisterPresenterImpl calls it from onLoadStart.
  */
 public class RegisterModelImpl implements RegisterContract.RegisterModel {
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void execute() {
@@ -23,7 +23,7 @@ public class RegisterModelImpl implements RegisterContract.RegisterModel {
 
     @Override
     public void register(Map<String, Object> option, RequestHelper.ResultCallback<UserBean> call) {
-        l observable = RetrofitClient.getApiService().register(option);
-        disposables.a(RequestHelper.subscribeNormal(observable, call));
+        Observable observable = RetrofitClient.getApiService().register(option);
+        disposables.add(RequestHelper.subscribeNormal(observable, call));
     }
 }

@@ -8,7 +8,7 @@ import com.evdeza.rlqb.util.ErrorHandler;
 import com.evdeza.rlqb.util.PreferenceUtils;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,19 +41,19 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
      */
     @Override
     public void register(String username, String password, String confirmPassword, String nickname, String nickName, String districtCode, String idCard) {
-        if (a_2.b(username)) {
+        if (StringUtils.isEmpty(username)) {
             Toast.makeText(view.getContext(), "请输入手机号！", Toast.LENGTH_LONG).show();
             return;
         }
-        if (a_2.b(password)) {
+        if (StringUtils.isEmpty(password)) {
             Toast.makeText(view.getContext(), "请输入密码！", Toast.LENGTH_LONG).show();
             return;
         }
-        if (a_2.b(confirmPassword)) {
+        if (StringUtils.isEmpty(confirmPassword)) {
             Toast.makeText(view.getContext(), "请确认密码！", Toast.LENGTH_LONG).show();
             return;
         }
-        if (a_2.b(nickname)) {
+        if (StringUtils.isEmpty(nickname)) {
             Toast.makeText(view.getContext(), "请输入验证码！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -68,7 +68,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             Toast.makeText(view.getContext(), msg, Toast.LENGTH_LONG).show();
             return;
         }
-        if (a_2.b(districtCode)) {
+        if (StringUtils.isEmpty(districtCode)) {
             Toast.makeText(view.getContext(), "请选择所属区域！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -80,8 +80,8 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         // nickName goes out as username, and nickname as the verification code.
         params.put("username", nickName);
         params.put("code", nickname);
-        // idCard is sent, as industryId, only when a_2.c(idCard) holds.
-        if (a_2.c(idCard)) {
+        // idCard is sent, as industryId, only when StringUtils.isNotEmpty(idCard) holds.
+        if (StringUtils.isNotEmpty(idCard)) {
             params.put("industryId", idCard);
         }
         model.register(params, new RequestHelper.ResultCallback<UserBean>() {
@@ -110,7 +110,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             public void onError(Throwable e) {
                 if (view == null) return;
                 view.showLoading(false);
-                ErrorHandler.handleError(e, view.getContext());
+                ErrorHandler.showError(e, view.getContext());
             }
         });
     }

@@ -83,7 +83,7 @@ public class DevelopMessengerActivity extends AppCompatActivity {
         param.put("status", "3");
 
 
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().updateMessengerStatus(param),
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().adjustStatus(param),
                 new RequestHelper.ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object reference) {
@@ -96,7 +96,7 @@ public class DevelopMessengerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorHandler.handle(e, DevelopMessengerActivity.this);
+                        ErrorHandler.showError(e, DevelopMessengerActivity.this);
                     }
                 });
 
@@ -110,7 +110,7 @@ public class DevelopMessengerActivity extends AppCompatActivity {
         param.put("username", userCode);
         param.put("codeInfo", qrcode);
 
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().submitScannedCode(param),
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().scanQrcode(param),
                 new RequestHelper.ResultCallback<ReferencesBean>() {
                     @Override
                     public void onSuccess(ReferencesBean referencesBean) {
@@ -212,7 +212,7 @@ public class DevelopMessengerActivity extends AppCompatActivity {
                 String messengerCode = adioEtMessengerCode.getText().toString();
                 // Submits only when the typed code passes the check; otherwise asks the user to
                 // enter one.
-                if (org.apache.a.a.a_2.c(messengerCode)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(messengerCode)) {
                     submitDevelopApplication(messengerCode);
                 } else {
                     Toast.makeText(this, "请输入信息员编号", Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.police;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -59,14 +59,14 @@ public class DevelopingMessengerListActivity extends AppCompatActivity {
                 new PagedRequest<DevelopingMessengerBean>() {
 
                     @Override
-                    public b_2 request(Map<String, Object> params, RequestHelper.ResultCallback<DevelopingMessengerBean> callback) {
+                    public Disposable request(Map<String, Object> params, RequestHelper.ResultCallback<DevelopingMessengerBean> callback) {
                         return RequestHelper.subscribeNormal(
                                 RetrofitClient.getApiService().getDevelopingMessengers(params), callback);
                     }
-                }, new a_2.b_2() {
+                }, new BaseQuickAdapter.OnItemClickListener() {
                     // Item clicks are accepted but do nothing on this screen.
                     @Override
-                    public void onItemClick(a_2 adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     }
                 }).refresh();
     }
@@ -75,22 +75,22 @@ public class DevelopingMessengerListActivity extends AppCompatActivity {
      * 初始化适配器和分页请求
      */
     private <T, A extends BasePagingBean<T>> PagingList<T, A> setupPagingList(
-            a_2<T, c_2> adapter,
+            BaseQuickAdapter<T, BaseViewHolder> adapter,
             PagedRequest<A> request,
-            a_2.b_2 itemClickListener) {
+            BaseQuickAdapter.OnItemClickListener itemClickListener) {
 
-        adapter.c(adiolRvList);
+        adapter.bindToRecyclerView(adiolRvList);
         adiolRvList.setItemAnimator(new DefaultItemAnimator());
         adiolRvList.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter.e(true);
+        adapter.setHeaderAndEmpty(true);
         adiolRvList.setAdapter(adapter);
 
         // Inflated without a parent so the adapter can place it itself.
         View emptyView = View.inflate(this, R.layout.layout_records_empty, null);
         TextView tvText = emptyView.findViewById(R.id.lre_tv_text);
         tvText.setText("暂无");
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
 
         return new PagingList<>(adiolRvList,
                 adiolSrlFresh,

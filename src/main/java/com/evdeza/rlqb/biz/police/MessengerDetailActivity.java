@@ -29,7 +29,7 @@ import com.evdeza.rlqb.biz.messagereport.bean.ReportHistoryListBean;
 import com.evdeza.rlqb.biz.messagereport.view.ReportHistoryAdapter;
 import com.evdeza.rlqb.biz.police.bean.MessengerBean;
 import com.evdeza.rlqb.biz.police.information.PoliceMessageReportDetailsActivity;
-import com.evdeza.rlqb.util.JsonUtil;
+import com.evdeza.rlqb.util.JsonUtils;
 import com.evdeza.rlqb.view.OptionalListPopup;
 
 import java.util.ArrayList;
@@ -99,10 +99,10 @@ public class MessengerDetailActivity extends AppCompatActivity {
     }
 
     private void loadReports(String id) {
-        reportAdapter.c(aiodRvList);
+        reportAdapter.bindToRecyclerView(aiodRvList);
         aiodRvList.setItemAnimator(new DefaultItemAnimator());
         aiodRvList.setLayoutManager(new LinearLayoutManager(this));
-        reportAdapter.e(true);
+        reportAdapter.setHeaderAndEmpty(true);
         aiodRvList.setAdapter(reportAdapter);
 
         pageLoader = new PagingList<ReportHistoryListBean.RecordsBean, ReportHistoryListBean>(aiodRvList, aiodSrlRefresh,
@@ -119,7 +119,7 @@ public class MessengerDetailActivity extends AppCompatActivity {
                 Intent intent = new Intent(MessengerDetailActivity.this, PoliceMessageReportDetailsActivity.class);
                 // The clicked position indexes the adapter's records to pick the report id sent to
                 // the details screen.
-                intent.putExtra("id", reportAdapter.m().get(position).getId());
+                intent.putExtra("id", reportAdapter.getData().get(position).getId());
                 startActivityForResult(intent, 1);
             }
         }, new RequestHelper.ResultCallback<ReportHistoryListBean>() {
@@ -157,7 +157,7 @@ public class MessengerDetailActivity extends AppCompatActivity {
         sortView = headerView.findViewById(R.id.liod_iv_sort);
 
 
-        MessengerBean messengerBean = JsonUtil.fromJson(data, MessengerBean.class);
+        MessengerBean messengerBean = JsonUtils.fromJson(data, MessengerBean.class);
         messengerId = messengerBean.getId();
         // Appending "" turns the numeric counts into strings for setText.
         reportCountView.setText(messengerBean.getReportCount() + "");
@@ -185,7 +185,7 @@ public class MessengerDetailActivity extends AppCompatActivity {
             }
         });
 
-        reportAdapter.c(headerView);
+        reportAdapter.addHeaderView(headerView);
         loadReports(messengerId);
     }
 

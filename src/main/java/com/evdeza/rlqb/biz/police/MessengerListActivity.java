@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.NormalResponse;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.common.bean.BasePagingBean;
 import com.evdeza.rlqb.biz.common.bean.PagingList;
@@ -111,15 +112,15 @@ public class MessengerListActivity extends AppCompatActivity {
                                                                         final PagedRequest<A> request,
                                                                         BaseQuickAdapter.OnItemClickListener onItemClickListener,
                                                                         RequestHelper.ResultCallback<A> callback) {
-        adapter.c(aioRvList);
+        adapter.bindToRecyclerView(aioRvList);
         aioRvList.setItemAnimator(new DefaultItemAnimator());
         aioRvList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.e(true);
+        adapter.setHeaderAndEmpty(true);
         // Inflated with no parent. It is the placeholder handed to the adapter when a page has no
         // rows.
         View emptyView = View.inflate(this, R.layout.layout_records_empty, null);
         ((TextView) emptyView.findViewById(R.id.lre_tv_text)).setText("暂无");
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
         aioRvList.setAdapter(adapter);
         // Every caller here passes a null result callback.
         return new PagingList<>(aioRvList, aioSrlFresh, adapter, request, onItemClickListener, callback);
@@ -159,8 +160,8 @@ public class MessengerListActivity extends AppCompatActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("messengerId", messengerId);
         params.put("bz", text);
-        Observable<Object> apiCall = RetrofitClient.getApiService().updateMessengerRemark(params);
-        disposables.a(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<Object>() {
+        Observable<NormalResponse<Object>> apiCall = RetrofitClient.getApiService().updateMessengerRemark(params);
+        disposables.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(MessengerListActivity.this, "备注信息员成功", Toast.LENGTH_LONG).show();
@@ -191,8 +192,8 @@ public class MessengerListActivity extends AppCompatActivity {
      * One endpoint returns both personal and overall figures. type selects which one is shown.
      */
     private void loadStatistics(String type) {
-        Observable<StatisticsBean> apiCall = RetrofitClient.getApiService().getMessengerStatistics();
-        disposables.a(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<StatisticsBean>() {
+        Observable<NormalResponse<StatisticsBean>> apiCall = RetrofitClient.getApiService().getMessengerStatistics();
+        disposables.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<StatisticsBean>() {
             @Override
             public void onSuccess(StatisticsBean result) {
                 // type must be non-null. Only "my" picks the personal figures; any other value
@@ -206,7 +207,7 @@ public class MessengerListActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable, MessengerListActivity.this);
+                ErrorHandler.showError(throwable, MessengerListActivity.this);
             }
         }));
     }
@@ -219,8 +220,8 @@ public class MessengerListActivity extends AppCompatActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("messengerId", messengerId);
         params.put("status", status);
-        Observable<Object> apiCall = RetrofitClient.getApiService().reviewMessengerBind(params);
-        disposables.a(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<Object>() {
+        Observable<NormalResponse<Object>> apiCall = RetrofitClient.getApiService().adjustStatus(params);
+        disposables.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(MessengerListActivity.this, "1".equals(status) ? "绑定成功" : "驳回成功", Toast.LENGTH_LONG).show();
@@ -245,7 +246,7 @@ public class MessengerListActivity extends AppCompatActivity {
             public Disposable request(Map<String, Object> paramMap, RequestHelper.ResultCallback<BondMessengerListBean> callback) {
                 paramMap.put("orderBy", orderBy);
                 paramMap.put("isAsc", isAsc);
-                Observable<BondMessengerListBean> apiCall = RetrofitClient.getApiService().getBondMessengerList(paramMap);
+                Observable<NormalResponse<BondMessengerListBean>> apiCall = RetrofitClient.getApiService().getBondMessengerList(paramMap);
                 return RequestHelper.subscribeNormal(apiCall, callback);
             }
         }, new BaseQuickAdapter.OnItemClickListener() {
@@ -253,17 +254,17 @@ public class MessengerListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is passed to the detail screen as a JSON string, because an Intent extra
                 // cannot carry the bean itself here.
-                String str = JsonUtils.toJson(bondAdapter.m().get(position));
+                String str = JsonUtils.toJson(bondAdapter.getData().get(position));
                 Intent intent = new Intent(MessengerListActivity.this, MessengerDetailActivity.class);
                 intent.putExtra("data", str);
                 intent.putExtra("type", "bond");
                 startActivity(intent);
             }
         }, null);
-        bondAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        bondAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                String id = bondAdapter.m().get(position).getId();
+                String id = bondAdapter.getData().get(position).getId();
                 // Taps on other child views of the row do nothing.
                 if (view.getId() == R.id.messgeger_bz_tv) {
                     showRemarkDialog(id);
@@ -282,14 +283,14 @@ public class MessengerListActivity extends AppCompatActivity {
         pagingList = setupList(applyBindAdapter, new PagedRequest<ApplyBindListBean>() {
             @Override
             public Disposable request(Map<String, Object> paramMap, RequestHelper.ResultCallback<ApplyBindListBean> callback) {
-                Observable<ApplyBindListBean> apiCall = RetrofitClient.getApiService().getApplyBindList(paramMap);
+                Observable<NormalResponse<ApplyBindListBean>> apiCall = RetrofitClient.getApiService().getApplyBindList(paramMap);
                 return RequestHelper.subscribeNormal(apiCall, callback);
             }
         }, null, null);
-        applyBindAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        applyBindAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                String messengerId = applyBindAdapter.m().get(position).getMessenger_id();
+                String messengerId = applyBindAdapter.getData().get(position).getMessenger_id();
                 String confirmStr = "";
                 String status = "";
                 switch (view.getId()) {
@@ -364,13 +365,13 @@ public class MessengerListActivity extends AppCompatActivity {
             public Disposable request(Map<String, Object> paramMap, RequestHelper.ResultCallback<MessengerListBean> callback) {
                 paramMap.put("orderBy", orderBy);
                 paramMap.put("isAsc", isAsc);
-                Observable<MessengerListBean> apiCall = RetrofitClient.getApiService().getMessengerList(paramMap);
+                Observable<NormalResponse<MessengerListBean>> apiCall = RetrofitClient.getApiService().getMessengerList(paramMap);
                 return RequestHelper.subscribeNormal(apiCall, callback);
             }
         }, new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String str = JsonUtils.toJson(roleAdapter.m().get(position));
+                String str = JsonUtils.toJson(roleAdapter.getData().get(position));
                 Intent intent = new Intent(MessengerListActivity.this, MessengerDetailActivity.class);
                 intent.putExtra("data", str);
                 intent.putExtra("type", "role");
@@ -447,7 +448,7 @@ public class MessengerListActivity extends AppCompatActivity {
             case "permission":
                 numLy.setVisibility(View.VISIBLE);
                 ltTvTitle.setText("所有信息员");
-                String policeRole = PreferenceUtils.getString(this, "police_role");
+                String policeRole = PreferenceUtils.getString4(this, "police_role");
                 // Only these roles get a list. Any other role still gets the statistics.
                 if ("policeQB".equals(policeRole) || "policeQBS".equals(policeRole) || "PCSLD".equals(policeRole)) {
                     initRoleList();

@@ -30,14 +30,14 @@ public class MessengerListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.aioSvSearch = Utils.a(source, R.id.aio_sv_search, "field 'aioSvSearch'", MySearchView.class);
-    target.aioRvList = Utils.a(source, R.id.aio_rv_list, "field 'aioRvList'", RecyclerView.class);
-    target.aioSrlFresh = Utils.a(source, R.id.aio_srl_fresh, "field 'aioSrlFresh'", SwipeRefreshLayout.class);
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.aioSvSearch = Utils.findRequiredViewAsType(source, R.id.aio_sv_search, "field 'aioSvSearch'", MySearchView.class);
+    target.aioRvList = Utils.findRequiredViewAsType(source, R.id.aio_rv_list, "field 'aioRvList'", RecyclerView.class);
+    target.aioSrlFresh = Utils.findRequiredViewAsType(source, R.id.aio_srl_fresh, "field 'aioSrlFresh'", SwipeRefreshLayout.class);
     // The scan view is both a field and a click source. It is kept in scanView so unbind can
     // remove its listener.
-    view = Utils.a(source, R.id.lt_iv_scan, "field 'ltIvScan' and method 'onClick'");
-    target.ltIvScan = Utils.b(view, R.id.lt_iv_scan, "field 'ltIvScan'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lt_iv_scan, "field 'ltIvScan' and method 'onClick'");
+    target.ltIvScan = Utils.castView(view, R.id.lt_iv_scan, "field 'ltIvScan'", ImageView.class);
     scanView = view;
     // ButterKnife's debouncing listener drops a second click that arrives in quick succession. A
     // double tap cannot toggle the popup twice or finish twice.
@@ -47,16 +47,16 @@ public class MessengerListActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.xxyNumTv = Utils.a(source, R.id.xxy_num_tv, "field 'xxyNumTv'", TextView.class);
-    target.view1 = Utils.a(source, R.id.view1, "field 'view1'");
-    target.rxsmNumTv = Utils.a(source, R.id.rxsm_num_tv, "field 'rxsmNumTv'", TextView.class);
-    target.rxsmNumLy = Utils.a(source, R.id.rxsm_num_ly, "field 'rxsmNumLy'", LinearLayout.class);
-    target.sbNumTv = Utils.a(source, R.id.sb_num_tv, "field 'sbNumTv'", TextView.class);
-    target.cnNumTv = Utils.a(source, R.id.cn_num_tv, "field 'cnNumTv'", TextView.class);
-    target.qjNumTv = Utils.a(source, R.id.qj_num_tv, "field 'qjNumTv'", TextView.class);
-    target.numLy = Utils.a(source, R.id.num_ly, "field 'numLy'", LinearLayout.class);
+    target.xxyNumTv = Utils.findRequiredViewAsType(source, R.id.xxy_num_tv, "field 'xxyNumTv'", TextView.class);
+    target.view1 = Utils.findRequiredView(source, R.id.view1, "field 'view1'");
+    target.rxsmNumTv = Utils.findRequiredViewAsType(source, R.id.rxsm_num_tv, "field 'rxsmNumTv'", TextView.class);
+    target.rxsmNumLy = Utils.findRequiredViewAsType(source, R.id.rxsm_num_ly, "field 'rxsmNumLy'", LinearLayout.class);
+    target.sbNumTv = Utils.findRequiredViewAsType(source, R.id.sb_num_tv, "field 'sbNumTv'", TextView.class);
+    target.cnNumTv = Utils.findRequiredViewAsType(source, R.id.cn_num_tv, "field 'cnNumTv'", TextView.class);
+    target.qjNumTv = Utils.findRequiredViewAsType(source, R.id.qj_num_tv, "field 'qjNumTv'", TextView.class);
+    target.numLy = Utils.findRequiredViewAsType(source, R.id.num_ly, "field 'numLy'", LinearLayout.class);
     // The back view has no target field. It is kept only so unbind can clear its listener.
-    view = Utils.a(source, R.id.lt_iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

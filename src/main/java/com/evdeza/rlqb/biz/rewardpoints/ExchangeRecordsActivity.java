@@ -59,12 +59,12 @@ public class ExchangeRecordsActivity extends AppCompatActivity {
             records.add(record);
         }
         adapter = new ExchangeRecordsAdapter(R.layout.item_exchange_records, records);
-        adapter.c(aerRvList);
+        adapter.bindToRecyclerView(aerRvList);
         aerRvList.setItemAnimator(new DefaultItemAnimator());
         aerRvList.setLayoutManager(new LinearLayoutManager(this));
         aerRvList.setAdapter(adapter);
 
-        adapter.a(R.layout.layout_records_empty,aerRvList);
+        adapter.setEmptyView(R.layout.layout_records_empty,aerRvList);
         // 下拉刷新
         aerSrlFresh.setOnRefreshListener(this::scheduleRefresh);
     }
@@ -83,7 +83,7 @@ public class ExchangeRecordsActivity extends AppCompatActivity {
             records.add(record);
         }
         Toast.makeText(this, "刷新成功", Toast.LENGTH_LONG).show();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         aerSrlFresh.setRefreshing(false);
     }
 

@@ -21,10 +21,10 @@ public class ExchangeRecordsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.aerRvList = Utils.a(source, R.id.aer_rv_list, "field 'aerRvList'", RecyclerView.class);
-    target.aerSrlFresh = Utils.a(source, R.id.aer_srl_fresh, "field 'aerSrlFresh'", SwipeRefreshLayout.class);
-    view = Utils.a(source, R.id.lt_iv_back, "method 'onClick'");
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.aerRvList = Utils.findRequiredViewAsType(source, R.id.aer_rv_list, "field 'aerRvList'", RecyclerView.class);
+    target.aerSrlFresh = Utils.findRequiredViewAsType(source, R.id.aer_srl_fresh, "field 'aerSrlFresh'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,9 +15,9 @@ public class ExchangeRecordsAdapter extends BaseQuickAdapter<ExchangeRecordBean,
 
     @Override
     protected void convert( BaseViewHolder helper,  ExchangeRecordBean item) {
-        helper.a(R.id.ier_tv_date, item.getDate());
-        helper.a(R.id.ier_tv_name, item.getName());
-        helper.a(R.id.ier_tv_count, "×"+item.getCount());
-        helper.a(R.id.ier_tv_point, item.getPoint());
+        helper.setText(R.id.ier_tv_date, item.getDate());
+        helper.setText(R.id.ier_tv_name, item.getName());
+        helper.setText(R.id.ier_tv_count, "×"+item.getCount());
+        helper.setText(R.id.ier_tv_point, item.getPoint());
     }
 }

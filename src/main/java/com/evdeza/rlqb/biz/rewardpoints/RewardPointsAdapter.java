@@ -15,8 +15,8 @@ public class RewardPointsAdapter extends BaseQuickAdapter<RewardPointsListBean.R
 
     @Override
     protected void convert( BaseViewHolder helper,  RewardPointsListBean.RecordsBean item) {
-        helper.a(R.id.imrp_tv_source,item.getName());
-        helper.a(R.id.imrp_tv_date,item.getCreateDate());
-        helper.a(R.id.imrp_tv_points, item.getScore() > 0 ? "+" + item.getScore() : "" + item.getScore());
+        helper.setText(R.id.imrp_tv_source,item.getName());
+        helper.setText(R.id.imrp_tv_date,item.getCreateDate());
+        helper.setText(R.id.imrp_tv_points, item.getScore() > 0 ? "+" + item.getScore() : "" + item.getScore());
     }
 }

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.rewardpoints;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -61,8 +61,8 @@ public class RewardPointsListActivity extends AppCompatActivity {
         new BasePagingList<RewardPointsListBean, RewardPointsListBean.RecordsBean>() {
             // 请求数据
             private void requestList(Map params, ResultCallback resultCallback) {
-                l call = RetrofitClient.getApiService().getRewardPointsList(params);
-                disposables.a(RequestHelper.subscribeNormal(call, resultCallback));
+                Observable call = RetrofitClient.getApiService().getRewardPointsList(params);
+                disposables.add(RequestHelper.subscribeNormal(call, resultCallback));
             }
 
             @Override

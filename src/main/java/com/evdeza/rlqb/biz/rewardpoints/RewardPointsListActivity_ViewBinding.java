@@ -21,10 +21,10 @@ public class RewardPointsListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.amrpRvList = Utils.a(source, R.id.amrp_rv_list, "field 'amrpRvList'", RecyclerView.class);
-    target.amrpSrlFresh = Utils.a(source, R.id.amrp_srl_fresh, "field 'amrpSrlFresh'", SwipeRefreshLayout.class);
-    view = Utils.a(source, R.id.lt_iv_back, "method 'onClick'");
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.amrpRvList = Utils.findRequiredViewAsType(source, R.id.amrp_rv_list, "field 'amrpRvList'", RecyclerView.class);
+    target.amrpSrlFresh = Utils.findRequiredViewAsType(source, R.id.amrp_srl_fresh, "field 'amrpSrlFresh'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -56,10 +56,7 @@ public class RewardPointsMallActivity extends AppCompatActivity {
         localSettings.setJavaScriptEnabled(true);
         localSettings.setUserAgentString("User-Agent:Android");
         webview.getSettings().setDomStorageEnabled(true);
-        String appCacheDir = this.getApplicationContext().getCacheDir().getAbsolutePath();
-        webview.getSettings().setAppCachePath(appCacheDir);
         webview.getSettings().setAllowFileAccess(true);
-        webview.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings settings = webview.getSettings();  // webView为声明的变量
@@ -69,7 +66,7 @@ public class RewardPointsMallActivity extends AppCompatActivity {
 
     // 积分商城
     private void loadMallPage() {
-        String token = "Bearer "+PreferenceUtils.getString(this, "user_token");
+        String token = "Bearer "+PreferenceUtils.getString4(this, "user_token");
         String url ="https://mall.example/mall?token="+token;
         webview.loadUrl(url);
         //防止页面加载时,调用系统浏览器打开

@@ -24,9 +24,9 @@ public class RewardPointsMallActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webview = Utils.a(source, R.id.arpm_webView, "field 'webview'", WebView.class);
-    view = Utils.a(source, R.id.lt_iv_back, "field 'ltIvBack' and method 'onClick'");
-    target.ltIvBack = Utils.b(view, R.id.lt_iv_back, "field 'ltIvBack'", ImageView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.arpm_webView, "field 'webview'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "field 'ltIvBack' and method 'onClick'");
+    target.ltIvBack = Utils.castView(view, R.id.lt_iv_back, "field 'ltIvBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,8 +34,8 @@ public class RewardPointsMallActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.lt_tv_back, "field 'ltTvBack' and method 'onClick'");
-    target.ltTvBack = Utils.b(view, R.id.lt_tv_back, "field 'ltTvBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lt_tv_back, "field 'ltTvBack' and method 'onClick'");
+    target.ltTvBack = Utils.castView(view, R.id.lt_tv_back, "field 'ltTvBack'", TextView.class);
     backTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class RewardPointsMallActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

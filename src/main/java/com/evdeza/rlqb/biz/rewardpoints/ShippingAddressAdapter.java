@@ -15,8 +15,8 @@ public class ShippingAddressAdapter extends BaseQuickAdapter<ShippingAddressBean
 
     @Override
     protected void convert( BaseViewHolder helper,  ShippingAddressBean item) {
-        helper.a(R.id.isa_tv_phone, item.getPhone());
-        helper.a(R.id.isa_tv_people, "接收人："+item.getPeople());
-        helper.a(R.id.isa_tv_address, item.getAddress());
+        helper.setText(R.id.isa_tv_phone, item.getPhone());
+        helper.setText(R.id.isa_tv_people, "接收人："+item.getPeople());
+        helper.setText(R.id.isa_tv_address, item.getAddress());
     }
 }

@@ -63,12 +63,12 @@ public class ShippingAddressListActivity extends AppCompatActivity {
             addresses.add(address);
         }
         adapter = new ShippingAddressAdapter(R.layout.item_shipping_address, addresses);
-        adapter.c(asaRvList);
+        adapter.bindToRecyclerView(asaRvList);
         asaRvList.setItemAnimator(new DefaultItemAnimator());
         asaRvList.setLayoutManager(new LinearLayoutManager(this));
         asaRvList.setAdapter(adapter);
 
-        adapter.a(R.layout.layout_records_empty,asaRvList);
+        adapter.setEmptyView(R.layout.layout_records_empty,asaRvList);
         // 下拉刷新
         asaSrlFresh.setOnRefreshListener(this::scheduleRefresh);
     }
@@ -86,7 +86,7 @@ public class ShippingAddressListActivity extends AppCompatActivity {
             addresses.add(address);
         }
         Toast.makeText(this, "刷新成功", Toast.LENGTH_LONG).show();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         asaSrlFresh.setRefreshing(false);
     }
 

@@ -24,10 +24,10 @@ public class ShippingAddressListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.asaRvList = Utils.a(source, R.id.asa_rv_list, "field 'asaRvList'", RecyclerView.class);
-    target.asaSrlFresh = Utils.a(source, R.id.asa_srl_fresh, "field 'asaSrlFresh'", SwipeRefreshLayout.class);
-    view = Utils.a(source, R.id.lt_iv_back, "method 'onClick'");
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.asaRvList = Utils.findRequiredViewAsType(source, R.id.asa_rv_list, "field 'asaRvList'", RecyclerView.class);
+    target.asaSrlFresh = Utils.findRequiredViewAsType(source, R.id.asa_srl_fresh, "field 'asaSrlFresh'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class ShippingAddressListActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.asal_btn_add, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.asal_btn_add, "method 'onClick'");
     addButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

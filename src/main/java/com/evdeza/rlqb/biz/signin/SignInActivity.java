@@ -94,7 +94,7 @@ public class SignInActivity extends AppCompatActivity implements SignInContract.
 
         //设置奖励列表 横向展示
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcList.setLayoutManager(layoutManager);
 
         SignAwardAdapter adapter = new SignAwardAdapter(prizes,this);

@@ -100,7 +100,7 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
             @Override
             public void onError(Throwable t) {
                 loadingDialog.dismiss();
-                ErrorHandler.handle(t, view.getContext());
+                ErrorHandler.showError(t, view.getContext());
             }
         });
 
@@ -144,7 +144,7 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
             @Override
             public void onError(Throwable t) {
                 loadingDialog.dismiss();
-                ErrorHandler.handle(t, view.getContext());
+                ErrorHandler.showError(t, view.getContext());
             }
         });
     }
@@ -167,7 +167,7 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
             public void onError(Throwable t) {
                 if(view != null){
                     loadingDialog.dismiss();
-                    ErrorHandler.handle(t, view.getContext());
+                    ErrorHandler.showError(t, view.getContext());
                 }
             }
         });

@@ -86,6 +86,9 @@ public class LocateService extends Service {
     //Jumps of at least this distance trigger filtering of the recent segments
     private int minDistance = 100;
 
+    //Sequence number of the next stored point
+    private int nextSequence;
+
     /**
      * Holds the service weakly, so a queued message does not keep a destroyed service alive.
      * Incoming codes: 1 join, 4 start, 5 stop, 6 pause, 7 resume, 8 discard. Outgoing codes: 2
@@ -149,6 +152,7 @@ public class LocateService extends Service {
                     break;
                 case 7://继续
                     service.paused = false;
+                    PreferenceUtils.putString(service, "patrolState", "start");
                     break;
                 case 8://放弃本次巡逻
                     service.discardPatrol();
@@ -159,8 +163,8 @@ public class LocateService extends Service {
 
     /**
      * Writes the current mileage to the patrol row before inserting the point. The point's
-     * sequence is its 0-based index in points, stored as text. For example, the fourth point gets
-     * "3".
+     * sequence counts the patrol's stored points from 0, as text. For example, the fourth point
+     * gets "3".
      */
     private void recordPoint(LatLng latLng) {
         currentPatrol.setMileage(mileage);
@@ -171,7 +175,7 @@ public class LocateService extends Service {
                 currentPatrol.getId(),
                 latLng.latitude,
                 latLng.longitude,
-                time, points.size() + "");
+                time, nextSequence++ + "");
 
         points.add(pointBean);
         daoSession.getLocalPointBeanDao().insert(pointBean);
@@ -303,11 +307,13 @@ public class LocateService extends Service {
         mileage = currentPatrol.getMileage();
         duration = currentPatrol.getDuration();
         points.addAll(currentPatrol.getPoints());
+        nextSequence = points.size();
         recording = true;
         if ("pause".equals(PreferenceUtils.getString4(this, "patrolState"))) {
             paused = true;
         }
         startTimer();
+        startLocating();
     }
 
     /**
@@ -326,6 +332,7 @@ public class LocateService extends Service {
         // Counters are reset before the timer and location updates start, so the first tick and
         // fix begin from zero.
         points.clear();
+        nextSequence = 0;
         recording = true;
         paused = false;
         duration = 0;
@@ -362,8 +369,8 @@ public class LocateService extends Service {
     }
 
     private void clearGivenUpPatrol() {
-        String state = PreferenceUtils.getString(this, "patrolState", "");
-        String patrolId = PreferenceUtils.getString(this, "patrolId", "");
+        String state = PreferenceUtils.getString3(this, "patrolState", "");
+        String patrolId = PreferenceUtils.getString3(this, "patrolId", "");
         if ("giveUp".equals(state)) {
             // Deletes off the main thread. The patrol id is read from preferences before the
             // thread starts.
@@ -389,7 +396,9 @@ public class LocateService extends Service {
     }
 
     public void startLocating() {
-        new Thread(new LocationUpdater()).start();
+        // One helper serves every patrol of this service; after a stop it keeps running and its
+        // fixes are ignored until the next start.
+        if (locationHelper == null) new Thread(new LocationUpdater()).start();
     }
 
     /**
@@ -423,25 +432,25 @@ public class LocateService extends Service {
         Intent intent = new Intent(context, PatrolActivity.class);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, String.valueOf(id))
-                .a((CharSequence) title)
-                .b(content)
+                .setContentTitle((CharSequence) title)
+                .setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_logo))
                 .setSound((Uri) null)
-                .a(System.currentTimeMillis())
-                .a(R.mipmap.app_logo)
-                .b(ContextCompat.getColor(context, R.color.colorPrimary));
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.app_logo)
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.a(String.valueOf(id));
+            builder.setChannelId(String.valueOf(id));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.a(PendingIntent.getActivity(context,
+        builder.setContentIntent(PendingIntent.getActivity(context,
                 0,
                 intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK));
-        builder.a(false);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        builder.setAutoCancel(false);
 
-        notification = builder.b();
+        notification = builder.build();
 
         startForeground(id, notification);
     }
@@ -510,6 +519,9 @@ public class LocateService extends Service {
         silentPlayer = null;
         if (locationHelper != null) {
             locationHelper.destroy();
+        }
+        if (timer != null) {
+            stopTimer();
         }
         if (screenOffReceiver != null) {
             unregisterReceiver(screenOffReceiver);

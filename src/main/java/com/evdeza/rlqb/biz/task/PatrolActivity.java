@@ -118,7 +118,7 @@ public class PatrolActivity extends AppCompatActivity {
      * Elapsed patrol seconds, one per unpaused timer tick.
      */
     private long duration;
-    private LocateService locateService;
+    private boolean serviceBound;
     private LatLng startPoint;
 
     private ServiceConnection serviceConnection;
@@ -149,7 +149,7 @@ public class PatrolActivity extends AppCompatActivity {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                locateService = null;
+                // The binding itself stays until unbindService.
             }
         };
     }
@@ -200,10 +200,10 @@ public class PatrolActivity extends AppCompatActivity {
                     patrolActivity.localPoints.addAll(locations);
                     // 数据恢复
 
-                    patrolActivity.apTvMileageValue.setText(ErrorHandler.formatMileage(mileage));
+                    patrolActivity.apTvMileageValue.setText(ErrorHandler.formatDistance(mileage));
                     // Average speed over the restored patrol, e.g. mileage 150 over 60 seconds
-                    // gives 2.50 m/s.
-                    patrolActivity.speed = mileage / duration;
+                    // gives 2.50 m/s; 0 before the first second.
+                    patrolActivity.speed = duration > 0 ? mileage / duration : 0f;
                     patrolActivity.apTvSpeedValue.setText(String.format(Locale.CHINA, "%.2fm/s", patrolActivity.speed));
                     patrolActivity.apTvDurationValue.setText(ErrorHandler.formatDuration(duration));
 
@@ -280,6 +280,7 @@ public class PatrolActivity extends AppCompatActivity {
     private void sendServiceMessage(int what) {
         Message msg = Message.obtain();
         msg.what = what;
+        if (serviceMessenger == null) return;
         try {
             serviceMessenger.send(msg);
         } catch (RemoteException ignore) {
@@ -301,7 +302,7 @@ public class PatrolActivity extends AppCompatActivity {
     private void startLocateService() {
         Intent intent = new Intent(this, LocateService.class);
         // 绑定服务
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
 
 
@@ -374,7 +375,7 @@ public class PatrolActivity extends AppCompatActivity {
      */
     private void refreshTrack() {
         // Refresh display of stats.
-        apTvMileageValue.setText(ErrorHandler.formatMileage(mileage));
+        apTvMileageValue.setText(ErrorHandler.formatDistance(mileage));
         // A zero speed leaves the previous text on screen.
         if (speed != 0f)
             apTvSpeedValue.setText(String.format(Locale.CHINA, "%.2fm/s", speed));
@@ -409,6 +410,7 @@ public class PatrolActivity extends AppCompatActivity {
     }
 
     private void stopPatrol() {
+        if (!running) return;
         sendServiceMessage(5);
         // uploadPatrol builds its parameters at call time, so it captures speed, mileage and
         // duration before they are reset below. A patrol with no points is not uploaded.
@@ -524,7 +526,7 @@ public class PatrolActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
         trackPoints = new ArrayList<>();
         localPoints = new ArrayList<>();
-        ErrorHandler.init(this);
+        ErrorHandler.setStatusBarTransparent(this);
         // The service connection callback arrives later on the main thread, so aMap is set before
         // messages 2 or 3 are handled.
         startLocateService();
@@ -539,6 +541,12 @@ public class PatrolActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patrol);
         ButterKnife.bind(this);
+        // Without the task extras (a new screen opened from the notification) there is nothing
+        // to show.
+        if (getIntent().getExtras() == null) {
+            finish();
+            return;
+        }
         PatrolPermissions.requestLocationThen(this, savedInstanceState);
         //1.白名单（省电策略）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -558,7 +566,10 @@ public class PatrolActivity extends AppCompatActivity {
                     .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            openAutoStartSettings(PatrolActivity.this);//弹出向导
+                            try {
+                                openAutoStartSettings(PatrolActivity.this);//弹出向导
+                            } catch (Exception ignore) {
+                            }
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -660,7 +671,7 @@ public class PatrolActivity extends AppCompatActivity {
                 return;
             } catch (Exception ignore) {
             }
-            // The last candidate is not guarded, so its failure goes to the caller.
+            // The last candidate is not guarded, so its failure goes to the caller, which ignores it.
             packageName = "com.coloros.safecenter";
             launchAppByPackage(packageName, context);
             return;
@@ -762,6 +773,9 @@ public class PatrolActivity extends AppCompatActivity {
             disposables.dispose();
         }
         apMvMap.onDestroy();
+        if (serviceBound) {
+            unbindService(serviceConnection);
+        }
         if (timer != null) {
             timer.cancel();
         }
@@ -801,8 +815,9 @@ public class PatrolActivity extends AppCompatActivity {
             Toast.makeText(this, "请先结束巡逻", Toast.LENGTH_LONG).show();
         } else {
             super.onBackPressed();
-            if (locateService != null) {
+            if (serviceBound) {
                 this.unbindService(serviceConnection);
+                serviceBound = false;
             }
             this.stopService(new Intent(PatrolActivity.this, LocateService.class));
         }
@@ -819,7 +834,10 @@ public class PatrolActivity extends AppCompatActivity {
                 toggleStart();
                 break;
             case R.id.ap_btn_setting: // 设置按钮
-                openAutoStartSettings(PatrolActivity.this);
+                try {
+                    openAutoStartSettings(PatrolActivity.this);
+                } catch (Exception ignore) {
+                }
                 break;
             case R.id.task_iv_start:
                 moveCameraTo(startPoint);

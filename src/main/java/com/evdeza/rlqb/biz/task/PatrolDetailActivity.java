@@ -113,7 +113,7 @@ public class PatrolDetailActivity extends AppCompatActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("id", patrolId);
         Observable call = RetrofitClient.getApiService().getPatrolDetail(params);
-        disposable.a(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<PatrolDetailBean>() {
+        disposable.add(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<PatrolDetailBean>() {
             @Override
             public void onSuccess(PatrolDetailBean data) {
                 loadingDialog.dismiss();
@@ -166,11 +166,11 @@ public class PatrolDetailActivity extends AppCompatActivity {
                 // This is the last camera call, so the view ends centred on the receiver's first
                 // point at zoom 17 rather than on the task start.
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(receiverPoints.get(0), 17));
-                apdTvMileage.setText(String.format("里程：\n%s", ErrorHandler.format(data.getTaskReceiverLine().getMileage())));
+                apdTvMileage.setText(String.format("里程：\n%s", ErrorHandler.formatDistance(data.getTaskReceiverLine().getMileage())));
                 // Locale.CHINA fixes the decimal separator, so a speed of 1.234 shows as
                 // "1.23m/s". The newline puts the value under its label.
                 apdTvSpeed.setText(String.format(Locale.CHINA, "配速：\n%.2fm/s", data.getTaskReceiverLine().getSpeed()));
-                apdTvDuration.setText(String.format("时长：\n%s", ErrorHandler.format(data.getTaskReceiverLine().getTimeLength())));
+                apdTvDuration.setText(String.format("时长：\n%s", ErrorHandler.formatDuration(data.getTaskReceiverLine().getTimeLength())));
             }
 
             @Override

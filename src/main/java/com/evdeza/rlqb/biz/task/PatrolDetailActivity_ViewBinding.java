@@ -23,11 +23,11 @@ public class PatrolDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.apdMvMap = Utils.a(source, R.id.apd_mv_map, "field 'apdMvMap'", MapView.class);
-        target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-        target.apdTvMileage = Utils.a(source, R.id.apd_tv_mileage, "field 'apdTvMileage'", TextView.class);
-        target.apdTvSpeed = Utils.a(source, R.id.apd_tv_speed, "field 'apdTvSpeed'", TextView.class);
-        target.apdTvDuration = Utils.a(source, R.id.apd_tv_duration, "field 'apdTvDuration'", TextView.class);
+        target.apdMvMap = Utils.findRequiredViewAsType(source, R.id.apd_mv_map, "field 'apdMvMap'", MapView.class);
+        target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+        target.apdTvMileage = Utils.findRequiredViewAsType(source, R.id.apd_tv_mileage, "field 'apdTvMileage'", TextView.class);
+        target.apdTvSpeed = Utils.findRequiredViewAsType(source, R.id.apd_tv_speed, "field 'apdTvSpeed'", TextView.class);
+        target.apdTvDuration = Utils.findRequiredViewAsType(source, R.id.apd_tv_duration, "field 'apdTvDuration'", TextView.class);
         view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
         viewBack = view;
         // Debounced, so a rapid double tap on back calls onClick only once.

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.task;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.task.bean.PatrolHistoryBean;
 import com.evdeza.rlqb.util.ErrorHandler;
@@ -10,18 +10,18 @@ import java.util.List;
 
 /**
  * Binds one patrol record: the creation date, then mileage and duration, each passed through
- * ErrorHandler.format after a fixed label.
+ * ErrorHandler.formatDistance or formatDuration after a fixed label.
  */
-public class PatrolHistoryAdapter extends a_2<PatrolHistoryBean.RecordsBean, c_2> {
+public class PatrolHistoryAdapter extends BaseQuickAdapter<PatrolHistoryBean.RecordsBean, BaseViewHolder> {
 
     public PatrolHistoryAdapter(int layoutResId, List<PatrolHistoryBean.RecordsBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(c_2 helper, PatrolHistoryBean.RecordsBean item) {
-        helper.a(R.id.iph_tv_date, item.getCreateDate());
-        helper.a(R.id.iph_tv_mileage, "\u91cc\u7a0b\uff1a" + ErrorHandler.format(item.getMileage()));
-        helper.a(R.id.iph_tv_duration, "\u65f6\u957f\uff1a" + ErrorHandler.format(item.getTimeLength()));
+    protected void convert(BaseViewHolder helper, PatrolHistoryBean.RecordsBean item) {
+        helper.setText(R.id.iph_tv_date, item.getCreateDate());
+        helper.setText(R.id.iph_tv_mileage, "\u91cc\u7a0b\uff1a" + ErrorHandler.formatDistance(item.getMileage()));
+        helper.setText(R.id.iph_tv_duration, "\u65f6\u957f\uff1a" + ErrorHandler.formatDuration(item.getTimeLength()));
     }
 }

@@ -73,7 +73,7 @@ public class PatrolHistoryListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position indexes into the adapter's data. The id goes under "patrolId", the key
                 // PatrolDetailActivity reads.
-                String recordId = ((PatrolHistoryBean.RecordsBean) adapter.m().get(position)).getId();
+                String recordId = ((PatrolHistoryBean.RecordsBean) adapter.getData().get(position)).getId();
                 Intent intentDetail = new Intent(PatrolHistoryListActivity.this, PatrolDetailActivity.class);
                 intentDetail.putExtra("patrolId", recordId);
                 startActivity(intentDetail);
@@ -89,7 +89,7 @@ public class PatrolHistoryListActivity extends AppCompatActivity {
      */
     private Disposable requestPatrolHistory(Map<String, Object> params, RequestHelper.ResultCallback<PatrolHistoryBean> callback) {
         // taskId is sent only when this check passes. Otherwise the request goes out without it.
-        if (org.apache.a.a.a.c(taskId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)) {
             params.put("taskId", taskId);
         }
         Observable call = null;
@@ -105,17 +105,17 @@ public class PatrolHistoryListActivity extends AppCompatActivity {
      * Generic, so any adapter whose item type T matches the paging bean A can reuse this setup.
      */
     private <T, A extends BasePagingBean<T>> PagingList<T, A> setupRecyclerView(BaseQuickAdapter<T, BaseViewHolder> adapter, PagedRequest<A> actualRequest, BaseQuickAdapter.OnItemClickListener listener) {
-        adapter.c(aphaRvList);
+        adapter.bindToRecyclerView(aphaRvList);
 
         aphaRvList.setItemAnimator(new DefaultItemAnimator());
         aphaRvList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.e(true);
+        adapter.setHeaderAndEmpty(true);
         aphaRvList.setAdapter(adapter);
 
         View empty = View.inflate(this, R.layout.layout_records_empty, null);
         TextView emptyText = empty.findViewById(R.id.lre_tv_text);
         emptyText.setText("暂无巡逻");
-        adapter.d(empty);
+        adapter.setEmptyView(empty);
 
         return new PagingList<>(aphaRvList, aphaSrlFresh, adapter, actualRequest, listener, null);
     }

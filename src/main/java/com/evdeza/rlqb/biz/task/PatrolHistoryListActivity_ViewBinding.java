@@ -25,9 +25,9 @@ public class PatrolHistoryListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-        target.aphaRvList = Utils.a(source, R.id.apha_rv_list, "field 'aphaRvList'", RecyclerView.class);
-        target.aphaSrlFresh = Utils.a(source, R.id.apha_srl_fresh, "field 'aphaSrlFresh'", SwipeRefreshLayout.class);
+        target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+        target.aphaRvList = Utils.findRequiredViewAsType(source, R.id.apha_rv_list, "field 'aphaRvList'", RecyclerView.class);
+        target.aphaSrlFresh = Utils.findRequiredViewAsType(source, R.id.apha_srl_fresh, "field 'aphaSrlFresh'", SwipeRefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
         viewBack = view;
         // Debounced, so a rapid double tap on back calls onClick only once.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
-import d.a.a_2;
-import d.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -14,14 +14,14 @@ import java.lang.ref.WeakReference;
  * the activity.
  */
 final class PatrolPermissions {
-    private static final String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION"};
+    private static final String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     /**
      * Static, so at most one waiting request is held. Every result with code 10 clears it.
      */
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void requestLocationThen(PatrolActivity activity, Bundle savedInstanceState) {
-        if (b_2.a(activity, locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
             activity.initData(savedInstanceState);
         } else {
             pendingCallback = new PatrolPermissionCallback(activity, savedInstanceState);
@@ -35,9 +35,9 @@ final class PatrolPermissions {
         if (requestCode != 10) {
             return;
         }
-        if (b_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             if (pendingCallback != null) {
-                pendingCallback.a();
+                pendingCallback.grant();
             }
         } else {
             activity.closeActivity();
@@ -45,10 +45,10 @@ final class PatrolPermissions {
         pendingCallback = null;
     }
 
-    private static final class PatrolPermissionCallback implements a_2 {
+    private static final class PatrolPermissionCallback implements GrantableRequest {
         /**
          * Held weakly so a waiting callback cannot keep a destroyed activity alive. Once the
-         * activity is gone, a() does nothing.
+         * activity is gone, grant() does nothing.
          */
         private final WeakReference<PatrolActivity> activityRef;
         private final Bundle savedState;
@@ -58,8 +58,17 @@ final class PatrolPermissions {
             this.savedState = savedInstanceState;
         }
 
+        // Only grant() is used; the request and the refusal are handled by the outer class.
         @Override
-        public void a() {
+        public void proceed() {
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void grant() {
             PatrolActivity activity = activityRef.get();
             if (activity == null) {
                 return;

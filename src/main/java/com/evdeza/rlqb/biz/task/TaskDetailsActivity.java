@@ -1,6 +1,7 @@
 package com.evdeza.rlqb.biz.task;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.model.TextOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.util.ImagePicker;
 import com.evdeza.rlqb.biz.common.PlayVideoActivity;
@@ -90,7 +92,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
     private List<String> fileIds;
     private LoadingDialog loadingDialog;
     private PlayAudioDialog speechDialog;
-    private a.a.b.a_2 compositeDisposable = new a.a.b.a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private PopupWindow optionsPopup;
     private TextView patrolHisView;
     private TextView myReportView;
@@ -225,18 +227,18 @@ public class TaskDetailsActivity extends AppCompatActivity {
         fileIds = new ArrayList<>();
         mediaAdapter = new MediaFileAdapter(R.layout.item_message_file, mediaFiles, this);
         mediaAdapter.setRemoveEnabled(false);
-        mediaAdapter.c(amdRvImgList);
+        mediaAdapter.bindToRecyclerView(amdRvImgList);
         amdRvImgList.setItemAnimator(new DefaultItemAnimator());
         // Three-column grid. Removal is disabled because attachments here are view-only.
         GridLayoutManager manager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         amdRvImgList.setLayoutManager(manager);
         amdRvImgList.setAdapter(mediaAdapter);
-        mediaAdapter.a((adapter, view, position) -> {
+        mediaAdapter.setOnItemClickListener((adapter, view, position) -> {
             onMediaItemClick(adapter, view, position);
         });
     }
 
-    private void onMediaItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+    private void onMediaItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Type 1 opens the image preview, 2 plays audio in the speech dialog, 3 opens the video
         // player; other types do nothing.
         switch (mediaFiles.get(position).getType()) {
@@ -271,7 +273,8 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 list.add(fileBean.getUrl());
             }
         }
-        bundle.putInt("position", position);
+        // The adapter position counts every file; the viewer wants the index among the images.
+        bundle.putInt("position", list.indexOf(mediaFiles.get(position).getUrl()));
         bundle.putStringArrayList("images", list);
         intent.putExtra("data", bundle);
         startActivity(intent);
@@ -290,9 +293,9 @@ public class TaskDetailsActivity extends AppCompatActivity {
         // success and error, and an error leaves the screen unchanged.
         Map<String, Object> params = new HashMap<>();
         params.put("id", recordId);
-        l apiCall = RetrofitClient.getApiService().getTaskDetail(params);
+        Observable apiCall = RetrofitClient.getApiService().getTaskDetail(params);
         loadingDialog.show();
-        compositeDisposable.a(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<TaskDetailBean>() {
+        compositeDisposable.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<TaskDetailBean>() {
             @Override
             public void onSuccess(TaskDetailBean response) {
                 loadingDialog.dismiss();
@@ -360,7 +363,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 mediaFiles.add(new MediaFileBean(type, "https://app.example/" + bean.getFullPath()));
             }
         }
-        mediaAdapter.d();
+        mediaAdapter.notifyDataSetChanged();
     }
 
 
@@ -439,6 +442,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Stop the countdown before the view is torn down.
         amdTvTime.stopCountdown();
+        compositeDisposable.dispose();
         super.onDestroy();
     }
 
@@ -606,9 +610,9 @@ public class TaskDetailsActivity extends AppCompatActivity {
         // id that loadTaskDetail sends as "id".
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", recordId);
-        l apiCall = RetrofitClient.getApiService().receiveTask(params);
+        Observable apiCall = RetrofitClient.getApiService().receiveTask(params);
         loadingDialog.show();
-        compositeDisposable.a(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<ReceiveBean>() {
+        compositeDisposable.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<ReceiveBean>() {
             @Override
             public void onSuccess(ReceiveBean response) {
                 loadingDialog.dismiss();

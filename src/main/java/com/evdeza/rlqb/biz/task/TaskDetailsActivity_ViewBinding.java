@@ -38,15 +38,15 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-        target.amdTvTitle = Utils.a(source, R.id.amd_tv_title, "field 'amdTvTitle'", TextView.class);
-        target.amdTvTime = Utils.a(source, R.id.amd_tv_time, "field 'amdTvTime'", TimeRunTextView.class);
-        target.amdTvContent = Utils.a(source, R.id.amd_tv_content, "field 'amdTvContent'", TextView.class);
-        target.amdRvImgList = Utils.a(source, R.id.amd_rv_imgList, "field 'amdRvImgList'", RecyclerView.class);
+        target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+        target.amdTvTitle = Utils.findRequiredViewAsType(source, R.id.amd_tv_title, "field 'amdTvTitle'", TextView.class);
+        target.amdTvTime = Utils.findRequiredViewAsType(source, R.id.amd_tv_time, "field 'amdTvTime'", TimeRunTextView.class);
+        target.amdTvContent = Utils.findRequiredViewAsType(source, R.id.amd_tv_content, "field 'amdTvContent'", TextView.class);
+        target.amdRvImgList = Utils.findRequiredViewAsType(source, R.id.amd_rv_imgList, "field 'amdRvImgList'", RecyclerView.class);
         // findRequiredView throws if the id is missing from the layout, so every @OnClick id must
         // exist in activity_mission_details.
         view = Utils.findRequiredView(source, R.id.amd_btn_startPatrol, "field 'amdBtnStartPatrol' and method 'onClick'");
-        target.amdBtnStartPatrol = Utils.b(view, R.id.amd_btn_startPatrol, "field 'amdBtnStartPatrol'", Button.class);
+        target.amdBtnStartPatrol = Utils.castView(view, R.id.amd_btn_startPatrol, "field 'amdBtnStartPatrol'", Button.class);
         viewAmdBtnStartPatrol = view;
         // DebouncingOnClickListener drops a click that arrives before the previous one has been
         // processed, so a double tap does not launch two screens.
@@ -57,7 +57,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.amd_iv_more, "field 'amdIvMore' and method 'onClick'");
-        target.amdIvMore = Utils.b(view, R.id.amd_iv_more, "field 'amdIvMore'", ImageView.class);
+        target.amdIvMore = Utils.castView(view, R.id.amd_iv_more, "field 'amdIvMore'", ImageView.class);
         viewAmdIvMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.amd_btn_report, "field 'amdBtnReport' and method 'onClick'");
-        target.amdBtnReport = Utils.b(view, R.id.amd_btn_report, "field 'amdBtnReport'", Button.class);
+        target.amdBtnReport = Utils.castView(view, R.id.amd_btn_report, "field 'amdBtnReport'", Button.class);
         viewAmdBtnReport = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,9 +74,9 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.amdMvMap = Utils.a(source, R.id.amd_mv_map, "field 'amdMvMap'", MapView.class);
+        target.amdMvMap = Utils.findRequiredViewAsType(source, R.id.amd_mv_map, "field 'amdMvMap'", MapView.class);
         view = Utils.findRequiredView(source, R.id.amd_btn_receive, "field 'amdBtnReceive' and method 'onClick'");
-        target.amdBtnReceive = Utils.b(view, R.id.amd_btn_receive, "field 'amdBtnReceive'", Button.class);
+        target.amdBtnReceive = Utils.castView(view, R.id.amd_btn_receive, "field 'amdBtnReceive'", Button.class);
         viewAmdBtnReceive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class TaskDetailsActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.amdNsvScrollView = Utils.a(source, R.id.amd_nsv_scrollView, "field 'amdNsvScrollView'", NestedScrollView.class);
+        target.amdNsvScrollView = Utils.findRequiredViewAsType(source, R.id.amd_nsv_scrollView, "field 'amdNsvScrollView'", NestedScrollView.class);
         // The back icon has no field, only the click handler.
         view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
         viewLtIvBack = view;

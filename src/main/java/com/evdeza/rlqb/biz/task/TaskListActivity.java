@@ -1,6 +1,7 @@
 package com.evdeza.rlqb.biz.task;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -40,7 +42,7 @@ public class TaskListActivity extends AppCompatActivity {
      * Holds every request subscription started by loadTasks, so onDestroy can dispose them all
      * together.
      */
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private BasePagingList<TaskListBean, TaskListBean.RecordsBean> listController = new BasePagingList<TaskListBean, TaskListBean.RecordsBean>() {
         @Override
@@ -52,17 +54,17 @@ public class TaskListActivity extends AppCompatActivity {
             // Every page request adds isMe=true to the paging parameters the list controller has
             // already put in map.
             map.put("isMe", true);
-            l call = RetrofitClient.getApiService().getTaskList(map);
-            disposables.a(RequestHelper.subscribeNormal(call, callback));
+            Observable call = RetrofitClient.getApiService().getTaskList(map);
+            disposables.add(RequestHelper.subscribeNormal(call, callback));
         }
 
         @Override
-        protected com.b.a.a.a.a_2 createAdapter(List<TaskListBean.RecordsBean> data) {
+        protected BaseQuickAdapter createAdapter(List<TaskListBean.RecordsBean> data) {
             return new TaskListAdapter(R.layout.item_task, data);
         }
 
         @Override
-        protected void appendRecords(TaskListBean.RecordsBean item) {
+        protected void onRecordLoaded(TaskListBean.RecordsBean item) {
             Intent intent = new Intent(TaskListActivity.this, TaskDetailsActivity.class);
             // TaskDetailsActivity gets the record through the "recordId" extra. Request code 1
             // must match the case in onActivityResult.

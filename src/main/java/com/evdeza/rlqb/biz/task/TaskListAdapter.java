@@ -2,8 +2,8 @@ package com.evdeza.rlqb.biz.task;
 
 import android.graphics.Color;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.task.bean.TaskListBean;
 
@@ -15,7 +15,7 @@ import java.util.Locale;
  * Each row shows title, date, a type badge for types "1" and "2", and a status chosen from the
  * receive, report and patrol flags plus the remaining time.
  */
-public class TaskListAdapter extends a_2<TaskListBean.RecordsBean, c_2> {
+public class TaskListAdapter extends BaseQuickAdapter<TaskListBean.RecordsBean, BaseViewHolder> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     private final int colorNotReceived = Color.rgb(254, 104, 135);
     private final int colorTimeout = Color.rgb(224, 36, 37);
@@ -27,9 +27,9 @@ public class TaskListAdapter extends a_2<TaskListBean.RecordsBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, TaskListBean.RecordsBean item) {
-        helper.a(R.id.taskItem_tv_title, item.getTitle());
-        helper.a(R.id.taskItem_tv_date, item.getCreateDate());
+    protected void convert(BaseViewHolder helper, TaskListBean.RecordsBean item) {
+        helper.setText(R.id.taskItem_tv_title, item.getTitle());
+        helper.setText(R.id.taskItem_tv_date, item.getCreateDate());
         Long surplusDate;
         try {
             // A missing or non-numeric surplus date becomes null, which skips every status branch
@@ -39,11 +39,11 @@ public class TaskListAdapter extends a_2<TaskListBean.RecordsBean, c_2> {
             surplusDate = null;
         }
         if ("2".equals(item.getType())) {
-            helper.a(R.id.taskItem_tv_type, "\u5de1\n\u903b");
-            helper.d(R.id.taskItem_tv_type, R.color.colorAssistOrange);
+            helper.setText(R.id.taskItem_tv_type, "\u5de1\n\u903b");
+            helper.setBackgroundRes(R.id.taskItem_tv_type, R.color.colorAssistOrange);
         } else if ("1".equals(item.getType())) {
-            helper.a(R.id.taskItem_tv_type, "\u666e\n\u901a");
-            helper.d(R.id.taskItem_tv_type, R.color.colorAssistBlue);
+            helper.setText(R.id.taskItem_tv_type, "\u666e\n\u901a");
+            helper.setBackgroundRes(R.id.taskItem_tv_type, R.color.colorAssistBlue);
         }
         // Branch order matters. A received and reported task shows as completed even when its time
         // has run out. Timeout applies only when no earlier branch matched, e.g. an unreceived
@@ -59,9 +59,9 @@ public class TaskListAdapter extends a_2<TaskListBean.RecordsBean, c_2> {
         }
     }
 
-    private void setStatus(c_2 helper, String status, int color, int drawableRes) {
-        helper.a(R.id.taskItem_iv_status, status);
-        helper.e(R.id.taskItem_iv_status, color);
-        helper.d(R.id.taskItem_iv_status, drawableRes);
+    private void setStatus(BaseViewHolder helper, String status, int color, int drawableRes) {
+        helper.setText(R.id.taskItem_iv_status, status);
+        helper.setTextColor(R.id.taskItem_iv_status, color);
+        helper.setBackgroundRes(R.id.taskItem_iv_status, drawableRes);
     }
 }

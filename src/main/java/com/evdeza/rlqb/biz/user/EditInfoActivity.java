@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.x;
+import okhttp3.MultipartBody;
 
 /**
  * Profile editing screen. It shows the cached user fields from preferences and launches the child
@@ -100,10 +100,10 @@ public class EditInfoActivity extends AppCompatActivity {
                 userCode = PreferenceUtils.getString4(this, "user_code");
         idCard = getMaskedIdCard();
         String phone = getMaskedPhone();
-        userId = PreferenceUtils.getString4(this, "user_id");
+        userId = PreferenceUtils.getString3(this, "user_id", "");
 
         Glide.with(this).load(avatarUrl)
-                .b(R.drawable.avatar).into(aeiIvAvatar);
+                .placeholder(R.drawable.avatar).into(aeiIvAvatar);
         aeiTvGenderValue.setText(gender);
         aeiTvNickNameValue.setText(nickName);
         aeiTvPhoneValue.setText(phone);
@@ -117,7 +117,7 @@ public class EditInfoActivity extends AppCompatActivity {
         String districtJSON = PreferenceUtils.getString4(this, "districts");
         String districtCode = PreferenceUtils.getString4(this, "user_district");
         List<District> districts = JsonUtils.fromJson(districtJSON, new TypeToken<List<District>>() {
-        }.b());
+        }.getType());
         if (districts != null) {
             for (District district : districts) {
                 if (district.getCode().equals(districtCode)) {
@@ -219,7 +219,7 @@ public class EditInfoActivity extends AppCompatActivity {
         List<File> fileList = new ArrayList<>();
         fileList.add(new File(path));
 
-        List<x.b_2> files = ErrorHandler.buildFileParts("file", fileList);
+        List<MultipartBody.Part> files = ErrorHandler.buildParts("file", fileList);
 
         imageUploader.uploadFiles(files, "app", new RequestHelper.ResultCallback<List<UploadFileBean>>() {
             @Override
@@ -232,7 +232,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 UploadFileBean bean = result.get(0);
                 // An upload whose id fails this check counts as failed and stops before the user
                 // record is touched.
-                if (org.apache.a.a.a_2.b(bean.getId())) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(bean.getId())) {
                     loadingDialog.dismiss();
                     Toast.makeText(EditInfoActivity.this, "上传失败", Toast.LENGTH_LONG).show();
                     return;
@@ -313,6 +313,6 @@ public class EditInfoActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Cancels the user-update work when the screen goes away.
-        userService.cancel();
+        userService.execute();
     }
 }

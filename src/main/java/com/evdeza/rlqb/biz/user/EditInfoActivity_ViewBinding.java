@@ -35,11 +35,11 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
     // The avatar is both a field and a click target, so the view is looked up once and reused for
     // both.
     view = Utils.findRequiredView(source, R.id.aei_iv_avatar, "field 'aeiIvAvatar' and method 'onClick'");
-    target.aeiIvAvatar = Utils.b(view, R.id.aei_iv_avatar, "field 'aeiIvAvatar'", CircleImageView.class);
+    target.aeiIvAvatar = Utils.castView(view, R.id.aei_iv_avatar, "field 'aeiIvAvatar'", CircleImageView.class);
     avatarView = view;
     // DebouncingOnClickListener drops a click that arrives right after another, so a fast double
     // tap does not launch a screen twice.
@@ -49,11 +49,11 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.aeiTvNickNameValue = Utils.a(source, R.id.aei_tv_nickNameValue, "field 'aeiTvNickNameValue'", TextView.class);
-    target.aeiTvPhoneValue = Utils.a(source, R.id.aei_tv_phoneValue, "field 'aeiTvPhoneValue'", TextView.class);
-    target.aeiTvGenderValue = Utils.a(source, R.id.aei_tv_genderValue, "field 'aeiTvGenderValue'", TextView.class);
-    target.aeiTvDistrictValue = Utils.a(source, R.id.aei_tv_districtValue, "field 'aeiTvDistrictValue'", TextView.class);
-    target.aeiTvUsercodeValue = Utils.a(source, R.id.aei_tv_usercodeValue, "field 'aeiTvUsercodeValue'", TextView.class);
+    target.aeiTvNickNameValue = Utils.findRequiredViewAsType(source, R.id.aei_tv_nickNameValue, "field 'aeiTvNickNameValue'", TextView.class);
+    target.aeiTvPhoneValue = Utils.findRequiredViewAsType(source, R.id.aei_tv_phoneValue, "field 'aeiTvPhoneValue'", TextView.class);
+    target.aeiTvGenderValue = Utils.findRequiredViewAsType(source, R.id.aei_tv_genderValue, "field 'aeiTvGenderValue'", TextView.class);
+    target.aeiTvDistrictValue = Utils.findRequiredViewAsType(source, R.id.aei_tv_districtValue, "field 'aeiTvDistrictValue'", TextView.class);
+    target.aeiTvUsercodeValue = Utils.findRequiredViewAsType(source, R.id.aei_tv_usercodeValue, "field 'aeiTvUsercodeValue'", TextView.class);
     // Back, avatar text, nickname, gender, scan and change-password are click-only. They have no
     // field on the activity, and all are routed to the single onClick switch.
     view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");

@@ -30,11 +30,11 @@ public class MyScanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = Utils.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
     // scan_iv and refresh_scan are both fields and click targets, so each view is looked up once
     // for both uses.
     view = Utils.findRequiredView(source, R.id.scan_iv, "field 'scanIv' and method 'onClick'");
-    target.scanIv = Utils.b(view, R.id.scan_iv, "field 'scanIv'", ImageView.class);
+    target.scanIv = Utils.castView(view, R.id.scan_iv, "field 'scanIv'", ImageView.class);
     scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +42,9 @@ public class MyScanActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.amsTvAppName = Utils.a(source, R.id.ams_tv_appName, "field 'amsTvAppName'", TextView.class);
+    target.amsTvAppName = Utils.findRequiredViewAsType(source, R.id.ams_tv_appName, "field 'amsTvAppName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.refresh_scan, "field 'refreshScan' and method 'onClick'");
-    target.refreshScan = Utils.b(view, R.id.refresh_scan, "field 'refreshScan'", ConstraintLayout.class);
+    target.refreshScan = Utils.castView(view, R.id.refresh_scan, "field 'refreshScan'", ConstraintLayout.class);
     refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

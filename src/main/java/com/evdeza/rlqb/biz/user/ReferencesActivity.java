@@ -50,7 +50,7 @@ public class ReferencesActivity extends AppCompatActivity implements ReferencesC
     private ReferencesContract.ReferencesPresenter       presenter;
 
     /**
-     * Both back controls share one case. The start and shz inputs are sent to applyBinding the
+     * Both back controls share one case. The start and shz inputs are sent to searchByUsername the
      * same way, each with its own text.
      */
     @OnClick({R.id.lt_iv_back, R.id.lt_tv_back,
@@ -65,18 +65,18 @@ public class ReferencesActivity extends AppCompatActivity implements ReferencesC
                 finish(); break;
             case R.id.tjr_tv_start_binding:
                 // The text is trimmed so surrounding spaces are not sent. Empty text still reaches
-                // applyBinding.
+                // searchByUsername.
                 id = tjrEtStartCode.getText().toString().trim();
-                presenter.applyBinding(id);
+                presenter.searchByUsername(id);
                 break;
             case R.id.tjr_tv_fzz_binding:
                 // The two fzz controls differ only in the reply value passed, "1" or "2".
-                presenter.replyBinding("1"); break;
+                presenter.updateStatus("1"); break;
             case R.id.tjr_tv_fzz_no_binding:
-                presenter.replyBinding("2"); break;
+                presenter.updateStatus("2"); break;
             case R.id.tjr_tv_shz_binding:
                 id = tjrEtShzCode.getText().toString().trim();
-                presenter.applyBinding(id);
+                presenter.searchByUsername(id);
                 break;
             default:
                 break;

@@ -45,10 +45,10 @@ public class ScanBindingActivity extends AppCompatActivity implements QrCodeCont
                 // Stop comes before start so that a tap restarts refreshing, using the same pair
                 // of calls as onPause and onResume.
                 presenter.stopRefresh();
-                presenter.startRefresh();
+                presenter.loadQrCode();
                 break;
             case R.id.lt_iv_scan:
-                presenter.startScan();
+                presenter.openScanner();
                 break;
             default:
                 break;
@@ -75,7 +75,7 @@ public class ScanBindingActivity extends AppCompatActivity implements QrCodeCont
         setContentView(R.layout.activity_scan_binding);
         ButterKnife.bind(this);
         // The presenter must exist before onResume, which always follows onCreate, calls
-        // startRefresh.
+        // loadQrCode.
         initData();
     }
 
@@ -88,7 +88,7 @@ public class ScanBindingActivity extends AppCompatActivity implements QrCodeCont
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.startRefresh();
+        presenter.loadQrCode();
     }
 
     @Override

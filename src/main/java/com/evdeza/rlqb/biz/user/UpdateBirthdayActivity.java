@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.jzxiang.pickerview.b_2;
+import com.jzxiang.pickerview.TimePickerDialog;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -31,17 +31,17 @@ public class UpdateBirthdayActivity extends AppCompatActivity {
 
     @BindView(R.id.aub_tv_birthday)      TextView                aubTvBirthday;
 
-    private b_2                         datePicker;               // 日期选择
+    private TimePickerDialog            datePicker;               // 日期选择
 
     // 事件响应区
-    @OnClick({R.id.aub_tv_birthday, R.id.aub_tv_commit})
+    @OnClick({R.id.lt_iv_back, R.id.aub_tv_birthday, R.id.aub_tv_commit})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lt_iv_back:
                 finish();
                 break;
             case R.id.aub_tv_birthday:
-                datePicker.a(getSupportFragmentManager(), "date");
+                datePicker.show(getSupportFragmentManager(), "date");
                 break;
             case R.id.aub_tv_commit:
                 submitBirthday();
@@ -57,11 +57,11 @@ public class UpdateBirthdayActivity extends AppCompatActivity {
      *  提交生日
      * */
     private void submitBirthday() {
-        String userId = PreferenceUtils.getString4(this, "user_id");
+        String userId = PreferenceUtils.getString3(this, "user_id", "");
 
         String birthday = aubTvBirthday.getText().toString();
         // Stops here with a toast when the birthday text is rejected, so no request is sent.
-        if (org.apache.a.a.a_2.b(birthday)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(birthday)) {
             Toast.makeText(this, "请设置生日", Toast.LENGTH_LONG).show();
             return;
         }
@@ -99,27 +99,26 @@ public class UpdateBirthdayActivity extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // This sets the calendar 100 years back. The span passed below, now minus that time, is
-        // then about 100 × 365.25 × 86,400,000 ≈ 3,155,760,000,000 ms.
+        // This sets the calendar 100 years back, the earliest birthday the picker offers.
         calendar.add(Calendar.YEAR, -100);
 
-        datePicker = new b_2.a_2().a(com.jzxiang.pickerview.c.a_2.YEAR_MONTH_DAY).a(new com.jzxiang.pickerview.d.a_2() {
+        datePicker = new TimePickerDialog.Builder().setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY).setCallBack(new com.jzxiang.pickerview.listener.OnDateSetListener() {
             @Override
-            public void a(b_2 timePickerView, long millseconds) {
+            public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
                 String dateStr = dateFormat.format(new Date(millseconds));
                 aubTvBirthday.setText(dateStr);
             }
-        }).a("取消").b("确定").c("自定义提醒日期")
-          .d("年").e("月").f("日").a(false)
-          .a(System.currentTimeMillis() - calendar.getTimeInMillis())
-          .b(System.currentTimeMillis())
-          .c(System.currentTimeMillis())
-          .a(getResources().getColor(R.color.timepicker_dialog_bg))
-          .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-          .c(getResources().getColor(R.color.timepicker_toolbar_bg))
-          .d(12)
-          .a();
-        datePicker.a(getSupportFragmentManager(), "date");
+        }).setCancelStringId("取消").setSureStringId("确定").setTitleStringId("自定义提醒日期")
+          .setYearText("年").setMonthText("月").setDayText("日").setCyclic(false)
+          .setMinMillseconds(calendar.getTimeInMillis())
+          .setMaxMillseconds(System.currentTimeMillis())
+          .setCurrentMillseconds(System.currentTimeMillis())
+          .setThemeColor(getResources().getColor(R.color.timepicker_dialog_bg))
+          .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+          .setWheelItemTextSelectorColor(getResources().getColor(R.color.timepicker_toolbar_bg))
+          .setWheelItemTextSize(12)
+          .build();
+        datePicker.show(getSupportFragmentManager(), "date");
     }
 
     // 系统生命周期方法区

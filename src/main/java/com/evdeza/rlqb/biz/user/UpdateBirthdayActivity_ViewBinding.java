@@ -11,7 +11,7 @@ import com.evdeza.rlqb.R;
 
 /**
  * Binds UpdateBirthdayActivity. The birthday text is both a field and a click target, and commit
- * is only a click target.
+ * and the title bar's back icon are only click targets.
  */
 public class UpdateBirthdayActivity_ViewBinding implements Unbinder {
   private UpdateBirthdayActivity target;
@@ -19,6 +19,8 @@ public class UpdateBirthdayActivity_ViewBinding implements Unbinder {
   private View viewAubTvCommit;
 
   private View viewAubTvBirthday;
+
+  private View viewLtIvBack;
 
   public UpdateBirthdayActivity_ViewBinding(final UpdateBirthdayActivity target, View source) {
     this.target = target;
@@ -41,6 +43,14 @@ public class UpdateBirthdayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
+    viewLtIvBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -57,5 +67,7 @@ public class UpdateBirthdayActivity_ViewBinding implements Unbinder {
     viewAubTvBirthday = null;
     viewAubTvCommit.setOnClickListener(null);
     viewAubTvCommit = null;
+    viewLtIvBack.setOnClickListener(null);
+    viewLtIvBack = null;
   }
 }

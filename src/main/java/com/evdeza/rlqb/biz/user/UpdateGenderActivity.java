@@ -41,7 +41,7 @@ public class UpdateGenderActivity extends AppCompatActivity {
      */
     private void updateGender() {
         // Both callbacks dismiss this dialog, so every outcome of the request closes it.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         int checkedRadioButtonId = augRgGender.getCheckedRadioButtonId();
         String genderStr;
         // Only the man button maps to "1". Every other state, including no button checked (-1),
@@ -59,7 +59,7 @@ public class UpdateGenderActivity extends AppCompatActivity {
             @Override
             public void onSuccess(UpdateUserBean updateUserBean) {
                 // The local copy takes the sex returned by the server, not genderStr.
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 //保存到本地
                 PreferenceUtils.putString(UpdateGenderActivity.this, "user_gender", updateUserBean.getSex());
                 Toast.makeText(UpdateGenderActivity.this, "修改成功！", Toast.LENGTH_LONG).show();
@@ -69,7 +69,7 @@ public class UpdateGenderActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 Toast.makeText(UpdateGenderActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
             }
         });
@@ -113,7 +113,7 @@ public class UpdateGenderActivity extends AppCompatActivity {
         } else if ("女".equals(userGender)) {
             augRgGender.check(R.id.aug_rb_woman);
         }
-        userId = PreferenceUtils.getString4(this, "user_id");
+        userId = PreferenceUtils.getString3(this, "user_id", "");
     }
 
 }

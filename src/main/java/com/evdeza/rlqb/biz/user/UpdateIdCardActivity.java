@@ -39,7 +39,7 @@ public class UpdateIdCardActivity extends AppCompatActivity {
     private void updateIdCard() {
         String idCard = auicEtIdCard.getText().toString();
         // On this branch the user is asked to enter a number and no request is made.
-        if (org.apache.a.a.a_2.b(idCard)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(idCard)) {
             Toast.makeText(this, "请输入身份证号！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -51,7 +51,7 @@ public class UpdateIdCardActivity extends AppCompatActivity {
             return;
         }
         // Read at commit time rather than cached in onCreate.
-        String userId = PreferenceUtils.getString4(this, "user_id");
+        String userId = PreferenceUtils.getString3(this, "user_id", "");
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("idCard", idCard);
         paramsMap.put("id", userId);
@@ -100,7 +100,7 @@ public class UpdateIdCardActivity extends AppCompatActivity {
         auicEtIdCard.setText(userIdCard);
         // When this holds for the stored number, the field can't take focus and commit is gone, so
         // back is the only action left.
-        if(org.apache.a.a.a_2.c(userIdCard)) {//输入框不可编辑身份证号码
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(userIdCard)) {//输入框不可编辑身份证号码
             auicEtIdCard.setFocusable(false);
             auicEtIdCard.setFocusableInTouchMode(false);
             auicTvCommit.setVisibility(View.GONE);//[提交]按钮不可见

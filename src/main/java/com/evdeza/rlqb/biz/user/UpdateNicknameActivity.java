@@ -60,11 +60,11 @@ public class UpdateNicknameActivity extends AppCompatActivity {
     private void updateNickname() {
         // The dialog is shown before the input check, so the early return below must dismiss it as
         // well.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         String nickName = acnEtNickname.getText().toString();
         // On this branch the user is asked for a nickname and no request is made.
-        if (org.apache.a.a.a_2.b(nickName)) {
-            loadingDialog.dismissLoading();
+        if (org.apache.commons.lang3.StringUtils.isEmpty(nickName)) {
+            loadingDialog.dismiss();
             Toast.makeText(this, "请输入昵称！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -75,7 +75,7 @@ public class UpdateNicknameActivity extends AppCompatActivity {
                 new RequestHelper.ResultCallback<UpdateUserBean>() {
             @Override
             public void onSuccess(UpdateUserBean updateUserBean) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 //保存到本地
                 PreferenceUtils.putString(UpdateNicknameActivity.this, "user_nick_name", updateUserBean.getNickName());
                 Toast.makeText(UpdateNicknameActivity.this, "修改成功！", Toast.LENGTH_LONG).show();
@@ -85,7 +85,7 @@ public class UpdateNicknameActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 Toast.makeText(UpdateNicknameActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
             }
         });
@@ -119,7 +119,7 @@ public class UpdateNicknameActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         ltTvTitle.setText("修改昵称");//修改title
         loadingDialog = new LoadingDialog(this);
-        userId = PreferenceUtils.getString4(this, "user_id");
+        userId = PreferenceUtils.getString3(this, "user_id", "");
         String nickName = PreferenceUtils.getString4(this, "user_nick_name");
         acnEtNickname.setText(nickName);
         // Set by hand because the watcher is added after setText and misses that first change.

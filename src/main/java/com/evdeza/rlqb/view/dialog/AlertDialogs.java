@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.util.ErrorHandler;
 
 /**
  * All three methods are synchronized on the class, so only one of them builds a dialog at a time.
@@ -81,8 +82,8 @@ public class AlertDialogs {
         // show() comes before setContentView because AlertDialog installs its own layout on the
         // first show(), which would replace a view set earlier.
         alertDialog.show();
-        // Width comes from DensityUtils.dp2px(context, 290); height wraps the content.
-        alertDialog.getWindow().setLayout(DensityUtils.dp2px(context, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Width comes from ErrorHandler.dpToPx(context, 290); height wraps the content.
+        alertDialog.getWindow().setLayout(ErrorHandler.dpToPx(context, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setWindowAnimations(R.style.AnimMM);
         alertDialog.setContentView(alertView);
         return alertDialog;
@@ -140,7 +141,7 @@ public class AlertDialogs {
         //放如果设置了alertdialog的view后，更改大小需要在show()方法后使用
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         alertDialog.show();
-        alertDialog.getWindow().setLayout(DensityUtils.dp2px(context, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        alertDialog.getWindow().setLayout(ErrorHandler.dpToPx(context, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setWindowAnimations(R.style.AnimMM);
         // AlertDialog sets FLAG_ALT_FOCUSABLE_IM when its own layout holds no text-input view,
         // which keeps the soft keyboard away. Clearing it lets the EditText use the keyboard, and
@@ -221,7 +222,7 @@ public class AlertDialogs {
         //放如果设置了alertdialog的view后，更改大小需要在show()方法后使用
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         alertDialog.show();
-        alertDialog.getWindow().setLayout(DensityUtils.dp2px(context, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        alertDialog.getWindow().setLayout(ErrorHandler.dpToPx(context, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setWindowAnimations(R.style.AnimMM);
         alertDialog.setContentView(alertView);
         return alertDialog;

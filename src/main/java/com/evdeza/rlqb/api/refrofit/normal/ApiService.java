@@ -70,16 +70,16 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("user/updatePassword")
-    Observable<NormalResponse<Object>> updateUserPassword(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> changePassword(@FieldMap Map<String, Object> map);
 
     @Headers({"Authorization: true"})
     @POST("user/userInfo")
-    Observable<NormalResponse<UserBean>> fetchUserInfo();
+    Observable<NormalResponse<UserBean>> getUserInfo();
 
     @Headers({"Authorization: true"})
     @Multipart
     @POST("police/updateUserInfo")
-    Observable<NormalResponse<Object>> updatePoliceUserInfo(@Part("nickName") RequestBody nickName,
+    Observable<NormalResponse<Object>> updatePoliceInfo(@Part("nickName") RequestBody nickName,
                                                             @Part MultipartBody.Part file);
 
     /**
@@ -101,7 +101,7 @@ public interface ApiService {
      * Same as the police captcha: unwrapped response, no token.
      */
     @POST("user/getCode")
-    Observable<ImageCaptchaBean> fetchUserCaptcha();
+    Observable<ImageCaptchaBean> getImageCaptcha();
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
@@ -120,16 +120,16 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("task/list")
-    Observable<NormalResponse<TaskListBean>> fetchTaskList(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<TaskListBean>> getTaskList(@FieldMap Map<String, Object> map);
 
     @Headers({"Authorization: true"})
     @POST("police/analysis")
-    Observable<NormalResponse<StatisticsBean>> fetchAnalysis();
+    Observable<NormalResponse<StatisticsBean>> getMessengerStatistics();
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("task/detail")
-    Observable<NormalResponse<TaskDetailBean>> fetchTaskDetail(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<TaskDetailBean>> getTaskDetail(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
@@ -139,17 +139,17 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("taskReceiverLine/report")
-    Observable<NormalResponse<Object>> reportTaskReceiverLine(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> uploadPatrolRecord(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("taskReceiverLine/list")
-    Observable<NormalResponse<PatrolHistoryBean>> fetchTaskReceiverLines(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<PatrolHistoryBean>> getPatrolHistory(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("taskReceiverLine/detail")
-    Observable<NormalResponse<PatrolDetailBean>> fetchTaskReceiverLineDetail(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<PatrolDetailBean>> getPatrolDetail(@FieldMap Map<String, Object> map);
 
     /**
      * Each list element is sent as its own part under the name it was built with. "app" goes in
@@ -178,44 +178,44 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("problem/feedback")
-    Observable<NormalResponse<Object>> submitFeedback(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> addFeedback(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("file/delete")
-    Observable<NormalResponse<Object>> deleteFile(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> submit(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("sign/list")
-    Observable<NormalResponse<SigninListBean>> fetchSignList(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<SigninListBean>> getSignInList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("sign/doSign")
-    Observable<NormalResponse<SigninBean>> doSign(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<SigninBean>> signIn(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("user/updateUserInfo")
-    Observable<NormalResponse<UpdateUserBean>> updateUserInfo(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<UpdateUserBean>> updateUser(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("score/list")
-    Observable<NormalResponse<RewardPointsListBean>> fetchScoreList(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<RewardPointsListBean>> getRewardPointsList(@FieldMap Map<String, Object> map);
 
     /**
      * No token, so the version check can run before login.
      */
     @FormUrlEncoded
     @POST("appVersion/appVersion")
-    Observable<NormalResponse<CheckVersionBean>> checkAppVersion(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<CheckVersionBean>> checkVersion(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("news/category")
-    Observable<NormalResponse<List<SecondaryTabBean>>> fetchNewsCategories(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<List<SecondaryTabBean>>> getSecondaryTabs(@FieldMap Map<String, Object> map);
 
     /**
      * Unlike the other map calls, the map here is serialized as the request body by the converter
@@ -223,7 +223,7 @@ public interface ApiService {
      */
     @Headers({"Authorization: true"})
     @POST("news/list")
-    Observable<NormalResponse<NewsBean>> fetchNewsList(@Body Map<String, Object> map);
+    Observable<NormalResponse<NewsBean>> getNewsList(@Body Map<String, Object> map);
 
     /**
      * The list comes back without a NormalResponse wrapper, so it cannot go through
@@ -231,7 +231,7 @@ public interface ApiService {
      */
     @Headers({"Authorization: true"})
     @POST("news/tabbars")
-    Observable<List<TabBean>> fetchTabBars();
+    Observable<List<TabBean>> getNewsTabs();
 
     @GET
     Observable<WxInfoBean> fetchWxInfo(@Url String url);
@@ -240,7 +240,7 @@ public interface ApiService {
      * Same as fetchWxInfo: the caller supplies the full address, and no token is attached.
      */
     @GET
-    Observable<WxAccessBean> fetchWxAccess(@Url String url);
+    Observable<WxAccessBean> getAccessToken(@Url String url);
 
     /**
      * Annotation order on a method does not matter to Retrofit.
@@ -248,12 +248,12 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("police/myMessengerList")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<BondMessengerListBean>> fetchMyMessengerList(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<BondMessengerListBean>> getBondMessengerList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/messengerList")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<MessengerListBean>> fetchMessengerList(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<MessengerListBean>> getMessengerList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/adjustStatus")
@@ -263,17 +263,17 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("police/eventInfoListByMessenger")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<ReportHistoryListBean>> fetchEventInfoListByMessenger(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<ReportHistoryListBean>> getMessengerReportList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/eventInfoDetail")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<PoliceRecordDetailsBean>> fetchEventInfoDetail(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<PoliceRecordDetailsBean>> queryPoliceRecordDetails(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/updateEventInfo")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<Object>> updateEventInfo(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> submitPoliceRecordApproval(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/dictList")
@@ -283,17 +283,17 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("police/eventInfoListByTaskAndMessenger")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<ReportHistoryListBean>> fetchEventInfoListByTaskAndMessenger(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<ReportHistoryListBean>> getPoliceReportHistory(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/taskReceiverLineList")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<PatrolHistoryBean>> fetchPoliceTaskReceiverLines(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<PatrolHistoryBean>> getPolicePatrolHistory(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("qrcode/generate")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<ReferencesBean>> generateQrcode(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<ReferencesBean>> getQrCodeInfo(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("qrcode/scanQrcode")
@@ -303,22 +303,22 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("police/messagerApprovalList")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<ApplyBindListBean>> fetchMessagerApprovalList(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<ApplyBindListBean>> getApplyBindList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("messagerApproval/detail")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<ReferencesBean>> fetchMessagerApprovalDetail(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<ReferencesBean>> queryReferences(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("messagerApproval/apply")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<ReferencesBean>> applyMessagerApproval(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<ReferencesBean>> queryReferencesByUsername(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("messagerApproval/status")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<Object>> updateMessagerApprovalStatus(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> updateReferencesStatus(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/eventInfoList")
@@ -328,17 +328,17 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("police/messagerApprovalListStatus3")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<DevelopingMessengerBean>> fetchMessagerApprovalListStatus3(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<DevelopingMessengerBean>> getDevelopingMessengers(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/updatePassword")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<Object>> updatePolicePassword(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> updatePassword(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("police/updateMessengerBz")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<Object>> updateMessengerBz(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> updateMessengerRemark(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("user/updatePhone")
@@ -355,7 +355,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("user/sendPhoneCode")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<Object>> sendPhoneCode(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> sendVerifyCode(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("user/logoff")
@@ -365,10 +365,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("user/cleanTie")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<Object>> cleanTie(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> unbindThirdAccount(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("user/industry")
     @Headers({"Authorization: true"})
-    Observable<NormalResponse<List<IndustryBean>>> fetchIndustry(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<List<IndustryBean>>> getIndustryList(@FieldMap Map<String, Object> map);
 }

@@ -70,10 +70,19 @@ public class RetrofitClient {
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://api.example/app/")
+                // The system property rlqb.baseUrl points the client at another server.
+                .baseUrl(System.getProperty("rlqb.baseUrl", "https://api.example/app/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(CustomGsonConverterFactory.createDefault())
                 .build();
+    }
+
+    /**
+     * Builds a fresh client and drops the cached service, so the next getApiService() uses it.
+     */
+    public void reset() {
+        apiService = null;
+        init();
     }
 
     /**

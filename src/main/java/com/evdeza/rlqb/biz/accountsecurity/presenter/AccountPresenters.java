@@ -49,7 +49,7 @@ public class AccountPresenters {
                 public void onError(Throwable throwable) {
                     if (view != null) {
                         view.setLoadingVisible(false);
-                        ErrorHandler.handleError(throwable, view.getContext());
+                        ErrorHandler.showError(throwable, view.getContext());
                     }
                 }
             });

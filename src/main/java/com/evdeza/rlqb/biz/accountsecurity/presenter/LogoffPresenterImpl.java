@@ -65,7 +65,7 @@ public class LogoffPresenterImpl implements AccountSecurityContract.LogoffPresen
             public void onError(Throwable throwable) {
                 if (view != null) {
                     view.showLoading(false);
-                    ErrorHandler.handleError(throwable, view.getContext());
+                    ErrorHandler.showError(throwable, view.getContext());
                 }
             }
         });

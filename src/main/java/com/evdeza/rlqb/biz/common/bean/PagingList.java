@@ -27,7 +27,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
     private SwipeRefreshLayout refreshLayout;
     private BaseQuickAdapter<T, BaseViewHolder> adapter;
     private PagedRequest<A> listRequest;
-    private com.b.a.a.a.a_2.b_2 loadMoreListener;
+    private BaseQuickAdapter.OnItemClickListener loadMoreListener;
     private CompositeDisposable disposables;
     private int pageIndex;
     private int total;
@@ -41,7 +41,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
     private ResultCallback<A> callback;
     private LoadingDialog loadingDialog;
 
-    public PagingList(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, BaseQuickAdapter<T, BaseViewHolder> adapter, PagedRequest<A> listRequest, com.b.a.a.a.a_2.b_2 loadMoreListener, ResultCallback<A> callback) {
+    public PagingList(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, BaseQuickAdapter<T, BaseViewHolder> adapter, PagedRequest<A> listRequest, BaseQuickAdapter.OnItemClickListener loadMoreListener, ResultCallback<A> callback) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
         this.refreshLayout = refreshLayout;
@@ -75,8 +75,8 @@ public class PagingList<T, A extends BasePagingBean<T>> {
      */
     private void appendRecords(A wrapper) {
         records.addAll(wrapper.getRecords());
-        adapter.d();
-        adapter.k();
+        adapter.notifyDataSetChanged();
+        adapter.loadMoreComplete();
         refreshLayout.setEnabled(true);
     }
 
@@ -87,10 +87,10 @@ public class PagingList<T, A extends BasePagingBean<T>> {
         records.clear();
         pageIndex = 1;
         records.addAll(wrapper.getRecords());
-        adapter.a(records);
-        adapter.d();
+        adapter.setNewData(records);
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
-        adapter.d(true);
+        adapter.setEnableLoadMore(true);
     }
 
     /**
@@ -99,7 +99,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
      */
     private void loadMore() {
         if (records.size() >= total) {
-            adapter.j();
+            adapter.loadMoreEnd();
         } else {
             // Refresh is off while a next page loads, so a swipe cannot switch loadMode
             // mid-request.
@@ -116,7 +116,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
      * the list as it is.
      */
     private void loadPage(int pageIndex) {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         Disposable disposable = listRequest.request(buildParams(pageIndex), new ResultCallback<A>() {
             @Override
             public void onSuccess(A wrapper) {
@@ -124,7 +124,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
                     callback.onSuccess(wrapper);
                 }
 
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 // total is taken from every response, so the end check in loadMore uses the latest
                 // count.
                 total = wrapper.getTotal();
@@ -143,15 +143,15 @@ public class PagingList<T, A extends BasePagingBean<T>> {
                     callback.onError(t);
                 }
 
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
-                adapter.k();
+                adapter.loadMoreComplete();
 
                 // Only a failed next-page load gets this extra adapter call. A failed refresh does
                 // not.
                 if (loadMode == 1){
-                    adapter.l();
+                    adapter.loadMoreFail();
                 }
             }
         });
@@ -167,9 +167,9 @@ public class PagingList<T, A extends BasePagingBean<T>> {
             }
         });
 
-        adapter.a(() -> loadMore(), recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
 
-        adapter.a(loadMoreListener);
+        adapter.setOnItemClickListener(loadMoreListener);
     }
 
     public void setQuery(String query) {
@@ -180,7 +180,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
      * Requests page 1 in replace mode. pageIndex itself is reset only when that page succeeds.
      */
     public void refresh() {
-        adapter.c(false);
+        adapter.setEnableLoadMore(false);
         loadMode = 2;
         loadPage(1);
     }

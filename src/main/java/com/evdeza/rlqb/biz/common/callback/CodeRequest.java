@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.common.callback;
 
-import a.a.l;
+import io.reactivex.Observable;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.common.contract.VerifyContract;
@@ -26,7 +26,7 @@ public class CodeRequest implements VerifyContract.Model {
     }
 
     public void sendCode(Map<String, Object> params, RequestHelper.ResultCallback<Object> callback) {
-        l call = RetrofitClient.getApiService()
+        Observable call = RetrofitClient.getApiService()
                 .sendVerifyCode(params);
         disposables.add(RequestHelper.subscribeNormal(call, callback));
     }

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.common.callback;
 
-import a.a.l;
+import io.reactivex.Observable;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.messagereport.bean.UploadFileBean;
@@ -29,14 +29,14 @@ public class RequestImpl implements RequestApi {
 
     @Override
     public void uploadFiles(List<MultipartBody.Part> parts, String type, RequestHelper.ResultCallback<List<UploadFileBean>> callback) {
-        l call = RetrofitClient.getApiService()
+        Observable call = RetrofitClient.getApiService()
                 .uploadFiles(parts, type);
         disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 
     @Override
     public void request(Map<String, Object> params, RequestHelper.ResultCallback<Object> callback) {
-        l call = RetrofitClient.getApiService()
+        Observable call = RetrofitClient.getApiService()
                 .submit(params);
         disposables.add(RequestHelper.subscribeNormal(call, callback));
     }

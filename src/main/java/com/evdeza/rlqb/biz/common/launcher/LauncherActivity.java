@@ -253,14 +253,14 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
 
         setContentView(R.layout.activity_launcher);
 
-        ErrorHandler.init(this);
+        ErrorHandler.setStatusBarTransparent(this);
 
         disposables = new CompositeDisposable();
         // The 2 s delay means attach below has run before the handler can call presenter.start.
         scheduleLaunch();
 
         presenter = new LauncherPresenterImpl();
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.common.launcher;
 
-import a.a.l;
+import io.reactivex.Observable;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.common.launcher.bean.CheckVersionBean;
@@ -28,14 +28,14 @@ public class LauncherModelImpl implements LauncherContract.Model {
 
     @Override
     public void getUserInfo(String id, RequestHelper.ResultCallback<UserBean> callback) {
-        l call = RetrofitClient.getApiService()
-                .getUserInfo(id);
+        Observable call = RetrofitClient.getApiService()
+                .refreshToken(id);
         disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 
     @Override
     public void checkVersion(Map<String, Object> params, RequestHelper.ResultCallback<CheckVersionBean> callback) {
-        l call = RetrofitClient.getApiService()
+        Observable call = RetrofitClient.getApiService()
                 .checkVersion(params);
         disposables.add(RequestHelper.subscribeNormal(call, callback));
     }

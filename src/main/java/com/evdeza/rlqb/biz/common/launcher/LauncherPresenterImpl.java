@@ -17,6 +17,7 @@ import com.evdeza.rlqb.util.JsonUtils;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.util.HashMap;
+import org.apache.commons.lang3.StringUtils;
 
 public class LauncherPresenterImpl implements LauncherContract.Presenter {
 
@@ -24,7 +25,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
     private LauncherContract.View2 view;
 
     @Override
-    public void detachView() {
+    public void onLoadStart() {
         this.view = null;
         model.execute();
     }
@@ -51,7 +52,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 if (view != null) {
-                    ErrorHandler.handleError(e, view.getContext());
+                    ErrorHandler.showError(e, view.getContext());
                 }
             }
         });
@@ -81,7 +82,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
             //检验登录
             String token = PreferenceUtils.getString4(view.getContext(), "user_token");
             PreferenceUtils.putBoolean(view.getContext(), "share_is_first", false);
-            if (!org.apache.a.a.a_2.b(token)) {
+            if (!StringUtils.isEmpty(token)) {
                 //获取token
                 refreshUserToken();
             } else {
@@ -122,17 +123,17 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
         if (view == null) {
             return;
         }
-        if (org.apache.a.a.a_2.c(bean.getToken())) {
+        if (StringUtils.isNotEmpty(bean.getToken())) {
             String loginType = PreferenceUtils.getString4(MyApplication.getContext(), "user_login_type");
 
             PreferenceUtils.putString(MyApplication.getContext(), "user_token", bean.getToken());
 
-            if (!"policeLogin".equals(loginType) && org.apache.a.a.a_2.b(bean.getDistrictCode())
-                    || org.apache.a.a.a_2.b(bean.getPassword())) {
-                view.showCodeSent(bean.getDistrictCode(), bean.getPassword());
+            if (!"policeLogin".equals(loginType) && StringUtils.isEmpty(bean.getDistrictCode())
+                    || StringUtils.isEmpty(bean.getPassword())) {
+                view.navigateToCompleteInfo(bean.getDistrictCode(), bean.getPassword());
             } else {
 
-                if (org.apache.a.a.a_2.c(bean.getType()) && bean.getType().equals("police")) {
+                if (StringUtils.isNotEmpty(bean.getType()) && bean.getType().equals("police")) {
                     routePoliceRole(bean.getExtra());
                 } else {
                     Intent intent = new Intent(view.getContext(), HomeActivity.class);
@@ -146,7 +147,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
     }
 
     private void routePoliceRole(String roles) {
-        if (org.apache.a.a.a_2.c(roles)) {
+        if (StringUtils.isNotEmpty(roles)) {
             boolean isPoilce = roles.contains("police");
             boolean isQB = roles.contains("policeQB");
             boolean isQbs = roles.contains("policeQBS");

@@ -28,7 +28,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
     }
 
     @Override
-    public void attach(VerifyContract.View2 view) {
+    public void attachView(VerifyContract.View2 view) {
         this.view = view;
         codeRequest = new CodeRequest();
     }
@@ -52,7 +52,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 if(view != null){
-                    ErrorHandler.handleError(e, view.getContext());
+                    ErrorHandler.showError(e, view.getContext());
                 }
             }
         });

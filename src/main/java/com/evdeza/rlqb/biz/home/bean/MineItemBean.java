@@ -1,12 +1,12 @@
 package com.evdeza.rlqb.biz.home.bean;
 
-import com.b.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 /**
  * One row of a sectioned list. Header rows use the two-argument constructor, and item rows also
  * carry a title, image resource, divider flag and tag.
  */
-public class MineItemBean extends a_2<MineItemBean> {
+public class MineItemBean extends SectionEntity<MineItemBean> {
 
     private String title;
     private int imgRes;

@@ -6,7 +6,7 @@ import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.common.launcher.bean.CheckVersionBean;
 import com.evdeza.rlqb.biz.home.contract.VersionContract;
 
-import a.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Map;
 
@@ -15,10 +15,10 @@ import java.util.Map;
  */
 public class VersionModelImpl implements VersionContract.VersionModel {
 
-    private a_2 THIS;
+    private CompositeDisposable THIS;
 
     public VersionModelImpl() {
-        THIS = new a_2();
+        THIS = new CompositeDisposable();
     }
 
     @Override

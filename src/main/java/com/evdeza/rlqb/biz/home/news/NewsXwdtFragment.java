@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,12 +15,12 @@ import butterknife.Unbinder;
 
 import com.evdeza.rlqb.R;
 
-import a.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * News tab page that inflates the shared news list layout and binds its two views.
  */
-public class NewsXwdtFragment extends d_2 {
+public class NewsXwdtFragment extends Fragment {
 
     @BindView(R.id.news_srl_fresh)
     SwipeRefreshLayout newsSrlFresh;
@@ -35,7 +35,7 @@ public class NewsXwdtFragment extends d_2 {
     private String param2;
     private View rootView;
 
-    private a_2 THIS;
+    private CompositeDisposable THIS;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

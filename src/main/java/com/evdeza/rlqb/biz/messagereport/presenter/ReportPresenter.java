@@ -123,7 +123,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                 for (UploadFileBean bean : fileBeans) {
                     // Entries rejected by this check are counted as failures below and get no
                     // media entry or id.
-                    if (org.apache.a.a.a_2.b(bean.getId())) {
+                    if (org.apache.commons.lang3.StringUtils.isEmpty(bean.getId())) {
                         continue;
                     }
                     MediaFileBean fileBean = new MediaFileBean();
@@ -320,7 +320,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交新报告
      */
     private void submitNewReport() {
-        if (org.apache.a.a.a_2.a(view.getReportId())) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportId())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }
@@ -328,7 +328,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("content", view.getReportId());
         // taskId is sent only when it passes this check; otherwise the key is omitted.
-        if(org.apache.a.a.a_2.c(taskId)){
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)){
             parameters.put("taskId", taskId);
         }
         parameters.put("lat", lat);
@@ -337,18 +337,16 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         parameters.put("city", city);
         parameters.put("district", district);
         parameters.put("street", street);
-        // Ids are sent in photo, video, audio order, both inside the parameters and as a separate
-        // list.
+        // Ids are sent in photo, video, audio order, as a separate list beside the parameters.
         List<String> medias = new ArrayList<>();
         medias.addAll(photoIds);
         medias.addAll(videoIds);
         medias.addAll(audioIds);
-        parameters.put("fileids", medias);
         model.uploadFiles(parameters, medias, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
-                ErrorHandler.handleError(e, view.getContext());
+                ErrorHandler.showError(e, view.getContext());
             }
 
             @Override
@@ -367,7 +365,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交已编辑的报告
      */
     private void submitEditedReport() {
-        if (org.apache.a.a.a_2.a(view.getReportId())) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportId())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }
@@ -378,7 +376,6 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         medias.addAll(photoIds);
         medias.addAll(videoIds);
         medias.addAll(audioIds);
-        map.put("fileids", medias);
         // Edit submits carry the record id and a fixed approvalStatus alongside the same fields as
         // a new report.
         map.put("id", recordId);
@@ -393,7 +390,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
-                ErrorHandler.handleError(e, view.getContext());
+                ErrorHandler.showError(e, view.getContext());
             }
 
             @Override
@@ -418,7 +415,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         // after cancellation.
         view = null;
         model.cancelAll();
-        uploader.cancelAll();
+        uploader.execute();
     }
 
     @Override
@@ -498,14 +495,14 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     @Override
     public void onActivityResult(Intent data) {
         if (data != null) {
-            // All six fields are overwritten. A missing extra becomes null, since getStringExtra
-            // returns null for absent keys.
-            street = data.getStringExtra("street");
-            district = data.getStringExtra("district");
-            city = data.getStringExtra("city");
-            lng = data.getStringExtra("lng");
-            lat = data.getStringExtra("lat");
-            address = data.getStringExtra("address");
+            // All six fields are overwritten. A missing extra becomes "", so a later submit never
+            // sends null for these keys.
+            street = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("street"));
+            district = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("district"));
+            city = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("city"));
+            lng = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("lng"));
+            lat = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("lat"));
+            address = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("address"));
             if(view !=null){
                 view.showMessage(address);
             }

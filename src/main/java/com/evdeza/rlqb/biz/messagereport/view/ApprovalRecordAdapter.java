@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.messagereport.view;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.messagereport.bean.ApprovalRecordBean;
 
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Renders one approval step per row: its date, status label, operator name and reason.
  */
-public class ApprovalRecordAdapter extends a_2<ApprovalRecordBean, c_2> {
+public class ApprovalRecordAdapter extends BaseQuickAdapter<ApprovalRecordBean, BaseViewHolder> {
     public ApprovalRecordAdapter(int layoutResId, List<ApprovalRecordBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(c_2 helper, ApprovalRecordBean item) {
-        helper.a(R.id.iar_tv_date, item.getCreateDate());
+    protected void convert(BaseViewHolder helper, ApprovalRecordBean item) {
+        helper.setText(R.id.iar_tv_date, item.getCreateDate());
 
         // Operate codes 1 to 6 map to status labels. Any other code leaves status null.
         String status = null;
@@ -45,23 +45,23 @@ public class ApprovalRecordAdapter extends a_2<ApprovalRecordBean, c_2> {
         }
         // For status, name and reason alike, the row helper gets false when the value fails this
         // check and true otherwise. The texts themselves are set afterwards.
-        if(org.apache.a.a.a_2.b(status)){
-            helper.b(R.id.iar_tv_approvalStatus,false);
+        if(org.apache.commons.lang3.StringUtils.isEmpty(status)){
+            helper.setGone(R.id.iar_tv_approvalStatus,false);
         }else {
-            helper.b(R.id.iar_tv_approvalStatus,true);
+            helper.setGone(R.id.iar_tv_approvalStatus,true);
         }
-        if(org.apache.a.a.a_2.b(item.getName())){
-            helper.b(R.id.iar_tv_people,false);
+        if(org.apache.commons.lang3.StringUtils.isEmpty(item.getName())){
+            helper.setGone(R.id.iar_tv_people,false);
         }else {
-            helper.b(R.id.iar_tv_people,true);
+            helper.setGone(R.id.iar_tv_people,true);
         }
-        if(org.apache.a.a.a_2.b(item.getReason())){
-            helper.b(R.id.iar_tv_reason,false);
+        if(org.apache.commons.lang3.StringUtils.isEmpty(item.getReason())){
+            helper.setGone(R.id.iar_tv_reason,false);
         }else {
-            helper.b(R.id.iar_tv_reason,true);
+            helper.setGone(R.id.iar_tv_reason,true);
         }
-        helper.a(R.id.iar_tv_approvalStatus, status);
-        helper.a(R.id.iar_tv_people, item.getName());
-        helper.a(R.id.iar_tv_reason, item.getReason());
+        helper.setText(R.id.iar_tv_approvalStatus, status);
+        helper.setText(R.id.iar_tv_people, item.getName());
+        helper.setText(R.id.iar_tv_reason, item.getReason());
     }
 }

@@ -58,10 +58,10 @@ public class ApprovalRecordListActivity extends AppCompatActivity {
 
 
         adapter = new ApprovalRecordAdapter(R.layout.item_approval_record, beans);
-        adapter.c(aprvRlList);
+        adapter.bindToRecyclerView(aprvRlList);
         aprvRlList.setItemAnimator(new DefaultItemAnimator());
         aprvRlList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.e(true);
+        adapter.setHeaderAndEmpty(true);
         aprvRlList.setAdapter(adapter);
 
 

@@ -3,8 +3,8 @@ package com.evdeza.rlqb.biz.messagereport.view;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.messagereport.bean.MediaFileBean;
@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter for report attachments; the item's type decides which thumbnail is loaded into the image
  * view.
  */
-public class MediaFileAdapter extends a_2<MediaFileBean, c_2> {
+public class MediaFileAdapter extends BaseQuickAdapter<MediaFileBean, BaseViewHolder> {
 
     /**
      * Held weakly so the adapter does not keep the activity alive after it is finished.
@@ -34,14 +34,14 @@ public class MediaFileAdapter extends a_2<MediaFileBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, MediaFileBean item) {
-        ImageView imageView = helper.c(R.id.imf_iv_img);
+    protected void convert(BaseViewHolder helper, MediaFileBean item) {
+        ImageView imageView = helper.getView(R.id.imf_iv_img);
         int type = item.getType();
 
-        helper.b(R.id.imf_iv_img, true);
-        helper.b(R.id.imf_cl_remove, removeEnabled);
-        helper.b(R.id.imf_iv_pause, false);
-        helper.a(R.id.imf_cl_remove);
+        helper.setGone(R.id.imf_iv_img, true);
+        helper.setGone(R.id.imf_cl_remove, removeEnabled);
+        helper.setGone(R.id.imf_iv_pause, false);
+        helper.addOnClickListener(R.id.imf_cl_remove);
 
         // Any type outside 0 to 3 leaves the image view as this pass found it.
         switch (type) {
@@ -54,12 +54,12 @@ public class MediaFileAdapter extends a_2<MediaFileBean, c_2> {
             case 3: // video
                 // Overrides the false for this id set above; that reset runs for every row, so
                 // recycled rows never keep a video's setting.
-                helper.b(R.id.imf_iv_pause, true);
+                helper.setGone(R.id.imf_iv_pause, true);
                 Glide.with(activityRef.get()).load(item.getUrl()).into(imageView);
                 break;
             case 0: // file
-                helper.b(R.id.imf_cl_remove, removeEnabled);
-                helper.d(R.id.imf_iv_img, R.drawable.ic_file_64);
+                helper.setGone(R.id.imf_cl_remove, removeEnabled);
+                helper.setBackgroundRes(R.id.imf_iv_img, R.drawable.ic_file_64);
                 break;
             default:
         }

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.util.ImagePicker;
 import com.evdeza.rlqb.util.JsonUtils;
@@ -35,7 +35,7 @@ import com.evdeza.rlqb.biz.messagereport.contract.MessageReportContract;
 import com.evdeza.rlqb.biz.messagereport.bean.ApprovalRecordBean;
 import com.evdeza.rlqb.biz.messagereport.bean.MediaFileBean;
 import com.evdeza.rlqb.biz.messagereport.bean.RecordDetailsBean;
-import com.evdeza.rlqb.biz.messagereport.presenter.MessageReportPresenter;
+import com.evdeza.rlqb.biz.messagereport.presenter.ReportPresenter;
 import com.evdeza.rlqb.biz.task.PoiListActivity;
 import com.evdeza.rlqb.view.LoadingDialog;
 import com.evdeza.rlqb.view.PlayAudioDialog;
@@ -66,11 +66,11 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     RecyclerView amrRvAudio;
     @BindView(R.id.amr_btn_commit)
     Button amrBtnCommit;
-    @BindView(R.id.amr_tv_time_value)
+    @BindView(R.id.amr_tv_timeValue)
     TextView amrTvTimeValue;
     @BindView(R.id.amr_tv_locationValue)
     TextView amrTvLocationValue;
-    @BindView(R.id.amr_time_group)
+    @BindView(R.id.amr_detailsShowGroup)
     Group amrTimeGroup;
     @BindView(R.id.amr_tv_approvalStatusValue)
     TextView amrTvApprovalStatusValue;
@@ -124,7 +124,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     /**
      * Sends every image URL plus the tapped index, so the preview can page through all images.
      */
-    private void openImagePreview(a_2 a_2, View v, int pos) {
+    private void openImagePreview(BaseQuickAdapter baseQuickAdapter, View v, int pos) {
         Intent intent = new Intent(this, SlideImageActivity.class);
         Bundle bundle = new Bundle();
         ArrayList<String> images = new ArrayList<>();
@@ -186,15 +186,15 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         return scrollY > 0 || scrollY < scrollRange - 1;
     }
 
-    private void onAudioDeleteClick(a_2 baseQuickAdapter, View view, int i) {
+    private void onAudioDeleteClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         showDeleteConfirm("删除语音", 2, i);
     }
 
-    private void onVideoDeleteClick(a_2 baseQuickAdapter, View view, int i) {
+    private void onVideoDeleteClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         showDeleteConfirm("删除视频", 3, i);
     }
 
-    private void onImageDeleteClick(a_2 baseQuickAdapter, View view, int i) {
+    private void onImageDeleteClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         showDeleteConfirm("删除图片", 1, i);
     }
 
@@ -233,17 +233,17 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         audioAdapter.setRemoveEnabled(editable);
 
         MessageReportActivity that = this;
-        imageAdapter.a((a_2.a_3) (a_, view, i) -> that.onImageDeleteClick(a_, view, i));
-        videoAdapter.a((a_2.a_3) (a_, view, i) -> that.onVideoDeleteClick(a_, view, i));
-        audioAdapter.a((a_2.a_3) (a_, view, i) -> that.onAudioDeleteClick(a_, view, i));
+        imageAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onImageDeleteClick(a_, view, i));
+        videoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onVideoDeleteClick(a_, view, i));
+        audioAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onAudioDeleteClick(a_, view, i));
 
         // Only images open the gallery preview. Videos and audio get their own click handlers
         // below.
-        imageAdapter.a((a_2.b_2) (a_, view, i) -> that.openImagePreview(a_, view, i));
+        imageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a_, view, i) -> that.openImagePreview(a_, view, i));
 
-        videoAdapter.a(new a_2.b_2() {
+        videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(a_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(MessageReportActivity.this, PlayVideoActivity.class);
                 intent.putExtra("url", videoFiles.get(i).getUrl());
                 // Built from video type code 3 and the tapped position.
@@ -253,14 +253,14 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         });
 
 
-        audioAdapter.a(new a_2.b_2() {
+        audioAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             private void onPlaybackComplete(MediaPlayer mp) {
                 audioPlayerDialog.dismiss();
             }
 
             @Override
-            public void onItemClick(a_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // The dialog shows first and completion dismisses it. Any dismissal, including one
                 // by the user, stops SpeechPlayer through the listener set in init().
                 audioPlayerDialog.show();
@@ -345,16 +345,21 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      * value as "taskId", returns RESULT_OK and closes.
      */
     @Override
-    public void showTime(String time) {
+    public void onSubmitSuccess(String taskId) {
         Toast.makeText(this, "上报成功！", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this, ReportHistoryActivity.class);
-        intent.putExtra("taskId", time);
+        intent.putExtra("taskId", taskId);
         startActivity(intent);
 
         setResult(Activity.RESULT_OK);
 
         finish();
 
+    }
+
+    @Override
+    public void showTime(String time) {
+        amrTvTimeValue.setText(time);
     }
 
     /**
@@ -376,15 +381,15 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
 
     }
 
-    public void selectImages() {
+    public void pickImage() {
         presenter.onMediaClick(1);
     }
 
-    public void selectVideos() {
+    public void pickVideo() {
         presenter.onMediaClick(3);
     }
 
-    public void selectAudios() {
+    public void pickAudio() {
         presenter.onMediaClick(2);
     }
 
@@ -414,7 +419,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         });
         this.setupViews();
 
-        presenter = new MessageReportPresenter();
+        presenter = new ReportPresenter();
         presenter.attachView(this);
     }
 
@@ -676,13 +681,13 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     @Override
     public void removeMedia(int mediaType) {
         if (mediaType == 1) {
-            imageAdapter.d();
+            imageAdapter.notifyDataSetChanged();
         }
         if (mediaType == 3) {
-            videoAdapter.d();
+            videoAdapter.notifyDataSetChanged();
         }
         if (mediaType == 2) {
-            audioAdapter.d();
+            audioAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.evdeza.rlqb.R;
 
@@ -45,84 +45,84 @@ public class MessageReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = b_2.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.amrEtContent = b_2.a(source, R.id.amr_et_content, "field 'amrEtContent'", EditText.class);
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.amrEtContent = Utils.findRequiredViewAsType(source, R.id.amr_et_content, "field 'amrEtContent'", EditText.class);
     // This view is both a field and a click source, so it is looked up once and the result is used
     // for the field and for the listener.
-    view = b_2.a(source, R.id.amr_tv_locationValue, "field 'amrTvLocationValue' and method 'onClick'");
-    target.amrTvLocationValue = b_2.b(view, R.id.amr_tv_locationValue, "field 'amrTvLocationValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.amr_tv_locationValue, "field 'amrTvLocationValue' and method 'onClick'");
+    target.amrTvLocationValue = Utils.castView(view, R.id.amr_tv_locationValue, "field 'amrTvLocationValue'", TextView.class);
     viewAmrTvLocationValue = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.amrRvImage = b_2.a(source, R.id.amr_rv_image, "field 'amrRvImage'", RecyclerView.class);
-    target.amrRvVideo = b_2.a(source, R.id.amr_rv_video, "field 'amrRvVideo'", RecyclerView.class);
-    target.amrRvAudio = b_2.a(source, R.id.amr_rv_audio, "field 'amrRvAudio'", RecyclerView.class);
-    view = b_2.a(source, R.id.amr_btn_commit, "field 'amrBtnCommit' and method 'onClick'");
-    target.amrBtnCommit = b_2.b(view, R.id.amr_btn_commit, "field 'amrBtnCommit'", Button.class);
+    target.amrRvImage = Utils.findRequiredViewAsType(source, R.id.amr_rv_image, "field 'amrRvImage'", RecyclerView.class);
+    target.amrRvVideo = Utils.findRequiredViewAsType(source, R.id.amr_rv_video, "field 'amrRvVideo'", RecyclerView.class);
+    target.amrRvAudio = Utils.findRequiredViewAsType(source, R.id.amr_rv_audio, "field 'amrRvAudio'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.amr_btn_commit, "field 'amrBtnCommit' and method 'onClick'");
+    target.amrBtnCommit = Utils.castView(view, R.id.amr_btn_commit, "field 'amrBtnCommit'", Button.class);
     viewAmrBtnCommit = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.amrTvWordCount = b_2.a(source, R.id.amr_tv_wordCount, "field 'amrTvWordCount'", TextView.class);
-    target.amrTimeGroup = b_2.a(source, R.id.amr_detailsShowGroup, "field 'amrTimeGroup'", Group.class);
-    target.amrTvTimeValue = b_2.a(source, R.id.amr_tv_timeValue, "field 'amrTvTimeValue'", TextView.class);
-    target.amrTvContent = b_2.a(source, R.id.amr_tv_content, "field 'amrTvContent'", TextView.class);
-    view = b_2.a(source, R.id.amr_tv_approvalStatusValue, "field 'amrTvApprovalStatusValue' and method 'onClick'");
-    target.amrTvApprovalStatusValue = b_2.b(view, R.id.amr_tv_approvalStatusValue, "field 'amrTvApprovalStatusValue'", TextView.class);
+    target.amrTvWordCount = Utils.findRequiredViewAsType(source, R.id.amr_tv_wordCount, "field 'amrTvWordCount'", TextView.class);
+    target.amrTimeGroup = Utils.findRequiredViewAsType(source, R.id.amr_detailsShowGroup, "field 'amrTimeGroup'", Group.class);
+    target.amrTvTimeValue = Utils.findRequiredViewAsType(source, R.id.amr_tv_timeValue, "field 'amrTvTimeValue'", TextView.class);
+    target.amrTvContent = Utils.findRequiredViewAsType(source, R.id.amr_tv_content, "field 'amrTvContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.amr_tv_approvalStatusValue, "field 'amrTvApprovalStatusValue' and method 'onClick'");
+    target.amrTvApprovalStatusValue = Utils.castView(view, R.id.amr_tv_approvalStatusValue, "field 'amrTvApprovalStatusValue'", TextView.class);
     viewAmrTvApprovalStatusValue = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.amrFileGroup = b_2.a(source, R.id.amr_fileGroup, "field 'amrFileGroup'", Group.class);
+    target.amrFileGroup = Utils.findRequiredViewAsType(source, R.id.amr_fileGroup, "field 'amrFileGroup'", Group.class);
     // These views are click-only. The Activity has no field for them, so this class holds the only
     // reference.
-    view = b_2.a(source, R.id.lt_iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     viewLtIvBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.lt_tv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lt_tv_back, "method 'onClick'");
     viewLtTvBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.amr_tv_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.amr_tv_img, "method 'onClick'");
     viewAmrTvImg = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.amr_tv_video, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.amr_tv_video, "method 'onClick'");
     viewAmrTvVideo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.amr_tv_voice, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.amr_tv_voice, "method 'onClick'");
     viewAmrTvVoice = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

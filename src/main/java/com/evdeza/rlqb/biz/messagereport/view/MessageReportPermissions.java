@@ -42,7 +42,7 @@ final class MessageReportPermissions {
      * handlePermissionResult maps back to pickImage.
      */
     static void requestCamera(MessageReportActivity activity) {
-        if (d.a.b_2.a(activity, cameraStoragePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, cameraStoragePermissions)) {
             activity.pickImage();
         } else {
             ActivityCompat.requestPermissions(activity,
@@ -59,22 +59,22 @@ final class MessageReportPermissions {
     static void handlePermissionResult(MessageReportActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 5:
-                if (d.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.init();
                 }
                 break;
             case 7:
-                if (d.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.pickImage();
                 }
                 break;
             case 6:
-                if (d.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.pickAudio();
                 }
                 break;
             case 8:
-                if (d.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.pickVideo();
                 }
                 break;
@@ -84,7 +84,7 @@ final class MessageReportPermissions {
     }
 
     static void requestCameraAndAudio(MessageReportActivity activity) {
-        if (d.a.b_2.a(activity, cameraAudioStoragePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, cameraAudioStoragePermissions)) {
             activity.pickVideo();
         } else {
             ActivityCompat.requestPermissions(activity,
@@ -94,7 +94,7 @@ final class MessageReportPermissions {
     }
 
     static void requestAudioAndStorage(MessageReportActivity activity) {
-        if (d.a.b_2.a(activity, audioStoragePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, audioStoragePermissions)) {
             activity.pickAudio();
         } else {
             ActivityCompat.requestPermissions(activity,
@@ -104,7 +104,7 @@ final class MessageReportPermissions {
     }
 
     static void requestLocation(MessageReportActivity activity) {
-        if (d.a.b_2.a(activity, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
             activity.init();
         } else {
             ActivityCompat.requestPermissions(activity,

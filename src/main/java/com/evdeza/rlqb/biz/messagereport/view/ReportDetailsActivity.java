@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.a_2;
-import com.luck.picture.lib.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.PictureSelector;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.common.SlideImageActivity;
 import com.evdeza.rlqb.biz.messagereport.bean.MediaFileBean;
@@ -70,7 +70,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
      * Sends every image URL together with the tapped index, so the next screen can page through
      * all images starting at the one tapped. Both values travel in a Bundle under "data".
      */
-    private void openSlideImage(a_2 adapter, View view, int position) {
+    private void openSlideImage(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, SlideImageActivity.class);
         Bundle bundle = new Bundle();
         ArrayList<String> urls = new ArrayList<>();
@@ -86,9 +86,9 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
     /**
      * position indexes videoFiles, the list the video adapter was built with.
      */
-    private void previewVideo(a_2 adapter, View view, int position) {
-        e_2.a(this)//传入Activity或者Fragment
-                .a(videoFiles.get(position).getUrl());
+    private void previewVideo(BaseQuickAdapter adapter, View view, int position) {
+        PictureSelector.create(this)//传入Activity或者Fragment
+                .externalPictureVideo(videoFiles.get(position).getUrl());
     }
 
     /**
@@ -129,27 +129,27 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
         ardRvVideoList.setAdapter(videoAdapter);
         ardRvAudioList.setAdapter(audioAdapter);
 
-        imageAdapter.a((a_2.b_2) (adapter, view, position) ->
+        imageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) ->
                 openSlideImage(adapter, view, position));
-        videoAdapter.a((a_2.b_2) (adapter, view, position) ->
+        videoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) ->
                 previewVideo(adapter, view, position));
-        audioAdapter.a(new a_2.b_2() {
+        audioAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The dialog is shown before playback starts and is hidden only when the player
                 // reports completion.
-                loadingDialog.showPlaying();
+                loadingDialog.show();
                 SpeechPlayer.play(audioFiles.get(position).getUrl(), mp -> onPlaybackComplete(mp));
             }
 
             private void onPlaybackComplete(MediaPlayer mediaPlayer){
-                loadingDialog.hidePlaying();
+                loadingDialog.dismiss();
             }
         });
 
-        imageAdapter.d();
-        videoAdapter.d();
-        audioAdapter.d();
+        imageAdapter.notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
+        audioAdapter.notifyDataSetChanged();
     }
 
 
@@ -187,13 +187,13 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
     @Override
     public void removeMedia(int type) {
         if (type == 1) {
-            imageAdapter.d();
+            imageAdapter.notifyDataSetChanged();
         }
         if (type == 3) {
-            videoAdapter.d();
+            videoAdapter.notifyDataSetChanged();
         }
         if (type == 2) {
-            audioAdapter.d();
+            audioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -227,8 +227,8 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
         setContentView(R.layout.activity_report_details);
         ButterKnife.bind(this);
         presenter = new DetailPresenter();
-        presenter.attachView(this);
         initRecyclerViews();
+        presenter.attachView(this);
         ltTvTitle.setText("上报详情");
     }
 

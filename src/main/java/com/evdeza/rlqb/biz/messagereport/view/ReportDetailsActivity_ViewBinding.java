@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.evdeza.rlqb.R;
 
@@ -29,20 +29,20 @@ public class ReportDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ardRvImageList = b_2.a(source, R.id.ard_rv_imageList, "field 'ardRvImageList'", RecyclerView.class);
-    target.ardRvVideoList = b_2.a(source, R.id.ard_rv_videoList, "field 'ardRvVideoList'", RecyclerView.class);
-    target.ardRvAudioList = b_2.a(source, R.id.ard_rv_audioList, "field 'ardRvAudioList'", RecyclerView.class);
-    target.ardSvScroll = b_2.a(source, R.id.ard_sv_scroll, "field 'ardSvScroll'", ScrollView.class);
-    target.ardTvLocationValue = b_2.a(source, R.id.ard_tv_locationValue, "field 'ardTvLocationValue'", TextView.class);
-    target.ardTvTimeValue = b_2.a(source, R.id.ard_tv_timeValue, "field 'ardTvTimeValue'", TextView.class);
-    target.ardEtContent = b_2.a(source, R.id.ard_et_content, "field 'ardEtContent'", EditText.class);
-    target.ltTvTitle = b_2.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.ardBtnApproveRecord = b_2.a(source, R.id.ard_btn_approveRecord, "field 'ardBtnApproveRecord'", Button.class);
-    view = b_2.a(source, R.id.lt_iv_back, "method 'onClick'");
+    target.ardRvImageList = Utils.findRequiredViewAsType(source, R.id.ard_rv_imageList, "field 'ardRvImageList'", RecyclerView.class);
+    target.ardRvVideoList = Utils.findRequiredViewAsType(source, R.id.ard_rv_videoList, "field 'ardRvVideoList'", RecyclerView.class);
+    target.ardRvAudioList = Utils.findRequiredViewAsType(source, R.id.ard_rv_audioList, "field 'ardRvAudioList'", RecyclerView.class);
+    target.ardSvScroll = Utils.findRequiredViewAsType(source, R.id.ard_sv_scroll, "field 'ardSvScroll'", ScrollView.class);
+    target.ardTvLocationValue = Utils.findRequiredViewAsType(source, R.id.ard_tv_locationValue, "field 'ardTvLocationValue'", TextView.class);
+    target.ardTvTimeValue = Utils.findRequiredViewAsType(source, R.id.ard_tv_timeValue, "field 'ardTvTimeValue'", TextView.class);
+    target.ardEtContent = Utils.findRequiredViewAsType(source, R.id.ard_et_content, "field 'ardEtContent'", EditText.class);
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.ardBtnApproveRecord = Utils.findRequiredViewAsType(source, R.id.ard_btn_approveRecord, "field 'ardBtnApproveRecord'", Button.class);
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     viewLtIvBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

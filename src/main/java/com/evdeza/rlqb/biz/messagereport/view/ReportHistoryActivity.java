@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -47,34 +47,34 @@ public class ReportHistoryActivity extends AppCompatActivity {
     private boolean isPolice;
     private String taskId;
 
-    private b_2 requestPage(Map<String, Object> params, RequestHelper.ResultCallback<ReportHistoryListBean> onResultCallback) {
+    private Disposable requestPage(Map<String, Object> params, RequestHelper.ResultCallback<ReportHistoryListBean> onResultCallback) {
         // taskId is added to the request only when it passes this check. Otherwise the request
         // goes out without a task filter.
-        if (org.apache.a.a.a_2.c(taskId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)) {
             params.put("taskId", taskId);
         }
         return RequestHelper.subscribeNormal(isPolice
                 ? RetrofitClient.getApiService().getPoliceReportHistory(params)
-                : RetrofitClient.getApiService().getReportHistory(params), onResultCallback);
+                : RetrofitClient.getApiService().fetchEventList(params), onResultCallback);
     }
 
     /**
      * Wires the adapter, layout manager and an empty-state view into arhRvList. Paging and
      * pull-to-refresh are then handed to PagingList.
      */
-    private <T, A extends BasePagingBean<T>> PagingList<T, A> setupList(a_2<T, c_2> adapter
+    private <T, A extends BasePagingBean<T>> PagingList<T, A> setupList(BaseQuickAdapter<T, BaseViewHolder> adapter
             , PagedRequest<A> pagedRequest
-            , a_2.b_2 onItemClickListener) {
-        adapter.c(arhRvList);
+            , BaseQuickAdapter.OnItemClickListener onItemClickListener) {
+        adapter.bindToRecyclerView(arhRvList);
         arhRvList.setItemAnimator(new DefaultItemAnimator());
         arhRvList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.e(true);
+        adapter.setHeaderAndEmpty(true);
         arhRvList.setAdapter(adapter);
 
         View view = View.inflate(this, R.layout.layout_records_empty, null);
         TextView text = view.findViewById(R.id.lre_tv_text);
         text.setText("暂无上报");
-        adapter.d(view);
+        adapter.setEmptyView(view);
 
         PagingList<T, A> pagingList = new PagingList<T, A>(arhRvList
                 , arhSrlFresh
@@ -124,15 +124,15 @@ public class ReportHistoryActivity extends AppCompatActivity {
 
         pagingHelper = setupList(adapter, new PagedRequest<ReportHistoryListBean>() {
             @Override
-            public b_2 request(Map<String, Object> map, RequestHelper.ResultCallback<ReportHistoryListBean> onResultCallback) {
+            public Disposable request(Map<String, Object> map, RequestHelper.ResultCallback<ReportHistoryListBean> onResultCallback) {
                 return requestPage(map, onResultCallback);
             }
-        }, new a_2.b_2() {
+        }, new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(a_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // position indexes the adapter's current data, whose items are cast to
                 // RecordsBean.
-                String recordId = ((ReportHistoryListBean.RecordsBean) adapter.m().get(position)).getId();
+                String recordId = ((ReportHistoryListBean.RecordsBean) adapter.getData().get(position)).getId();
                 Intent intent;
                 // The two detail screens take different extra keys, so each branch sets its own.
                 if (isPolice) {

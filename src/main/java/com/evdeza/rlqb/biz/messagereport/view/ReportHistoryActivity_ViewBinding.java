@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.evdeza.rlqb.R;
 
@@ -25,14 +25,14 @@ public class ReportHistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ltTvTitle = b_2.a(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.arhRvList = b_2.a(source, R.id.arh_rv_list, "field 'arhRvList'", RecyclerView.class);
-    target.arhSrlFresh = b_2.a(source, R.id.arh_srl_fresh, "field 'arhSrlFresh'", SwipeRefreshLayout.class);
-    view = b_2.a(source, R.id.lt_iv_back, "method 'onClick'");
+    target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
+    target.arhRvList = Utils.findRequiredViewAsType(source, R.id.arh_rv_list, "field 'arhRvList'", RecyclerView.class);
+    target.arhSrlFresh = Utils.findRequiredViewAsType(source, R.id.arh_srl_fresh, "field 'arhSrlFresh'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     viewLtIvBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

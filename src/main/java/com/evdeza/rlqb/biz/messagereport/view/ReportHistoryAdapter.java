@@ -2,8 +2,8 @@ package com.evdeza.rlqb.biz.messagereport.view;
 
 import android.graphics.Color;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.messagereport.bean.ReportHistoryListBean;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Binds one report record: its date, optional task badge, content and approval status icon.
  */
-public class ReportHistoryAdapter extends a_2<ReportHistoryListBean.RecordsBean, c_2> {
+public class ReportHistoryAdapter extends BaseQuickAdapter<ReportHistoryListBean.RecordsBean, BaseViewHolder> {
 
     /**
      * SimpleDateFormat is not thread-safe; these instances are only used from the bind method.
@@ -32,37 +32,37 @@ public class ReportHistoryAdapter extends a_2<ReportHistoryListBean.RecordsBean,
     }
 
     @Override
-    protected void a(c_2 helper, ReportHistoryListBean.RecordsBean item) {
+    protected void convert(BaseViewHolder helper, ReportHistoryListBean.RecordsBean item) {
 
         // The stored value is a 14-digit yyyyMMddHHmmss stamp; only the date part is shown. A
         // value that fails to parse skips the date text.
         if (item.getReportDate() != null) {
             try {
                 Date date = timestampFormat.parse(item.getReportDate());
-                helper.a(R.id.irh_tv_dateTime, "上报时间：" + dateFormat.format(date));
+                helper.setText(R.id.irh_tv_dateTime, "上报时间：" + dateFormat.format(date));
             } catch (ParseException e) {
             }
         }
 
         // The badge needs both a task id passing the check and a task bean; type "1" is a normal
         // task, any other value is shown as patrol.
-        if (org.apache.a.a.a_2.c(item.getTaskId()) && item.getTaskBean() != null) {
-            helper.b(R.id.irh_tv_type, true);
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(item.getTaskId()) && item.getTaskBean() != null) {
+            helper.setGone(R.id.irh_tv_type, true);
 
             if ("1".equals(item.getTaskBean().getType())) {
-                helper.d(R.id.irh_tv_type, R.drawable.bg_task_type_normal);
-                helper.a(R.id.irh_tv_type, "普通任务");
-                helper.e(R.id.irh_tv_type, normalColor);
+                helper.setBackgroundRes(R.id.irh_tv_type, R.drawable.bg_task_type_normal);
+                helper.setText(R.id.irh_tv_type, "普通任务");
+                helper.setTextColor(R.id.irh_tv_type, normalColor);
             } else {
-                helper.d(R.id.irh_tv_type, R.drawable.bg_task_type_patrol);
-                helper.a(R.id.irh_tv_type, "巡逻任务");
-                helper.e(R.id.irh_tv_type, patrolColor);
+                helper.setBackgroundRes(R.id.irh_tv_type, R.drawable.bg_task_type_patrol);
+                helper.setText(R.id.irh_tv_type, "巡逻任务");
+                helper.setTextColor(R.id.irh_tv_type, patrolColor);
             }
         } else {
-            helper.b(R.id.irh_tv_type, false);
+            helper.setGone(R.id.irh_tv_type, false);
         }
 
-        helper.a(R.id.irh_tv_theme, item.getContent());
+        helper.setText(R.id.irh_tv_theme, item.getContent());
 
         int imageRes;
 
@@ -90,7 +90,7 @@ public class ReportHistoryAdapter extends a_2<ReportHistoryListBean.RecordsBean,
                 return;
         }
 
-        helper.b(R.id.irh_iv_status, imageRes);
+        helper.setImageResource(R.id.irh_iv_status, imageRes);
     }
 
 

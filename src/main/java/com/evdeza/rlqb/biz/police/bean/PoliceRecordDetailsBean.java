@@ -164,7 +164,7 @@ public class PoliceRecordDetailsBean {
     }
 
     public List<String> getRoles() {
-        return roles;
+        return roles != null ? roles : java.util.Collections.<String>emptyList();
     }
 
     public String getStreet() {

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.police.fragment;
 
-import a.a.l;
-import a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -74,7 +74,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
      * onActivityResult uses for the news detail screen.
      */
     private int requestCode = 0x6f;
-    private a_2 requestManager = new a_2();
+    private CompositeDisposable requestManager = new CompositeDisposable();
 
     public PoliceIndexFragment() {
         // Required empty public constructor
@@ -111,11 +111,11 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
         params.put("username", userCode);
         params.put("codeInfo", code);
 
-        l apiCall = RetrofitClient
+        Observable apiCall = RetrofitClient
                 .getApiService()
-                .scanMessengerCode(params);
+                .scanQrcode(params);
 
-        requestManager.a(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<ReferencesBean>() {
+        requestManager.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<ReferencesBean>() {
             @Override
             public void onSuccess(ReferencesBean result) {
                 Toast.makeText(getContext(), "物建成功！", Toast.LENGTH_LONG).show();
@@ -201,7 +201,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                protected com.b.a.a.a.a_2 createAdapter(List<NewsBean.RecordsBean> data) {
+                protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter(List<NewsBean.RecordsBean> data) {
                     return new NewsListAdapter(PoliceIndexFragment.this, R.layout.item_news, data);
                 }
 
@@ -210,11 +210,11 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
                     // Every page request goes through getNewsList with the loader's parameter map,
                     // which also carries recommend=1.
                     return (param, resultCallback) -> {
-                        l apiCall = RetrofitClient
+                        Observable apiCall = RetrofitClient
                                 .getApiService()
                                 .getNewsList(param);
 
-                        requestManager.a(RequestHelper.subscribeNormal(apiCall, resultCallback));
+                        requestManager.add(RequestHelper.subscribeNormal(apiCall, resultCallback));
                     };
                 }
             }.setRefreshLayout(fiSrfRefresh)
@@ -247,13 +247,13 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
     public void loadAvatar() {
         avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
         com.bumptech.glide.RequestBuilder<Drawable> request;
-        if (org.apache.a.a.a_2.c(avatarUrl)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarUrl)) {
             File imgFile = new File(avatarUrl);
 
             if (!imgFile.exists()) {
                 avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://server.example/" + avatarUrl;
             }
-            request = (com.bumptech.glide.RequestBuilder) Glide.with(this).load(avatarUrl).b(R.drawable.default_police_man);
+            request = (com.bumptech.glide.RequestBuilder) Glide.with(this).load(avatarUrl).placeholder(R.drawable.default_police_man);
         } else {
             request = Glide.with(this).load(R.drawable.default_police_man);
         }

@@ -2,7 +2,7 @@ package com.evdeza.rlqb.biz.police.fragment;
 
 import android.Manifest;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera and storage access gate the scan on the index page.
@@ -15,7 +15,7 @@ final class PoliceIndexPermissions {
     };
 
     static void checkPermissions(PoliceIndexFragment fragment) {
-        if (b_2.a(fragment.requireActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), permissions)) {
             fragment.startScan();
         } else {
             // Request code 11 must match the check in onPermissionsResult.
@@ -25,7 +25,7 @@ final class PoliceIndexPermissions {
 
     static void onPermissionsResult(PoliceIndexFragment fragment, int requestCode, int[] grantResults) {
         // Results with other request codes are ignored; the scan starts only for code 11.
-        if (requestCode == 11 && b_2.a(grantResults)) {
+        if (requestCode == 11 && PermissionUtils.verifyPermissions(grantResults)) {
             fragment.startScan();
         }
     }

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.police.fragment;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,9 +110,9 @@ public class PoliceMessageListFragment extends Fragment {
         // ButterKnife.bind.
         filterPopup = new OptionalListPopup(getActivity(), ltIvScan, filters);
 
-        filterPopup.setItemClickListener(new com.b.a.a.a.a_2.b_2() {
+        filterPopup.setItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 String text = filters.get(position);
                 int textInt = -1;
                 switch (text) {
@@ -223,7 +223,7 @@ public class PoliceMessageListFragment extends Fragment {
             }
 
             @Override
-            protected com.b.a.a.a.a_2 createAdapter(List<PoliceReportHistoryBean.RecordsBean> data) {
+            protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter(List<PoliceReportHistoryBean.RecordsBean> data) {
 
                 return new PoliceReportHistoryAdapter(R.layout.police_item_report_history, data);
             }
@@ -235,9 +235,9 @@ public class PoliceMessageListFragment extends Fragment {
                     // the previous value.
                     param.put("approvalStatus", approvalStatus);
 
-                    l apiCall = RetrofitClient
+                    Observable apiCall = RetrofitClient
                             .getApiService()
-                            .getReportHistory(param);
+                            .fetchPoliceEventInfoList(param);
 
                     RequestHelper.subscribeNormal(apiCall, resultCallback);
                 };

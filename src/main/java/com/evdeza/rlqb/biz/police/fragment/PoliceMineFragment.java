@@ -145,16 +145,16 @@ public class PoliceMineFragment extends Fragment {
     private void bindData() {
         // The cast throws ClassCastException if the host is not a PoliceHomeActivity.
         homeActivity = (PoliceHomeActivity) getActivity();
-        String userCode = PreferenceUtils.getString(getActivity(), "user_code");
-        String userPhone = PreferenceUtils.getString(getActivity(), "user_phone");
-        avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar");
+        String userCode = PreferenceUtils.getString4(getActivity(), "user_code");
+        String userPhone = PreferenceUtils.getString4(getActivity(), "user_phone");
+        avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
 
         fmTvUserCode.setText(userCode);
         fmTvPhone.setText(userPhone);
 
-        avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar");
+        avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
         RequestBuilder<Drawable> request;
-        if (org.apache.a.a.a_2.c(avatarUrl)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarUrl)) {
             // A value that exists on disk is loaded as a local file. Otherwise a value not
             // starting with "http" is treated as relative and gets the fixed server prefix:
             // "a/b.jpg" becomes the prefix followed by "a/b.jpg".
@@ -164,7 +164,7 @@ public class PoliceMineFragment extends Fragment {
             }
             request = Glide.with(this)
                     .load(avatarUrl)
-                    .b(R.drawable.default_police_man);
+                    .placeholder(R.drawable.default_police_man);
         } else {
             request = Glide.with(this)
                     .load(R.drawable.default_police_man);
@@ -214,14 +214,14 @@ public class PoliceMineFragment extends Fragment {
         PreferenceUtils.putString(getActivity(), "user_avatar", null);
         PreferenceUtils.putString(getActivity(), "user_gender", null);
         PreferenceUtils.putString(getActivity(), "user_refresh_token", null);
-        String roleType = PreferenceUtils.getString(getActivity(), "role_type");
+        String roleType = PreferenceUtils.getString4(getActivity(), "role_type");
         PreferenceUtils.putString(getActivity(), "role_type", null);
         PreferenceUtils.putString(getActivity(), "police_role", null);
         // 跳到登录页面
         Class<? extends Activity> loginClazz = LoginActivity.class;
         // Only a stored role of exactly "police" opens the police login. Any other value,
         // including a missing one, opens the general login.
-        if (org.apache.a.a.a_2.c(roleType) && roleType.equals("police")) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(roleType) && roleType.equals("police")) {
             loginClazz = PoliceLoginActivity.class;
         }
         Intent intent = new Intent(getActivity(), loginClazz);
@@ -237,14 +237,14 @@ public class PoliceMineFragment extends Fragment {
         // avatar may have changed, so it is re-read and reloaded.
         if (resultCode == -1 && requestCode == 1) {
             // The "" default gives new File and startsWith a non-null string.
-            avatarUrl = PreferenceUtils.getStringOrDefault(getActivity(), "user_avatar", "");
+            avatarUrl = PreferenceUtils.getString3(getActivity(), "user_avatar", "");
             File file = new File(avatarUrl);
             if (!file.exists()) {
                 avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://app.example/" + avatarUrl;
             }
             Glide.with(this)
                     .load(avatarUrl)
-                    .b(R.drawable.default_police_man)
+                    .placeholder(R.drawable.default_police_man)
                     .into(fmIvHead);
             homeActivity.startIndexRefresh();
             homeActivity.stopIndexRefresh();

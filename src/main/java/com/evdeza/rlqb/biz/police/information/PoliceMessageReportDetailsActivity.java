@@ -64,7 +64,7 @@ import java.util.Map;
  * 信息详情
  */
 public class PoliceMessageReportDetailsActivity extends AppCompatActivity implements
-        PoliceMessageReportContract.View {
+        PoliceMessageReportContract.DetailsView {
 
     /**
      * Adapter for both type spinners. Each row shows only the name, and the position doubles as
@@ -125,7 +125,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     Button amdBtnAdopt;
     @BindView(R.id.address_et)
     EditText addressEt;
-    @BindView(R.id.amr_et_Content)
+    @BindView(R.id.amr_et_content)
     EditText amrEtContent;
     @BindView(R.id.amr_rv_audio)
     RecyclerView amrRvAudio;
@@ -133,11 +133,11 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     RecyclerView amrRvImage;
     @BindView(R.id.amr_rv_video)
     RecyclerView amrRvVideo;
-    @BindView(R.id.amr_tv_location_value)
+    @BindView(R.id.amr_tv_locationValue)
     TextView amrTvLocationValue;
-    @BindView(R.id.amr_tv_time_value)
+    @BindView(R.id.amr_tv_timeValue)
     TextView amrTvTimeValue;
-    @BindView(R.id.amr_tv_status_value)
+    @BindView(R.id.apmrd_tv_approvalStatusValue)
     TextView amrTvStatusValue;
     @BindView(R.id.apmrd_tv_nickName)
     TextView apmrdTvNickName;
@@ -345,13 +345,13 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     public void refreshMedia(int currentState) {
         // State codes match getMediaList: 1 image, 2 audio, 3 video.
         if (currentState == 1) {
-            imageAdapter.d();
+            imageAdapter.notifyDataSetChanged();
         }
         if (currentState == 3) {
-            videoAdapter.d();
+            videoAdapter.notifyDataSetChanged();
         }
         if (currentState == 2) {
-            audioAdapter.d();
+            audioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -376,7 +376,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         MessengerBean messenger = data.getMessenger();
         if (messenger != null) {
             String nickname = "";
-            if (org.apache.a.a.a.c(messenger.getNickName())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(messenger.getNickName())) {
                 nickname = messenger.getNickName();
             }
             apmrdTvNickName.setText("信息员："
@@ -394,7 +394,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         taskId = data.getTaskId();
         // The task link is hidden when the fromTask extra is set, so a page reached that way
         // offers no task link.
-        if (org.apache.a.a.a.c(taskId) && !fromTask) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(taskId) && !fromTask) {
             ltTvTask.setVisibility(View.VISIBLE);
         } else {
             ltTvTask.setVisibility(View.GONE);
@@ -420,9 +420,9 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         amrTvStatusValue.setText(approvalStatusText);
         amrEtContent.setText(data.getContent());
         String userId = messenger != null ? messenger.getUserId() : null;
-        String currentUserId = PreferenceUtils.getString(this, "user_id");
+        String currentUserId = PreferenceUtils.getString4(this, "user_id");
         boolean isMySelf = false;
-        if (org.apache.a.a.a.c(userId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(userId)) {
             isMySelf = userId.equals(currentUserId);
         }
         String userCompany = null;
@@ -431,7 +431,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         }
         boolean isPoliceRole = false;
         // isPoliceRole holds only when the messenger's company starts with this prefix.
-        if (org.apache.a.a.a.c(userCompany) && userCompany.startsWith("120000")) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(userCompany) && userCompany.startsWith("120000")) {
             isPoliceRole = true;
         }
 
@@ -472,7 +472,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                 if (isReported(approvalStatus)) {
                     enterAdoptMode();
                 }
-            } else if (isRoleQb && org.apache.a.a.a.b(userId)) {
+            } else if (isRoleQb && org.apache.commons.lang3.StringUtils.isEmpty(userId)) {
                 if (isReported(approvalStatus)) {
                     enterAdoptMode();
                 }
@@ -529,7 +529,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     }
 
     @Override
-    public Intent getLaunchIntent() {
+    public Intent getIntent2() {
         return getIntent();
     }
 
@@ -555,7 +555,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         videoAdapter.setRemoveEnabled(mediaEditable);
         audioAdapter.setRemoveEnabled(mediaEditable);
         //设置Item点击事件，查看预览图片
-        imageAdapter.a(
+        imageAdapter.setOnItemClickListener(
                 (adapter, view, position) ->
                 openImagePreview(adapter, view, position));
         // The second-level spinner stays disabled until a first-level type with sub entries is
@@ -564,11 +564,11 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         // Must run before presenter.loadDetails, because showDetails reads displayedBms and both
         // maps through refreshBmSpinners.
         loadBmOptions();
-        videoAdapter.a(
-                new com.b.a.a.a.a.b() {
+        videoAdapter.setOnItemClickListener(
+                new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(com.b.a.a.a.a adapter, View view, int position) {
+                    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                         Intent intent = new Intent(
                                 PoliceMessageReportDetailsActivity.this,
                                 PlayVideoActivity.class);
@@ -582,11 +582,11 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                     }
                 });
 
-        audioAdapter.a(
-                new com.b.a.a.a.a.b() {
+        audioAdapter.setOnItemClickListener(
+                new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(com.b.a.a.a.a adapter, View view, int position) {
+                    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                         // The dialog is dismissed when playback completes. Cancelling it stops
                         // SpeechPlayer through the listener given in initPage.
                         playerDialog.show();
@@ -609,7 +609,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     private void loadBmOptions() {
         displayedBms = new ArrayList<>();
         String policeBmString =
-                PreferenceUtils.getString(
+                PreferenceUtils.getString4(
                         this,
                         "police_bm");
         allBms = JsonUtils.fromJson(
@@ -617,10 +617,11 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                 new TypeToken<List<PoliceMessageBmBean>>() {
 
                 }.getType());
+        if (allBms == null) allBms = new ArrayList<>();
         if (allBms != null) {
             for (PoliceMessageBmBean bmBean : allBms) {
                 // A later entry with a duplicate value overwrites the earlier one, here and in
-                // subBmByValue. When allBms is null, both maps stay empty.
+                // subBmByValue. A missing police_bm gives an empty list, so both maps stay empty.
                 bmByValue.put(
                         bmBean.getValue(),
                         bmBean);
@@ -690,7 +691,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         dwOneIv.setSpinnerSelection(bmIndex);
         dwOneIv.setOnItemSelectedListener(bmSelectListener);
         List<ListBeanX> subBms = bm.getList();
-        if (org.apache.a.a.a.b(subValue) && subBms == null) {
+        if (subBms == null) {
             dwTwoIv.setEditable(false);
             return;
         }
@@ -755,7 +756,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                         grantResults);
     }
 
-    private void openImagePreview(com.b.a.a.a.a adapter, View view, int index) {
+    private void openImagePreview(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int index) {
         Intent intent = new Intent(this, SlideImageActivity.class);
         Bundle bundle = new Bundle();
         ArrayList<String> images = new ArrayList<>();
@@ -858,13 +859,13 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         setFormEnabled(false);
         editMode = false;
         String policeRole = PreferenceUtils
-                .getString(
+                .getString4(
                         this,
                         "police_role");
         // All three flags are exact matches, so at most one is true.
-        isRoleQb = policeRole.equals("policeQB");
-        isRoleQbs = policeRole.equals("policeQBS");
-        isPcsld = policeRole.equals("PCSLD");
+        isRoleQb = "policeQB".equals(policeRole);
+        isRoleQbs = "policeQBS".equals(policeRole);
+        isPcsld = "PCSLD".equals(policeRole);
         presenter = new PoliceMessageReportPresenterImpl();
         playerDialog = new PlayAudioDialog(
                 PoliceMessageReportDetailsActivity.this,
@@ -912,7 +913,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                         // Undo the placeholder offset: position 3 in dwTwoIv is subBms index 2.
                         // Position 0 leaves subBm empty.
                         ListBeanX subBm_ = subBms.get(subBmPosition - 1);
-                        if (org.apache.a.a.a.c(subBm_.getValue())) {
+                        if (org.apache.commons.lang3.StringUtils.isNotEmpty(subBm_.getValue())) {
                             subBm = subBm_.getValue();
                         }
                     }
@@ -951,7 +952,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                             .show();
                     return;
                 }
-                if (org.apache.a.a.a.b(bm) && org.apache.a.a.a.b(subBm)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(bm) && org.apache.commons.lang3.StringUtils.isEmpty(subBm)) {
                     Toast.makeText(
                             this,
                             "请核实上报类型~",
@@ -982,7 +983,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                 break;
             // 作废
             case R.id.amd_btn_delete:
-                AlertDialogs.showEditDialog(getActivity(), "确定退回？", "确定作废？",
+                AlertDialogs.showEditDialog(getActivity(), "确定作废？", "确定作废？",
                         "取消", "确定", false, (dialog, which) -> dialog.dismiss(), (AlertDialogs.TextInputListener) text -> {
                             if (TextUtils.isEmpty(text)) {
                                 Toast.makeText(PoliceMessageReportDetailsActivity.this, "请填写作废原因~",
@@ -1022,7 +1023,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                 }
                 return;
             case R.id.lt_tv_task:
-                if (org.apache.a.a.a.c(taskId)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)) {
                     intent = new Intent(this, TaskDetailsActivity.class);
                     intent.putExtra("recordId", taskId);
                     intent.putExtra("isPolice", true);

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.police.information;
 
-import a.a.l;
-import a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -14,7 +14,7 @@ import java.util.Map;
  * together.
  */
 public class PoliceMessageReportModelImpl implements PoliceMessageReportContract.Model {
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void execute() {
@@ -24,14 +24,14 @@ public class PoliceMessageReportModelImpl implements PoliceMessageReportContract
 
     @Override
     public void loadDetails(Map<String, Object> requestMap, RequestHelper.ResultCallback<PoliceRecordDetailsBean> callback) {
-        l call = RetrofitClient.getApiService().queryPoliceRecordDetails(requestMap);
+        Observable call = RetrofitClient.getApiService().queryPoliceRecordDetails(requestMap);
         // The subscription is handed to disposables, which execute() disposes.
-        this.disposables.a(RequestHelper.subscribeNormal(call, callback));
+        this.disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 
     @Override
     public void submitApproval(Map<String, Object> requestMap, RequestHelper.ResultCallback<Object> callback) {
-        l call = RetrofitClient.getApiService().submitPoliceRecordApproval(requestMap);
-        this.disposables.a(RequestHelper.subscribeNormal(call, callback));
+        Observable call = RetrofitClient.getApiService().submitPoliceRecordApproval(requestMap);
+        this.disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 }

@@ -2,7 +2,7 @@ package com.evdeza.rlqb.biz.police.information;
 
 import androidx.core.app.ActivityCompat;
 
-import d.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera, audio and storage access gate building the report-detail page.
@@ -11,7 +11,7 @@ final class PoliceMessageReportPermissions {
     private static final String[] permissions = new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     static void checkPermissions(PoliceMessageReportDetailsActivity activity) {
-        if (b_2.a(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.initPage();
         } else {
             // Request code 12 must match the check in onPermissionsResult.
@@ -22,7 +22,7 @@ final class PoliceMessageReportPermissions {
 
     static void onPermissionsResult(PoliceMessageReportDetailsActivity activity, int requestCode, int[] grantResults) {
         // The page is built only for results with code 12; other codes leave it unbuilt.
-        if (requestCode == 12 && b_2.a(grantResults)) {
+        if (requestCode == 12 && PermissionUtils.verifyPermissions(grantResults)) {
             activity.initPage();
         }
 

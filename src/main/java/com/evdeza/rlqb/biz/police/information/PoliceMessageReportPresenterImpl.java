@@ -52,7 +52,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
 
                 view.showLoading(false);
                 if (bean != null) {
-                    List<UploadFileBean> fileList = bean.getFileList();
+                    List<UploadFileBean> fileList = bean.getFileList() != null ? bean.getFileList() : new ArrayList<>();
                     for (UploadFileBean uploadFileBean : fileList) {
                         String fullPath = uploadFileBean.getFullPath();
                         // Type codes: 1 image, 2 audio, 3 video.
@@ -156,7 +156,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
             public void onError(Throwable e) {
                 if (view != null) {
                     view.showLoading(false);
-                    ErrorHandler.handleError(e, view.getContext());
+                    ErrorHandler.showError(e, view.getContext());
                 }
             }
         });
@@ -180,7 +180,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
         videoIds = new ArrayList<>();
         audioIds = new ArrayList<>();
         this.view = view;
-        Intent intent = view.getLaunchIntent();
+        Intent intent = view.getIntent2();
         recordId = intent.getStringExtra("id");
     }
 }

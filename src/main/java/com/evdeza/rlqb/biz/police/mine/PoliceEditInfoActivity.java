@@ -1,6 +1,7 @@
 package com.evdeza.rlqb.biz.police.mine;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,7 +50,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
     TextView ltTvTitle;
 
     private String avatarPath; //头像路径
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private LoadingDialog loadingDialog;
     /**
      * Must stay equal to the 0x04 case in onActivityResult, which matches by literal.
@@ -60,8 +61,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
      * 处理用户选择的图片
      */
     private void handlePickedImage(final String path) {
-        // The dialog is shown before the request starts, and only the success callback dismisses
-        // it.
+        // The dialog is shown before the request starts, and either callback dismisses it.
         loadingDialog.show();
         uploadAvatar(path);
     }
@@ -72,10 +72,10 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
      */
     private void uploadAvatar(final String path) {
         File file = new File(path);
-        RequestBody requestFile = RequestBody.create(MediaType.a("image/png"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
-        l observable = RetrofitClient.getApiService().updatePoliceInfo(null,body);
-                   disposables.a(RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<Object>() {
+        Observable observable = RetrofitClient.getApiService().updatePoliceInfo(null,body);
+                   disposables.add(RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<Object>() {
                        @Override
                        public void onSuccess(Object result) {
                            loadingDialog.dismiss();
@@ -85,13 +85,14 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
                            avatarPath = path;
                            Glide.with(PoliceEditInfoActivity.this)
                                    .load(avatarPath)
-                                   .b(R.drawable.default_police_man)
+                                   .placeholder(R.drawable.default_police_man)
                                    .into(aeiIvAvatar);
                            setResult(Activity.RESULT_OK);
                        }
 
                        @Override
                        public void onError(Throwable throwable) {
+                           loadingDialog.dismiss();
                            Toast.makeText(PoliceEditInfoActivity.this,"修改头像失败",Toast.LENGTH_LONG).show();
                        }
                    }));
@@ -104,7 +105,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
         String nickName = PreferenceUtils.getString4(this, "user_nick_name");
         avatarPath = PreferenceUtils.getString4(this, "user_avatar");
         RequestBuilder<Drawable> builder;
-        if (org.apache.a.a.a_2.c(avatarPath)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarPath)) {
             // A path that is not a file on this device is treated as remote. A value starting with
             // "http" is kept, and anything else gets the image host prefixed, so "a/b.png" becomes
             // the host followed by "a/b.png".
@@ -113,7 +114,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
             }
             builder = Glide.with(PoliceEditInfoActivity.this)
                     .load(avatarPath)
-                    .b(R.drawable.default_police_man);
+                    .placeholder(R.drawable.default_police_man);
         } else
         {//设置默认图片
             builder = Glide.with(PoliceEditInfoActivity.this)
@@ -175,7 +176,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_police_edit_info);
         // disposables must exist before any upload. ButterKnife.bind must run before initViews,
         // which uses the bound views.
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
         ButterKnife.bind(this);
         initViews();
     }

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.police.mine;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -42,13 +42,13 @@ public class PoliceUpdateNicknameActivity extends AppCompatActivity {
     private void submitNickname() {
         String nickname = acnEtNickname.getText().toString();
         // A nickname failing this check gets a toast and no request is sent.
-        if (org.apache.a.a.a_2.b(nickname)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(nickname)) {
             Toast.makeText(this, "请输入昵称！", Toast.LENGTH_LONG).show();
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.a("text/plain"), nickname);
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), nickname);
         // Only the nickname part is sent. The avatar part is null.
-        l observable = RetrofitClient.getApiService().updatePoliceInfo(body,null);
+        Observable observable = RetrofitClient.getApiService().updatePoliceInfo(body,null);
                    RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<Object>() {
                        @Override
                        public void onSuccess(Object result) {

@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.police.mine;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -57,7 +57,7 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
 
-    private a.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingDialog loadingDialog;
 
     /**
@@ -67,7 +67,7 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
     private void saveUserInfo(UserBean user) {
 
         String extra = user.getExtra();
-        if (org.apache.a.a.a_2.c(extra)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(extra)) {
             // The checks run from the shortest role name to the longest, and each overwrites the
             // last, so the most specific match wins. "policeQBS" also contains "policeQB" and
             // "police", and it ends as "policeQBS".
@@ -107,9 +107,9 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
         params.put("newPass", newPwd);
         params.put("oldPass", oldPwd);
         params.put("policeNo", policeNo);
-        l observable = RetrofitClient.getApiService().updatePassword(params);
+        Observable observable = RetrofitClient.getApiService().updatePassword(params);
         // On success this path closes without setResult, so the caller gets no RESULT_OK from it.
-        disposables.a(RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<Object>() {
+        disposables.add(RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 loadingDialog.dismiss();
@@ -120,7 +120,7 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
-                ErrorHandler.handle(e,PoliceUpdatePwdActivity.this);
+                ErrorHandler.showError(e,PoliceUpdatePwdActivity.this);
             }
         }));
     }
@@ -133,8 +133,8 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
         params.put("password", oldPwd);
         params.put("policeNo", policeNo);
         params.put("loginType", "policeLogin");
-        l observable = RetrofitClient.getApiService().changeOriginPassword(params);
-        disposables.a(RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<UserBean>() {
+        Observable observable = RetrofitClient.getApiService().login(params);
+        disposables.add(RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean user) {
                 // User data is saved before RESULT_OK, so the caller can read the new session from
@@ -146,7 +146,7 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorHandler.handle(throwable,PoliceUpdatePwdActivity.this);
+                ErrorHandler.showError(throwable,PoliceUpdatePwdActivity.this);
             }
         }));
     }
@@ -155,7 +155,7 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
         ltTvTitle.setText("修改密码");
         // disposables is created here, so initListeners must run before any submit.
-        disposables = new a.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // All three toggles work the same way. Checked shows the text and sets the hide icon;
         // unchecked masks the text and sets the show icon.
         acpwTbShowOldPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -121,7 +121,7 @@ public class PoliceLoginActivity extends AppCompatActivity implements VerifyCont
 
                     // The presenter receives the value returned by this call, so its empty check
                     // sees that value rather than the typed text.
-                    pwd = com.a.a.a.c_2.a(pwd.getBytes(), true);
+                    pwd = org.apache.commons.codec.binary.Hex.encodeHexString(pwd.getBytes(), true);
                     String verifyCode = alEtCode.getText().toString().trim();
                     presenter.loginByPassword(policeNo, pwd, verifyCode);
                 } else {
@@ -154,11 +154,11 @@ public class PoliceLoginActivity extends AppCompatActivity implements VerifyCont
         String phone = alEtPhone.getText().toString().trim();
         // Both checks run before the countdown starts, so a rejected number never locks the
         // button.
-        if (org.apache.a.a.a_2.b(phone)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
             return;
         }
-        if (!ErrorHandler.isValidPhone(phone)) {
+        if (!ErrorHandler.isPhoneNumber(phone)) {
             Toast.makeText(this, "请输入有效手机号码", Toast.LENGTH_LONG).show();
             return;
         }
@@ -180,7 +180,7 @@ public class PoliceLoginActivity extends AppCompatActivity implements VerifyCont
         presenter.refreshCaptcha();
 
         smsPresenter = new VerifyPresenter();
-        smsPresenter.attach(this);
+        smsPresenter.attachView(this);
         // Takes alBtnGetCaptcha, so it must come after bind. It is built with 60000L and 1000L.
         countDownTimer = new VerifyCodeButtonTimer(this, alBtnGetCaptcha, 60000L, 1000L);
     }

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.police.policelogin;
 
-import a.a.b.a_2;
-import a.a.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public class PoliceLoginModel implements PoliceLoginContract.Model {
 
-    private a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     PoliceLoginModel() {
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -30,14 +30,14 @@ public class PoliceLoginModel implements PoliceLoginContract.Model {
     public void execute() {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
-            compositeDisposable.b();
+            compositeDisposable.clear();
         }
     }
 
     @Override
     public void getCaptcha(RequestHelper.ResultCallback<ImageCaptchaBean> callback) {
-        l call = RetrofitClient.getInstance().getCaptcha();
-        compositeDisposable.a(RequestHelper.subscribeRaw(call, callback));
+        Observable call = RetrofitClient.getApiService().fetchPoliceCaptcha();
+        compositeDisposable.add(RequestHelper.subscribeRaw(call, callback));
     }
 
     @Override
@@ -48,8 +48,8 @@ public class PoliceLoginModel implements PoliceLoginContract.Model {
         // The same login endpoint serves both modes. This map holds phone and phoneCode; the
         // password login below sends policeNo, password, codeId and code.
         dataMap.put("loginType", "policePhoneLogin");
-        l call = RetrofitClient.getInstance().login(dataMap);
-        compositeDisposable.a(RequestHelper.subscribeNormal(call, callback));
+        Observable call = RetrofitClient.getApiService().login(dataMap);
+        compositeDisposable.add(RequestHelper.subscribeNormal(call, callback));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PoliceLoginModel implements PoliceLoginContract.Model {
         // successful refresh.
         dataMap.put("codeId", verifyId);
         dataMap.put("code", verifyCode);
-        l call = RetrofitClient.getInstance().login(dataMap);
-        compositeDisposable.a(RequestHelper.subscribeNormal(call, callback));
+        Observable call = RetrofitClient.getApiService().login(dataMap);
+        compositeDisposable.add(RequestHelper.subscribeNormal(call, callback));
     }
 }

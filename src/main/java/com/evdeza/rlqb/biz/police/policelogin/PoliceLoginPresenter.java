@@ -41,11 +41,11 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
     public void sendCode(String phone, String smsCaptcha) {
         // Input checks use view without a null check, so these methods must only be called while a
         // view is attached.
-        if (org.apache.a.a.a_2.b(phone)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(phone)) {
             view.showToast("请填写手机号~");
             return;
         }
-        if (org.apache.a.a.a_2.b(smsCaptcha)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(smsCaptcha)) {
             view.showToast("请填写验证码~~");
             return;
         }
@@ -58,7 +58,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
                 loadingDialog.dismiss();
                 // A success whose id fails this check only dismisses the dialog, and the user
                 // stays on the login screen.
-                if (view != null && org.apache.a.a.a_2.c(bean.getId())) {
+                if (view != null && org.apache.commons.lang3.StringUtils.isNotEmpty(bean.getId())) {
                     view.onLoginSuccess();
                     // saveUserInfo reads view, so it relies on view still being set after
                     // onLoginSuccess.
@@ -71,7 +71,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
                 if (view != null) {
                     loadingDialog.dismiss();
                     refreshCaptcha();
-                    ErrorHandler.handleError(e, view.getHostContext());
+                    ErrorHandler.showError(e, view.getHostContext());
                 }
             }
         });
@@ -79,15 +79,15 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
 
     @Override
     public void loginByPassword(String policeNo, String password, String verifyCode) {
-        if (org.apache.a.a.a_2.b(policeNo)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(policeNo)) {
             view.showToast("请填写警员警号~");
             return;
         }
-        if (org.apache.a.a.a_2.b(password)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(password)) {
             view.showToast("请填写密码~");
             return;
         }
-        if (org.apache.a.a.a_2.b(verifyCode)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(verifyCode)) {
             view.showToast("请填写验证码~~");
             return;
         }
@@ -98,7 +98,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
             @Override
             public void onSuccess(UserBean bean) {
                 loadingDialog.dismiss();
-                if (view != null && org.apache.a.a.a_2.c(bean.getId())) {
+                if (view != null && org.apache.commons.lang3.StringUtils.isNotEmpty(bean.getId())) {
                     view.onLoginSuccess();
                     saveUserInfo(bean);
                 }
@@ -120,7 +120,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
                     }
                     // Any other failure fetches a new captcha before showing the error.
                     refreshCaptcha();
-                    ErrorHandler.handleError(e, view.getHostContext());
+                    ErrorHandler.showError(e, view.getHostContext());
                 }
             }
         });
@@ -134,12 +134,12 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
                 // captchaId updates even when the view is gone or the image is missing, so it may
                 // not match the image on screen.
                 captchaId = bean.getCodeId();
-                if (org.apache.a.a.a_2.c(bean.getImg())) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(bean.getImg())) {
                     // Only the second comma-separated piece is decoded. For example, "x,AB" gives
                     // s[1] = "AB". A value with no comma gives one element, and nothing is shown.
                     String[] s = bean.getImg().split(",");
                     if (s.length > 1) {
-                        Bitmap bitmap = ErrorHandler.decodeBase64(s[1]);
+                        Bitmap bitmap = ErrorHandler.decodeBase64Bitmap(s[1]);
                         if (bitmap != null && view != null) {
                             view.showCaptcha(bitmap);
                         }
@@ -156,7 +156,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
 
     private void saveUserInfo(UserBean userInfo) {
         String tag = userInfo.getExtra();
-        if (org.apache.a.a.a_2.c(tag)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(tag)) {
             //按extra中的角色标记保存police_role，后匹配的覆盖先匹配的
             boolean hasQbPolice = false;
             boolean hasQbsPolice = false;

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.user.model;
 
-import a.a.l;
-import a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -11,10 +11,10 @@ import com.evdeza.rlqb.biz.user.contract.QrCodeContract;
 import java.util.Map;
 
 public class QrCodeModelImpl implements QrCodeContract.QrCodeModel {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public QrCodeModelImpl() {
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -26,15 +26,15 @@ public class QrCodeModelImpl implements QrCodeContract.QrCodeModel {
     public void fetchQrCode(Map<String, Object> params, RequestHelper.ResultCallback<ReferencesBean> callback) {
         // Called again every 28000 ms by the presenter's refresh timer for as long as that timer
         // runs.
-        l flowable = RetrofitClient.getApiService().getQrCodeInfo(params);
-        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+        Observable flowable = RetrofitClient.getApiService().getQrCodeInfo(params);
+        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
     }
 
     @Override
     public void bindCode(Map<String, Object> params, RequestHelper.ResultCallback<ReferencesBean> callback) {
         // params carry type, userId and the scanned codeInfo, as built in
         // QrCodePresenterImpl.bindCode.
-        l flowable = RetrofitClient.getApiService().bindQrCodeInfo(params);
-        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+        Observable flowable = RetrofitClient.getApiService().scanQrcode(params);
+        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
     }
 }

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.user.model;
 
-import a.a.l;
-import a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -15,10 +15,10 @@ import java.util.Map;
  * the subscription is passed to disposables.
  */
 public class ReferencesModelImpl implements ReferencesContract.ReferencesModel{
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public ReferencesModelImpl() {
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -30,20 +30,20 @@ public class ReferencesModelImpl implements ReferencesContract.ReferencesModel{
 
     @Override
     public void queryByMessengerId(Map<String, Object> map, RequestHelper.ResultCallback<ReferencesBean> callback) {
-        l flowable = RetrofitClient.getApiService().queryReferences(map);
-        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+        Observable flowable = RetrofitClient.getApiService().queryReferences(map);
+        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
     }
 
     @Override
     public void queryByUsername(Map<String, Object> map, RequestHelper.ResultCallback<ReferencesBean> callback) {
-        l flowable = RetrofitClient.getApiService().queryReferencesByUsername(map);
-        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+        Observable flowable = RetrofitClient.getApiService().queryReferencesByUsername(map);
+        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
     }
 
     @Override
     public void updateStatus(Map<String, Object> map, RequestHelper.ResultCallback<Object> callback) {
         // The server reply is passed on as Object; callers only act on success or failure.
-        l flowable = RetrofitClient.getApiService().updateReferencesStatus(map);
-        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+        Observable flowable = RetrofitClient.getApiService().updateReferencesStatus(map);
+        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
     }
 }

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.user.model;
 
-import a.a.l;
-import a.a.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -15,10 +15,10 @@ public class UpdateUserModelImpl implements UpdateUserContract.UpdateUserModel {
      * Every subscription from subscribeNormal is passed to disposables, and execute() disposes
      * disposables.
      */
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public UpdateUserModelImpl() {
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class UpdateUserModelImpl implements UpdateUserContract.UpdateUserModel {
 
     @Override
     public void updateUser(HashMap<String, Object> params, RequestHelper.ResultCallback<UpdateUserBean> callback) {
-        l flowable = RetrofitClient.getApiService().updateUser(params);
-        disposables.a(RequestHelper.subscribeNormal(flowable, callback));
+        Observable flowable = RetrofitClient.getApiService().updateUser(params);
+        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
     }
 }

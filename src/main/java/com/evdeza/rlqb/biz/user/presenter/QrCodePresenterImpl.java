@@ -84,7 +84,7 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
             @Override
             public void onError(Throwable throwable) {
                 if (view != null){
-                    ErrorHandler.handle(throwable, view.getContext());
+                    ErrorHandler.showError(throwable, view.getContext());
                 }
             }
         });
@@ -139,10 +139,10 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
     public void attachView(QrCodeContract.QrCodeView view) {
         this.view = view;
         this.model = new QrCodeModelImpl();
-        userId = PreferenceUtils.getString4(view.getContext(), "user_id");
-        userCode = PreferenceUtils.getString4(view.getContext(), "user_code");
-        // getStringExtra gives null when the launching intent has no "type" extra.
-        type = view.getIntent2().getStringExtra("type");
+        userId = PreferenceUtils.getString3(view.getContext(), "user_id", "");
+        userCode = PreferenceUtils.getString3(view.getContext(), "user_code", "");
+        // getStringExtra gives null when the launching intent has no "type" extra; "" is sent then.
+        type = org.apache.commons.lang3.StringUtils.defaultString(view.getIntent2().getStringExtra("type"));
     }
 
     @Override
@@ -171,9 +171,9 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
                 // Only ApiException failures reach the view, with that exception's code and
                 // display message.
                 if (throwable instanceof ApiException) {
-                    view.setLoading(false);
                     ApiException exception = (ApiException) throwable;
                     if (view != null){
+                        view.setLoading(false);
                         view.showError(exception.getCode(), exception.getDisplayMessage());
                     }
                 }

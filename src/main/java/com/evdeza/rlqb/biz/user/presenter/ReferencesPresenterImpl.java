@@ -74,7 +74,7 @@ public class ReferencesPresenterImpl implements ReferencesContract.ReferencesPre
             public void onError(Throwable throwable) {
                 loadingDialog.dismiss();
                 if (view != null){
-                    ErrorHandler.handle(throwable, view.getContext());
+                    ErrorHandler.showError(throwable, view.getContext());
                 }
             }
         });
@@ -101,7 +101,7 @@ public class ReferencesPresenterImpl implements ReferencesContract.ReferencesPre
             public void onError(Throwable throwable) {
                 loadingDialog.dismiss();
                 if (view != null){
-                    ErrorHandler.handle(throwable, view.getContext());
+                    ErrorHandler.showError(throwable, view.getContext());
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ReferencesPresenterImpl implements ReferencesContract.ReferencesPre
             public void onError(Throwable throwable) {
                 loadingDialog.dismiss();
                 if (view != null){
-                    ErrorHandler.handle(throwable, view.getContext());
+                    ErrorHandler.showError(throwable, view.getContext());
                 }
             }
         });

@@ -1,0 +1,119 @@
+package com.evdeza.rlqb.api.refrofit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evdeza.rlqb.Backend;
+import com.evdeza.rlqb.api.refrofit.exception.ApiException;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.login.LoginActivity;
+import com.evdeza.rlqb.biz.login.bean.UserBean;
+import com.evdeza.rlqb.biz.police.bean.ImageCaptchaBean;
+import com.evdeza.rlqb.util.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestHelperTest {
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.connect();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private Backend.Result<UserBean> login(String password) {
+        Backend.Result<ImageCaptchaBean> captcha = new Backend.Result<>();
+        RequestHelper.subscribeRaw(RetrofitClient.getApiService().getImageCaptcha(), captcha);
+        String codeId = captcha.await().value.getCodeId();
+        Map<String, Object> map = new HashMap<>();
+        map.put("loginType", "phonePasswordLogin");
+        map.put("phone", "13800000001");
+        map.put("password", password);
+        map.put("codeId", codeId);
+        map.put("code", BackendServer.captchaAnswer(codeId));
+        Backend.Result<UserBean> user = new Backend.Result<>();
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().login(map), user);
+        return user.await();
+    }
+
+    private void storeSession(UserBean user) {
+        PreferenceUtils.putString(app, "user_token", user.getToken());
+        PreferenceUtils.putString(app, "user_refresh_token", user.getRefreshToken());
+    }
+
+    @Test
+    public void successHandsTheDataToTheCallback() {
+        Backend.Result<UserBean> user = login("Test@123");
+
+        assertNull(user.error);
+        assertEquals("13800000001", user.value.getPhone());
+        assertNotNull(user.value.getToken());
+    }
+
+    @Test
+    public void anErrorCodeReachesOnError() {
+        Backend.Result<UserBean> user = login("wrong-password");
+
+        assertNull(user.value);
+        assertTrue(user.error instanceof ApiException);
+        assertNotEquals(200, ((ApiException) user.error).getCode());
+        assertNotNull(((ApiException) user.error).getDisplayMessage());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheCallSentAgain() {
+        storeSession(login("Test@123").value);
+        String oldToken = PreferenceUtils.getString4(app, "user_token");
+        BackendServer.expireAccessTokens();
+
+        Backend.Result<UserBean> info = new Backend.Result<>();
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().getUserInfo(), info);
+        info.await();
+
+        assertNull(info.error);
+        assertEquals("13800000001", info.value.getPhone());
+        assertNotEquals(oldToken, PreferenceUtils.getString4(app, "user_token"));
+    }
+
+    @Test
+    public void aDeadRefreshTokenOpensTheLoginScreen() {
+        UserBean user = login("Test@123").value;
+        storeSession(user);
+        BackendServer.killRefreshToken(user.getRefreshToken());
+        BackendServer.expireAccessTokens();
+
+        Backend.Result<UserBean> info = new Backend.Result<>();
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().getUserInfo(), info);
+        info.await();
+
+        assertTrue(info.error instanceof ApiException);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isLoginInvalid", false));
+    }
+}

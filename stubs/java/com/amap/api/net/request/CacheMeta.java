@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AMap search-SDK internals (no served package holds them), class
+ * com.amap.api.net.request.CacheMeta: a part of CacheEntry; only the type is named.
+ */
+package com.amap.api.net.request;
+
+public class CacheMeta {
+}
