@@ -26,7 +26,7 @@ public class AMapLocation extends Location {
     }
 
     /** A fix: a copy of the Android location (position, accuracy, speed, time ...). */
-    AMapLocation(Location location) {
+    public AMapLocation(Location location) {
         super(location);
     }
 

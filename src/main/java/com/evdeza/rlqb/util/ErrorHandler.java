@@ -175,10 +175,9 @@ public class ErrorHandler {
      * @param time second
      */
     public static String formatDuration(long time) {
-        // Example: 3725 seconds gives "01时:02分:05秒". The hour part is added only when time is
-        // above 3600.
+        // Example: 3725 seconds gives "01时:02分:05秒". The hour part is added from 3600 on.
         StringBuffer builder = new StringBuffer();
-        if (time > 3600) {
+        if (time >= 3600) {
             long hour = time / 3600;
             int temp = (int) hour;
             if (hour < 10) {

@@ -53,7 +53,7 @@ public class GeocodeSearch {
                 int code = AMapException.CODE_AMAP_SUCCESS;
                 try {
                     address = lookUp(query.getPoint());
-                } catch (IOException | IllegalArgumentException | UnsupportedOperationException e) {
+                } catch (IOException | RuntimeException e) {
                     code = CODE_UNKNOWN_ERROR;
                 }
                 final RegeocodeResult result = new RegeocodeResult(query, address);

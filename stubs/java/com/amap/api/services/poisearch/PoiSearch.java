@@ -147,7 +147,7 @@ public class PoiSearch {
                         }
                         // The geocoder tells no total: a full page means a next one may exist.
                         pageCount = found.size() == page * size ? page + 1 : page;
-                    } catch (IOException | IllegalArgumentException | UnsupportedOperationException e) {
+                    } catch (IOException | RuntimeException e) {
                         code = CODE_UNKNOWN_ERROR;
                     }
                 }
