@@ -4,8 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Context;
+
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.login.bean.UserBean;
+import com.evdeza.rlqb.biz.police.bean.ImageCaptchaBean;
+import com.evdeza.rlqb.util.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.codec.binary.Hex;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -29,6 +40,52 @@ public final class Backend {
     /** Call from @Before: drops the service cached by an earlier test. */
     public static void connect() {
         RetrofitClient.getInstance().reset();
+    }
+
+    /** Logs in through user/login with a fresh image captcha (answered by the stand-in). */
+    public static Result<UserBean> login(Map<String, Object> map) {
+        Result<ImageCaptchaBean> captcha = new Result<>();
+        RequestHelper.subscribeRaw(RetrofitClient.getApiService().getImageCaptcha(), captcha);
+        String codeId = captcha.await().value.getCodeId();
+        map.put("codeId", codeId);
+        map.put("code", BackendServer.captchaAnswer(codeId));
+        Result<UserBean> user = new Result<>();
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().login(map), user);
+        return user.await();
+    }
+
+    /** The seeded messenger, logged in, with the preferences the login screen stores. */
+    public static UserBean messenger() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("loginType", "phonePasswordLogin");
+        map.put("phone", "13800000001");
+        map.put("password", "Test@123");
+        return store(login(map).value, "phonePasswordLogin");
+    }
+
+    /** A seeded police officer (100001 to 100004, password Police@123), logged in. */
+    public static UserBean police(String policeNo) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("loginType", "policeLogin");
+        map.put("policeNo", policeNo);
+        map.put("password", Hex.encodeHexString("Police@123".getBytes(), true));
+        return store(login(map).value, "policeLogin");
+    }
+
+    private static UserBean store(UserBean user, String loginType) {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean(context, "share_is_first", false);
+        PreferenceUtils.putString(context, "user_login_type", loginType);
+        PreferenceUtils.putString(context, "user_token", user.getToken());
+        PreferenceUtils.putString(context, "user_refresh_token", user.getRefreshToken());
+        PreferenceUtils.putString(context, "user_id", user.getId());
+        PreferenceUtils.putString(context, "user_nick_name", user.getNickName());
+        PreferenceUtils.putString(context, "user_phone", user.getPhone());
+        PreferenceUtils.putString(context, "user_district", user.getDistrictCode());
+        PreferenceUtils.putString(context, "user_code", user.getUserCode());
+        PreferenceUtils.putString(context, "role_type", user.getType());
+        PreferenceUtils.putString(context, "police_role", user.getExtra());
+        return user;
     }
 
     /** Runs the main looper until the condition holds (Rx results are observed on the main thread). */

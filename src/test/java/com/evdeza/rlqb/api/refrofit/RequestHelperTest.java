@@ -17,7 +17,6 @@ import com.evdeza.rlqb.api.refrofit.exception.ApiException;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.login.LoginActivity;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
-import com.evdeza.rlqb.biz.police.bean.ImageCaptchaBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.util.HashMap;
@@ -47,23 +46,11 @@ public class RequestHelperTest {
     }
 
     private Backend.Result<UserBean> login(String password) {
-        Backend.Result<ImageCaptchaBean> captcha = new Backend.Result<>();
-        RequestHelper.subscribeRaw(RetrofitClient.getApiService().getImageCaptcha(), captcha);
-        String codeId = captcha.await().value.getCodeId();
         Map<String, Object> map = new HashMap<>();
         map.put("loginType", "phonePasswordLogin");
         map.put("phone", "13800000001");
         map.put("password", password);
-        map.put("codeId", codeId);
-        map.put("code", BackendServer.captchaAnswer(codeId));
-        Backend.Result<UserBean> user = new Backend.Result<>();
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().login(map), user);
-        return user.await();
-    }
-
-    private void storeSession(UserBean user) {
-        PreferenceUtils.putString(app, "user_token", user.getToken());
-        PreferenceUtils.putString(app, "user_refresh_token", user.getRefreshToken());
+        return Backend.login(map);
     }
 
     @Test
@@ -87,7 +74,7 @@ public class RequestHelperTest {
 
     @Test
     public void anExpiredTokenIsRefreshedAndTheCallSentAgain() {
-        storeSession(login("Test@123").value);
+        Backend.messenger();
         String oldToken = PreferenceUtils.getString4(app, "user_token");
         BackendServer.expireAccessTokens();
 
@@ -102,8 +89,7 @@ public class RequestHelperTest {
 
     @Test
     public void aDeadRefreshTokenOpensTheLoginScreen() {
-        UserBean user = login("Test@123").value;
-        storeSession(user);
+        UserBean user = Backend.messenger();
         BackendServer.killRefreshToken(user.getRefreshToken());
         BackendServer.expireAccessTokens();
 

@@ -1,0 +1,154 @@
+package com.evdeza.rlqb.biz.common.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdeza.rlqb.Backend;
+import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.accountsecurity.CompleteInfoActivity;
+import com.evdeza.rlqb.biz.common.GuideActivity;
+import com.evdeza.rlqb.biz.home.HomeActivity;
+import com.evdeza.rlqb.biz.login.LoginActivity;
+import com.evdeza.rlqb.biz.login.bean.UserBean;
+import com.evdeza.rlqb.biz.police.PoliceHomeActivity;
+import com.evdeza.rlqb.util.PreferenceUtils;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/**
+ * The start as the launcher icon runs it: the manifest's MAIN/LAUNCHER activity, the splash delay,
+ * then the route that the stored state picks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherStartTest {
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.connect();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the launcher activity and lets the two-second splash pass. */
+    static Activity launch(Application app) throws Exception {
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        return activity;
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Backend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theFirstLaunchAsksForTheAgreementAndCancelEntersAsGuest() throws Exception {
+        Activity activity = launch(app);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_alert_cancel).performClick();
+
+        assertEquals(HomeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("", PreferenceUtils.getString4(app, "user_token"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void agreeingChecksTheVersionAndOpensTheGuideThatEndsOnLogin() throws Exception {
+        Activity activity = launch(app);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+
+        assertEquals(GuideActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertFalse(PreferenceUtils.getString4(app, "districts").isEmpty());
+
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.mViewPager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.btn_start).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferenceUtils.getBoolean2(app, "share_is_first", true));
+    }
+
+    @Test
+    public void aLaterLaunchWithoutATokenOpensLogin() throws Exception {
+        PreferenceUtils.putBoolean(app, "share_is_first", false);
+
+        assertEquals(LoginActivity.class.getName(), nextStarted(launch(app)).getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredMessengerTokenIsRefreshedAndOpensHome() throws Exception {
+        UserBean user = Backend.messenger();
+
+        Intent home = nextStarted(launch(app));
+
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.getBooleanExtra("showHint", true));
+        assertFalse(user.getToken().equals(PreferenceUtils.getString4(app, "user_token")));
+    }
+
+    @Test
+    public void aStoredPoliceTokenOpensThePoliceHome() throws Exception {
+        Backend.police("100002");
+
+        assertEquals(PoliceHomeActivity.class.getName(), nextStarted(launch(app)).getComponent().getClassName());
+        assertEquals("policeQB", PreferenceUtils.getString4(app, "police_role"));
+    }
+
+    @Test
+    public void anAccountWithoutPasswordOrDistrictOpensCompleteInfo() throws Exception {
+        Map<String, Object> code = new HashMap<>();
+        code.put("phone", "13700000077");
+        code.put("type", "login");
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().sendVerifyCode(code), new Backend.Result<>());
+        Backend.idleUntil(() -> BackendServer.lastSmsCode("13700000077") != null);
+        Map<String, Object> bind = new HashMap<>();
+        bind.put("loginType", "wechatLogin");
+        bind.put("phone", "13700000077");
+        bind.put("phoneCode", BackendServer.lastSmsCode("13700000077"));
+        bind.put("openId", "wx-open-id-77");
+        Backend.Result<UserBean> user = new Backend.Result<>();
+        RequestHelper.subscribeNormal(RetrofitClient.getApiService().login(bind), user);
+        PreferenceUtils.putBoolean(app, "share_is_first", false);
+        PreferenceUtils.putString(app, "user_token", user.await().value.getToken());
+        PreferenceUtils.putString(app, "user_refresh_token", user.value.getRefreshToken());
+        PreferenceUtils.putString(app, "user_login_type", "wechatLogin");
+
+        Intent next = nextStarted(launch(app));
+
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
