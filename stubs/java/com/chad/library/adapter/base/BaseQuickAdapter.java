@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -104,33 +103,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreStatus = STATUS_DEFAULT;
         }
         notifyDataSetChanged();
-    }
-
-    public void addData(T item) {
-        data.add(item);
-        notifyItemInserted(data.size() + getHeaderLayoutCount() - 1);
-        onDataSizeChanged(1);
-    }
-
-    public void addData(Collection<? extends T> items) {
-        data.addAll(items);
-        notifyItemRangeInserted(data.size() - items.size() + getHeaderLayoutCount(), items.size());
-        onDataSizeChanged(items.size());
-    }
-
-    public void remove(int position) {
-        data.remove(position);
-        int adapterPosition = position + getHeaderLayoutCount();
-        notifyItemRemoved(adapterPosition);
-        onDataSizeChanged(0);
-        notifyItemRangeChanged(adapterPosition, data.size() - position);
-    }
-
-    /** When the list just became the only rows (or empty), the empty view comes or goes. */
-    private void onDataSizeChanged(int added) {
-        if (data.size() == added || data.isEmpty()) {
-            notifyDataSetChanged();
-        }
     }
 
     // ---------------------------------------------------------------- recycler view
