@@ -17,8 +17,11 @@ import java.util.Map;
 
 import org.apache.commons.codec.binary.Hex;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 /**
  * Starts the backend stand-in (stubs/backend) once for the test classes and points the app at it.
@@ -37,9 +40,19 @@ public final class Backend {
         System.setProperty("rlqb.baseUrl", server.baseUrl());
     }
 
-    /** Call from @Before: drops the service cached by an earlier test. */
+    /** Call from @Before: drops the service cached by an earlier test, and lets taps through again. */
     public static void connect() {
         RetrofitClient.getInstance().reset();
+        unblockClicks();
+    }
+
+    /**
+     * ButterKnife's click debouncer and PictureSelector's double-click guard are static: a tap
+     * right after another (in this test or a test before) is silently dropped until they reopen.
+     */
+    public static void unblockClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     /** Logs in through user/login with a fresh image captcha (answered by the stand-in). */

@@ -123,7 +123,11 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         presenter = new SigninPresenterImpl();
         presenter.attachView(this);
         initView();
-        presenter.checkSignState();
+        // A guest has no session: sign/list would answer 401 and the token refresh would send
+        // him to the login screen.
+        if (!userId.isEmpty()) {
+            presenter.checkSignState();
+        }
     }
 
     /**

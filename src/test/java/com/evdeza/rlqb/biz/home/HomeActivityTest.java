@@ -56,6 +56,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         Backend.connect();
+        Screens.unblockClicks();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -94,7 +95,7 @@ public class HomeActivityTest {
         assertEquals("110", text.subSequence(text.getSpanStart(text.getSpans(43, 46, ForegroundColorSpan.class)[0]), 46).toString());
         assertFalse(shadowOf(hint).isCancelableOnTouchOutside());
 
-        hint.findViewById(R.id.dhh_iv_close).performClick();
+        Screens.click(hint.findViewById(R.id.dhh_iv_close));
 
         assertFalse(hint.isShowing());
         open(false);
@@ -130,7 +131,7 @@ public class HomeActivityTest {
         HomeActivity home = open(false);
         Dialog offer = Screens.awaitDialogWith(R.id.tipTv);
         assertEquals("您有一次巡逻任务意外结束，要继续巡逻吗", ((TextView) offer.findViewById(R.id.tipTv)).getText().toString());
-        offer.findViewById(R.id.drfd_btn_btn1).performClick();
+        Screens.click(offer.findViewById(R.id.drfd_btn_btn1));
 
         Intent patrol = shadowOf(home).getNextStartedActivity();
         assertEquals(PatrolActivity.class.getName(), patrol.getComponent().getClassName());
@@ -145,7 +146,7 @@ public class HomeActivityTest {
         // declining gives the patrol up
         interruptedPatrol(userId, taskId("夜间治安巡逻"));
         open(false);
-        Screens.awaitDialogWith(R.id.tipTv).findViewById(R.id.drfd_btn_btn2).performClick();
+        Screens.click(Screens.awaitDialogWith(R.id.tipTv).findViewById(R.id.drfd_btn_btn2));
         assertEquals("giveUp", PreferenceUtils.getString4(app, "patrolState"));
 
         // a task past its end is given up without asking

@@ -1,7 +1,17 @@
 package com.evdeza.rlqb.biz.home;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
@@ -10,6 +20,7 @@ import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +59,7 @@ public final class Screens {
             reg.put("districtCode", "120101");
             Backend.Result<UserBean> user = call(api().register(reg));
             if (user.value != null) {
-                return store(user.value);
+                return use(user.value);
             }
         }
     }
@@ -81,13 +92,73 @@ public final class Screens {
         return dialogWith(viewId);
     }
 
+    /** The row of a list that shows this text, scrolled into view, or null. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row != null && holds(row, text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a row of the list shows this text. */
+    public static View awaitRow(RecyclerView list, String text) {
+        Backend.idleUntil(() -> row(list, text) != null);
+        return row(list, text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Pulls the list down as a finger would: the spinner shows and the layout's listener runs. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps a view and lets the main looper run: ButterKnife's click listeners shut all clicks off
+     * until a posted runnable turns them on again, so a tap left pending blocks every later one.
+     */
+    public static void click(View view) {
+        assertTrue("tap refused", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns clicks on again after a test that ended before ButterKnife's runnable ran (see click). */
+    public static void unblockClicks() {
+        Backend.unblockClicks();
+    }
+
     /** Lets answers to calls already sent arrive, for checks that something did not happen. */
     public static void settle() {
         long end = System.currentTimeMillis() + 400;
         Backend.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    private static UserBean store(UserBean user) {
+    /** Stores this account as the logged-in one, as the login screen does. */
+    public static UserBean use(UserBean user) {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceUtils.putBoolean(context, "share_is_first", false);
         PreferenceUtils.putString(context, "user_login_type", "phonePasswordLogin");

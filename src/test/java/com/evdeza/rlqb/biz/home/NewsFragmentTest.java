@@ -1,0 +1,97 @@
+package com.evdeza.rlqb.biz.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.evdeza.rlqb.Backend;
+import com.evdeza.rlqb.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The news tab: first-level tabs, their categories, the news of each and the detail of one. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+    private HomeActivity home;
+    private TabLayout tabs;
+    private TabLayout categories;
+    private RecyclerView list;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.connect();
+        Screens.unblockClicks();
+    }
+
+    private void openNews() {
+        home = HomeActivityTest.open(false);
+        View news = IndexFragmentTest.page(home, NewsFragment.class).requireView();
+        tabs = news.findViewById(R.id.fn_tl_tab);
+        categories = news.findViewById(R.id.fn_tl_secondaryTab);
+        list = news.findViewById(R.id.fn_rl_newsList);
+        Backend.idleUntil(() -> tabs.getTabCount() == 3);
+    }
+
+    private void select(TabLayout layout, int position) {
+        layout.getTabAt(position).select();
+    }
+
+    @Test
+    public void newsShowUnderTwoLevelsOfTabsAndARowOpensItsDetail() {
+        Backend.messenger();
+        openNews();
+        assertEquals("推荐", tabs.getTabAt(0).getText());
+        Backend.idleUntil(() -> categories.getVisibility() == View.GONE);
+
+        select(tabs, 1);
+        Screens.awaitRow(list, "节假日出行安全提示");
+        assertEquals("通告", categories.getTabAt(0).getText());
+        assertNotNull(Screens.row(list, "关于开展夏季治安巡防的通告"));
+        select(categories, 1);
+        Screens.awaitRow(list, "表彰优秀信息员名单");
+        assertNull(Screens.row(list, "节假日出行安全提示"));
+        select(tabs, 2);
+        Screens.awaitRow(list, "刷单返利骗局揭秘");
+        select(tabs, 1);
+        assertEquals(1, categories.getSelectedTabPosition());
+        Screens.click(Screens.awaitRow(list, "表彰优秀信息员名单"));
+
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertFalse(detail.getStringExtra("id").isEmpty());
+    }
+
+    @Test
+    public void aGuestPullsFreshNewsButMustLogInToReadOne() {
+        openNews();
+        select(tabs, 2);
+        Screens.awaitRow(list, "刷单返利骗局揭秘");
+        SwipeRefreshLayout refresh = IndexFragmentTest.page(home, NewsFragment.class).requireView().findViewById(R.id.fn_srl_refresh);
+
+        Screens.pullToRefresh(refresh);
+        Backend.idleUntil(() -> !refresh.isRefreshing());
+        Screens.click(Screens.awaitRow(list, "刷单返利骗局揭秘"));
+
+        assertEquals("登录后查看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,111 @@
+package com.evdeza.rlqb.biz.login;
+
+import static com.evdeza.rlqb.biz.login.Accounts.awaitToast;
+import static com.evdeza.rlqb.biz.login.Accounts.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdeza.rlqb.Backend;
+import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.biz.home.HomeActivity;
+import com.evdeza.rlqb.biz.home.Screens;
+import com.evdeza.rlqb.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.connect();
+        app = RuntimeEnvironment.getApplication();
+        Accounts.storeDistricts();
+    }
+
+    private RegisterActivity open(String phone, String code) {
+        Intent intent = new Intent(app, RegisterActivity.class).putExtra("phone", phone).putExtra("phoneCode", code);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        Screens.settle(); // the industries asked for at start
+        return register;
+    }
+
+    private static void submit(RegisterActivity register, String expectedToast) {
+        Accounts.click(register, R.id.ar_btn_register);
+        assertEquals(expectedToast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registeringUnderTheBusDistrictWithAnIndustryOpensHome() {
+        String phone = Accounts.newPhone();
+        RegisterActivity register = open(phone, null);
+        Accounts.click(register, R.id.ar_btn_getCaptcha);
+        type(register, R.id.ar_et_smsCaptcha, Accounts.smsCode(phone, "reg"));
+        type(register, R.id.ar_et_password, "Reg@12345");
+        type(register, R.id.ar_et_confirmPwd, "Reg@12345");
+        Accounts.click(register, R.id.ar_tv_region);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.dr_rv_list);
+        Accounts.clickRow(list, 4); // 公交分局
+        assertEquals("请选择行业", ((TextView) sheet.findViewById(R.id.dr_tv_title)).getText().toString());
+        Accounts.clickRow(list, 1); // 出租车司机
+
+        assertEquals("公交分局 - 出租车司机", ((TextView) register.findViewById(R.id.ar_tv_region)).getText().toString());
+        Accounts.click(register, R.id.ar_btn_register);
+
+        assertEquals(HomeActivity.class.getName(), Accounts.nextScreen(register));
+        awaitToast("注册成功");
+        assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
+        assertEquals("120097", PreferenceUtils.getString4(app, "user_district"));
+        assertEquals(phone, Screens.call(Screens.api().getUserInfo()).value.getPhone());
+    }
+
+    @Test
+    public void theFormIsCheckedInOrderAndAWrongCodeIsRefused() {
+        RegisterActivity register = open(null, null);
+        submit(register, "请输入手机号！");
+        type(register, R.id.ar_et_phone, Accounts.newPhone());
+        submit(register, "请输入密码！");
+        type(register, R.id.ar_et_password, "short1");
+        submit(register, "请确认密码！");
+        type(register, R.id.ar_et_confirmPwd, "short2");
+        submit(register, "请输入验证码！");
+        type(register, R.id.ar_et_smsCaptcha, "000000");
+        submit(register, "请确认密码一致！");
+        type(register, R.id.ar_et_confirmPwd, "short1");
+        submit(register, "密码长度要求8-16位");
+        type(register, R.id.ar_et_password, "Reg@12345");
+        type(register, R.id.ar_et_confirmPwd, "Reg@12345");
+        submit(register, "请选择所属区域！");
+        Accounts.click(register, R.id.ar_tv_region);
+        Accounts.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.dr_rv_list), 0);
+        assertEquals("东城分局", ((TextView) register.findViewById(R.id.ar_tv_region)).getText().toString());
+
+        Accounts.click(register, R.id.ar_btn_register);
+
+        awaitToast("短信验证码错误或已过期");
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,110 @@
+package com.evdeza.rlqb.biz.messagereport;
+
+import static org.junit.Assert.assertNull;
+
+import com.evdeza.rlqb.Backend;
+import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.ApiService;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
+import com.evdeza.rlqb.biz.messagereport.bean.RecordDetailsBean;
+import com.evdeza.rlqb.biz.messagereport.bean.ReportHistoryListBean;
+import com.evdeza.rlqb.biz.messagereport.bean.UploadFileBean;
+import com.evdeza.rlqb.biz.task.bean.TaskListBean;
+import com.evdeza.rlqb.util.ErrorHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Reports made, decided and read back through the app's own ApiService, as the logged-in user. */
+final class ReportData {
+
+    private ReportData() {
+    }
+
+    private static ApiService api() {
+        return RetrofitClient.getApiService();
+    }
+
+    /** A small real file standing in for a picked photo, recording or clip. */
+    static File mediaFile(String suffix) throws IOException {
+        File file = File.createTempFile("media", suffix);
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        file.deleteOnExit();
+        return file;
+    }
+
+    static List<UploadFileBean> upload(File... files) {
+        Backend.Result<List<UploadFileBean>> result = new Backend.Result<>();
+        RequestHelper.subscribeNormal(api().uploadFiles(ErrorHandler.buildParts("file", List.of(files)), "app"), result);
+        return result.await().value;
+    }
+
+    /** event/report as the new-report screen sends it; returns the new report's id. */
+    @SuppressWarnings("unchecked")
+    static String report(String content, String taskId, List<String> fileIds) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("content", content);
+        if (taskId != null) {
+            map.put("taskId", taskId);
+        }
+        map.put("lat", "39.12");
+        map.put("lng", "117.20");
+        map.put("address", "和平区南京路1号");
+        map.put("city", "天津市");
+        map.put("district", "和平区");
+        map.put("street", "南京路");
+        Backend.Result<Object> result = new Backend.Result<>();
+        RequestHelper.subscribeNormal(api().reportEvent(map, fileIds == null ? new ArrayList<>() : fileIds), result);
+        return (String) ((Map<String, Object>) result.await().value).get("id");
+    }
+
+    /** An officer who sees every report (100002, policeQB) decides it; the messenger logs back in. */
+    static void decide(String id, int approvalStatus, String reason) {
+        Backend.police("100002");
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", id);
+        map.put("approvalStatus", approvalStatus);
+        map.put("reason", reason);
+        Backend.Result<Object> result = new Backend.Result<>();
+        RequestHelper.subscribeNormal(api().submitPoliceRecordApproval(map), result);
+        assertNull(result.await().error);
+        Backend.messenger();
+    }
+
+    static RecordDetailsBean details(String id) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", id);
+        Backend.Result<RecordDetailsBean> result = new Backend.Result<>();
+        RequestHelper.subscribeNormal(api().fetchEventDetail(map), result);
+        return result.await().value;
+    }
+
+    static ReportHistoryListBean history(int size) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("current", 1);
+        map.put("size", size);
+        Backend.Result<ReportHistoryListBean> result = new Backend.Result<>();
+        RequestHelper.subscribeNormal(api().fetchEventList(map), result);
+        return result.await().value;
+    }
+
+    /** The newest seeded task. */
+    static TaskListBean.RecordsBean firstTask() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("current", 1);
+        map.put("size", 1);
+        Backend.Result<TaskListBean> result = new Backend.Result<>();
+        RequestHelper.subscribeNormal(api().getTaskList(map), result);
+        return result.await().value.getRecords().get(0);
+    }
+
+    /** The messenger's newest report. */
+    static RecordDetailsBean latest() {
+        return details(history(1).getRecords().get(0).getId());
+    }
+}

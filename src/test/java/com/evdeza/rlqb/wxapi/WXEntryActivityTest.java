@@ -1,0 +1,59 @@
+package com.evdeza.rlqb.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.evdeza.rlqb.Backend;
+import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.biz.login.Accounts;
+import com.evdeza.rlqb.biz.login.BindPhoneActivity;
+import com.evdeza.rlqb.biz.login.LoginActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * WeChat login as the WeChat app answers it: the login screen registers itself as the callback,
+ * WeChat opens WXEntryActivity and hands it the authorisation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.connect();
+    }
+
+    @Test
+    public void aFirstWeChatLoginAsksToBindAPhone() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Backend.idleUntil(() -> ((ImageView) login.findViewById(R.id.al_iv_captcha)).getDrawable() != null);
+        Accounts.click(login, R.id.check);
+        Accounts.click(login, R.id.al_iv_weChat);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-auth-code-" + Accounts.newPhone();
+
+        entry.onResp(resp);
+
+        assertTrue(entry.isFinishing());
+        Intent bind = Accounts.next(login);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("wechatLogin", bind.getStringExtra("loginType"));
+        assertTrue(bind.getStringExtra("openId").startsWith("wx"));
+    }
+}
