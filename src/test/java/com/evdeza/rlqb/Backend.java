@@ -7,10 +7,13 @@ import android.os.Looper;
 import android.content.Context;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.NormalResponse;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.evdeza.rlqb.biz.police.bean.ImageCaptchaBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
+
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +56,27 @@ public final class Backend {
     public static void unblockClicks() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Runs an app call to its end. */
+    public static <T> Result<T> call(Observable<NormalResponse<T>> call) {
+        Result<T> result = new Result<>();
+        RequestHelper.subscribeNormal(call, result);
+        return result.await();
+    }
+
+    /** An account made by a WeChat login that bound this phone (SMS code from the stand-in): no password, no district. */
+    public static UserBean wechatAccount(String phone, String openId) {
+        Map<String, Object> code = new HashMap<>();
+        code.put("phone", phone);
+        code.put("type", "login");
+        call(RetrofitClient.getApiService().sendVerifyCode(code));
+        Map<String, Object> bind = new HashMap<>();
+        bind.put("loginType", "wechatLogin");
+        bind.put("phone", phone);
+        bind.put("phoneCode", BackendServer.smsCode(phone, "login"));
+        bind.put("openId", openId);
+        return call(RetrofitClient.getApiService().login(bind)).value;
     }
 
     /** Logs in through user/login with a fresh image captcha (answered by the stand-in). */

@@ -66,9 +66,7 @@ public final class Screens {
 
     /** Runs an app call to its end. */
     public static <T> Backend.Result<T> call(io.reactivex.Observable<com.evdeza.rlqb.api.refrofit.normal.NormalResponse<T>> call) {
-        Backend.Result<T> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(call, result);
-        return result.await();
+        return Backend.call(call);
     }
 
     public static ApiService api() {

@@ -48,16 +48,7 @@ public final class Accounts {
 
     /** An account made by a WeChat login that bound this phone: no password, no district. */
     public static UserBean wechatAccount(String phone, String openId) {
-        Map<String, Object> code = new HashMap<>();
-        code.put("phone", phone);
-        code.put("type", "login");
-        Screens.call(Screens.api().sendVerifyCode(code));
-        Map<String, Object> bind = new HashMap<>();
-        bind.put("loginType", "wechatLogin");
-        bind.put("phone", phone);
-        bind.put("phoneCode", BackendServer.smsCode(phone, "login"));
-        bind.put("openId", openId);
-        return Screens.call(Screens.api().login(bind)).value;
+        return Backend.wechatAccount(phone, openId);
     }
 
     /** Stores the district list as the start does (LauncherPresenterImpl.onVersionChecked). */

@@ -52,25 +52,14 @@ final class PoliceScreens {
 
     /** Runs an app call to its end and returns its data (the call must succeed). */
     static <T> T call(io.reactivex.Observable<NormalResponse<T>> call) {
-        Backend.Result<T> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(call, result);
-        assertNull(result.await().error);
+        Backend.Result<T> result = Backend.call(call);
+        assertNull(result.error);
         return result.value;
     }
 
     /** A newly registered messenger; its token is the one the app sends from now on. */
     static UserBean newMessenger() {
-        String phone = String.format("1358%07d", ++next);
-        Map<String, Object> code = new HashMap<>();
-        code.put("phone", phone);
-        code.put("type", "reg");
-        call(api().sendVerifyCode(code));
-        Map<String, Object> reg = new HashMap<>();
-        reg.put("phone", phone);
-        reg.put("password", "Test@123");
-        reg.put("code", BackendServer.smsCode(phone, "reg"));
-        reg.put("districtCode", "120101");
-        return as(call(api().register(reg)));
+        return com.evdeza.rlqb.biz.home.Screens.freshMessenger();
     }
 
     /**

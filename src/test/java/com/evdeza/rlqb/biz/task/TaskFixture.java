@@ -36,19 +36,7 @@ final class TaskFixture {
     /** A messenger made for this test (no receipts, lines or reports yet), logged in as the login screen stores it. */
     static UserBean newMessenger() {
         String phone = String.format("1370%07d", PHONES.incrementAndGet());
-        Map<String, Object> code = new HashMap<>();
-        code.put("phone", phone);
-        code.put("type", "login");
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().sendVerifyCode(code), new Backend.Result<>());
-        Backend.idleUntil(() -> BackendServer.lastSmsCode(phone) != null);
-        Map<String, Object> bind = new HashMap<>();
-        bind.put("loginType", "wechatLogin");
-        bind.put("phone", phone);
-        bind.put("phoneCode", BackendServer.lastSmsCode(phone));
-        bind.put("openId", "wx-task-" + phone);
-        Backend.Result<UserBean> user = new Backend.Result<>();
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().login(bind), user);
-        UserBean u = user.await().value;
+        UserBean u = Backend.wechatAccount(phone, "wx-task-" + phone);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.putBoolean(app, "share_is_first", false);
         PreferenceUtils.putString(app, "user_login_type", "wechatLogin");
@@ -76,9 +64,8 @@ final class TaskFixture {
     }
 
     static <T> T call(io.reactivex.Observable<com.evdeza.rlqb.api.refrofit.normal.NormalResponse<T>> call) {
-        Backend.Result<T> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(call, result);
-        if (result.await().error != null) {
+        Backend.Result<T> result = Backend.call(call);
+        if (result.error != null) {
             throw new AssertionError(result.error);
         }
         return result.value;

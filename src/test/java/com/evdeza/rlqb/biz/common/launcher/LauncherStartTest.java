@@ -15,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.api.refrofit.RequestHelper;
-import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.accountsecurity.CompleteInfoActivity;
 import com.evdeza.rlqb.biz.common.GuideActivity;
 import com.evdeza.rlqb.biz.home.HomeActivity;
@@ -26,8 +24,6 @@ import com.evdeza.rlqb.biz.police.PoliceHomeActivity;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 
 /**
  * The start as the launcher icon runs it: the manifest's MAIN/LAUNCHER activity, the splash delay,
@@ -130,21 +125,10 @@ public class LauncherStartTest {
 
     @Test
     public void anAccountWithoutPasswordOrDistrictOpensCompleteInfo() throws Exception {
-        Map<String, Object> code = new HashMap<>();
-        code.put("phone", "13700000077");
-        code.put("type", "login");
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().sendVerifyCode(code), new Backend.Result<>());
-        Backend.idleUntil(() -> BackendServer.lastSmsCode("13700000077") != null);
-        Map<String, Object> bind = new HashMap<>();
-        bind.put("loginType", "wechatLogin");
-        bind.put("phone", "13700000077");
-        bind.put("phoneCode", BackendServer.lastSmsCode("13700000077"));
-        bind.put("openId", "wx-open-id-77");
-        Backend.Result<UserBean> user = new Backend.Result<>();
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().login(bind), user);
+        UserBean user = Backend.wechatAccount("13700000077", "wx-open-id-77");
         PreferenceUtils.putBoolean(app, "share_is_first", false);
-        PreferenceUtils.putString(app, "user_token", user.await().value.getToken());
-        PreferenceUtils.putString(app, "user_refresh_token", user.value.getRefreshToken());
+        PreferenceUtils.putString(app, "user_token", user.getToken());
+        PreferenceUtils.putString(app, "user_refresh_token", user.getRefreshToken());
         PreferenceUtils.putString(app, "user_login_type", "wechatLogin");
 
         Intent next = nextStarted(launch(app));
