@@ -284,10 +284,15 @@ final class Store {
     Map<String, Object> userView(User u, String token, String refreshToken) {
         return obj("id", u.id, "token", token, "refreshToken", refreshToken, "type", u.type, "extra", u.roles,
                 "userCode", u.userCode, "nickName", u.nickName, "name", u.name, "phone", u.phone, "avatar", u.avatar,
-                "sex", u.sex, "birthday", u.birthday, "idCard", u.idCard, "districtCode", u.districtCode,
+                "sex", sexName(u.sex), "birthday", u.birthday, "idCard", u.idCard, "districtCode", u.districtCode,
                 "status", u.status, "openId", u.openId, "qqid", u.qqid, "wxid", u.wxid, "score", scoreOf(u.id),
                 // the app only tests it for blank: a marker, never the password
                 "password", u.pwdHash.isEmpty() ? "" : "******");
+    }
+
+    /** The app sends sex as "1"/"0" and shows what comes back ("男"/"女", UpdateGenderActivity). */
+    static String sexName(String sex) {
+        return "1".equals(sex) ? "男" : "0".equals(sex) ? "女" : sex;
     }
 
     /** MessengerBean; bz is the remark the viewing officer keeps on the binding. */
@@ -295,7 +300,7 @@ final class Store {
         List<Event> evs = eventsOf(u.id);
         Binding b = boundOf(u.id);
         return obj("id", u.id, "userId", u.id, "userCode", u.userCode, "username", u.userCode, "nickName", u.nickName,
-                "name", u.name, "phone", u.phone, "avatar", u.avatar, "sex", u.sex, "birthday", u.birthday,
+                "name", u.name, "phone", u.phone, "avatar", u.avatar, "sex", sexName(u.sex), "birthday", u.birthday,
                 "idCard", u.idCard, "district", districtName(u.districtCode), "districtCode", u.districtCode,
                 "company", u.company.isEmpty() ? u.industryId : u.company, "deptId", u.deptId, "deptName", u.deptName,
                 "currAddress", "", "type", u.type, "status", u.status,

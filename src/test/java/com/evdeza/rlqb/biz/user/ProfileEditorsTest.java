@@ -117,8 +117,8 @@ public class ProfileEditorsTest {
         Screens.click(editor.findViewById(R.id.aug_tv_save));
 
         awaitSaved(editor);
-        assertEquals("0", saved().getSex());
-        assertEquals("0", PreferenceUtils.getString4(app, "user_gender"));
+        assertEquals("女", saved().getSex());
+        assertEquals("女", PreferenceUtils.getString4(app, "user_gender"));
     }
 
     @Test
