@@ -95,7 +95,7 @@ final class Store {
     record Score(String id, String userId, String name, int score, String createDate) {
     }
 
-    record News(String id, String category, String title, String titleImg, String createDate, int readCount) {
+    record News(String id, String category, String title, String titleImg, String createDate, int readCount, boolean recommend) {
     }
 
     final Map<String, User> users = new ConcurrentHashMap<>();
@@ -188,7 +188,8 @@ final class Store {
             JsonObject o = e.getAsJsonObject();
             String id = newId();
             String cover = addFile(null, "news-" + id + ".png", Auth.coverImage(str(o, "title"), Integer.parseInt(id))).fullPath;
-            news.put(id, new News(id, str(o, "category"), str(o, "title"), cover, str(o, "createDate"), o.has("readCount") ? o.get("readCount").getAsInt() : 0));
+            news.put(id, new News(id, str(o, "category"), str(o, "title"), cover, str(o, "createDate"), o.has("readCount") ? o.get("readCount").getAsInt() : 0,
+                    o.has("recommend") && o.get("recommend").getAsBoolean()));
         }
     }
 

@@ -178,7 +178,9 @@ final class Tasks {
     /** JSON body {current, size, [category]}; newest first. */
     private Object news(Req r) {
         String category = r.opt("category");
+        boolean recommended = "1".equals(r.opt("recommend")); // the home tabs' list (BasePagingList.putParam)
         return Store.page(store.news.values().stream().filter(n -> category.isEmpty() || n.category().equals(category))
+                .filter(n -> !recommended || n.recommend())
                 .sorted(Comparator.comparing(Store.News::createDate).thenComparingLong(n -> Store.idOf(n.id())).reversed())
                 .map(n -> obj("id", n.id(), "title", n.title(), "titleImg", n.titleImg(), "createDate", n.createDate(),
                         "readCount", n.readCount(), "category", n.category()))

@@ -95,11 +95,14 @@ public class IndexFragmentTest {
         Map<String, Object> page = new HashMap<>();
         page.put("current", 1);
         page.put("size", 10);
+        page.put("recommend", "1");
         NewsBean.RecordsBean newest = Screens.call(Screens.api().getNewsList(page)).value.getRecords().get(0);
         HomeActivity home = HomeActivityTest.open(false);
         RecyclerView list = page(home, IndexFragment.class).requireView().findViewById(R.id.fi_rv_list);
 
-        Screens.click(Screens.awaitRow(list, newest.getTitle()));
+        View row = Screens.awaitRow(list, newest.getTitle());
+        assertNull(Screens.row(list, "节假日出行安全提示"));
+        Screens.click(row);
 
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());

@@ -97,7 +97,7 @@ public class PoliceHomeTest {
         Backend.idleUntil(() -> PreferenceUtils.getString4(app(), "police_bm").contains("治安类"));
         RecyclerView index = home.findViewById(R.id.fi_rv_list);
         assertEquals("100002", ((TextView) row(index, "100002").findViewById(R.id.pl_tv_policeNo)).getText().toString());
-        tapRow(index, "关于开展夏季治安巡防的通告", 0);
+        tapRow(index, "表彰优秀信息员名单", 0);
         Intent news = nextStarted(home);
         assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
         assertTrue(news.getStringExtra("id").length() > 0);
