@@ -83,8 +83,13 @@ public class NewsDetailsActivity extends AppCompatActivity {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setUserAgentString("User-Agent:Android");
         webSetting.setDomStorageEnabled(true);
+        // The app cache is kept under the application's own cache directory.
+        String cacheDirPath = getApplicationContext().getCacheDir().getAbsolutePath();
+        andWvWebView.getSettings().setAppCachePath(cacheDirPath);
         andWvWebView.getSettings().setAllowFileAccess(true);
 
+        //装载缓存数据
+        andWvWebView.getSettings().setAppCacheEnabled(true);
         //设置混合模式，对http和https的处理，这里设置能够同时支持
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             andWvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -56,7 +56,10 @@ public class RewardPointsMallActivity extends AppCompatActivity {
         localSettings.setJavaScriptEnabled(true);
         localSettings.setUserAgentString("User-Agent:Android");
         webview.getSettings().setDomStorageEnabled(true);
+        String appCacheDir = this.getApplicationContext().getCacheDir().getAbsolutePath();
+        webview.getSettings().setAppCachePath(appCacheDir);
         webview.getSettings().setAllowFileAccess(true);
+        webview.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings settings = webview.getSettings();  // webView为声明的变量
