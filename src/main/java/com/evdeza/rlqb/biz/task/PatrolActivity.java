@@ -566,10 +566,7 @@ public class PatrolActivity extends AppCompatActivity {
                     .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            try {
-                                openAutoStartSettings(PatrolActivity.this);//弹出向导
-                            } catch (Exception ignore) {
-                            }
+                            openAutoStartSettings(PatrolActivity.this);//弹出向导
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -671,7 +668,7 @@ public class PatrolActivity extends AppCompatActivity {
                 return;
             } catch (Exception ignore) {
             }
-            // The last candidate is not guarded, so its failure goes to the caller, which ignores it.
+            // The last candidate is not guarded, so its failure goes to the caller.
             packageName = "com.coloros.safecenter";
             launchAppByPackage(packageName, context);
             return;
@@ -834,10 +831,7 @@ public class PatrolActivity extends AppCompatActivity {
                 toggleStart();
                 break;
             case R.id.ap_btn_setting: // 设置按钮
-                try {
-                    openAutoStartSettings(PatrolActivity.this);
-                } catch (Exception ignore) {
-                }
+                openAutoStartSettings(PatrolActivity.this);
                 break;
             case R.id.task_iv_start:
                 moveCameraTo(startPoint);
