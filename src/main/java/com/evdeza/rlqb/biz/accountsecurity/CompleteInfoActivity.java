@@ -133,25 +133,8 @@ public class CompleteInfoActivity extends AppCompatActivity {
             Toast.makeText(this, "请选择所属区域！", Toast.LENGTH_LONG).show();
             return;
         }
-        if (needPassword) {
-            if (StringUtils.isEmpty(password)) {
-                Toast.makeText(this, "请输入密码！", Toast.LENGTH_LONG).show();
-                return;
-            }
-            if (StringUtils.isEmpty(confirmPwd)) {
-                Toast.makeText(this, "请确认密码！", Toast.LENGTH_LONG).show();
-                return;
-            }
-            if (!password.equals(confirmPwd)) {
-                Toast.makeText(this, "请确认密码一致！", Toast.LENGTH_LONG).show();
-                return;
-            }
-            // "0" means the password is accepted; any other value is the message to show.
-            String msg = ErrorHandler.checkPassword(password);
-            if (!"0".equals(msg)) {
-                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
-                return;
-            }
+        if (needPassword && !ForgetPasswordActivity.passwordsAccepted(this, password, confirmPwd)) {
+            return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("id", PreferenceUtils.getString4(this, "user_id"));

@@ -114,22 +114,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements VerifyC
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
             return;
         }
-        if (StringUtils.isEmpty(password)) {
-            Toast.makeText(this, "请输入密码！", Toast.LENGTH_LONG).show();
-            return;
-        }
-        if (StringUtils.isEmpty(confirmPwd)) {
-            Toast.makeText(this, "请确认密码！", Toast.LENGTH_LONG).show();
-            return;
-        }
-        if (!password.equals(confirmPwd)) {
-            Toast.makeText(this, "请确认密码一致！", Toast.LENGTH_LONG).show();
-            return;
-        }
-        // "0" means the password is accepted; any other value is the message to show.
-        String msg = ErrorHandler.checkPassword(password);
-        if (!"0".equals(msg)) {
-            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+        if (!passwordsAccepted(this, password, confirmPwd)) {
             return;
         }
         loadingDialog.show();
@@ -152,6 +137,29 @@ public class ForgetPasswordActivity extends AppCompatActivity implements VerifyC
                 ErrorHandler.showError(e, ForgetPasswordActivity.this);
             }
         }));
+    }
+
+    /**
+     * The new-password checks of this screen and CompleteInfoActivity, in order: password,
+     * confirmation, match, password rule. The first failure is toasted and gives false.
+     */
+    static boolean passwordsAccepted(Context context, String password, String confirmPwd) {
+        String msg;
+        if (StringUtils.isEmpty(password)) {
+            msg = "请输入密码！";
+        } else if (StringUtils.isEmpty(confirmPwd)) {
+            msg = "请确认密码！";
+        } else if (!password.equals(confirmPwd)) {
+            msg = "请确认密码一致！";
+        } else {
+            // "0" means the password is accepted; any other value is the message to show.
+            msg = ErrorHandler.checkPassword(password);
+        }
+        if (!"0".equals(msg)) {
+            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
     }
 
     @Override
