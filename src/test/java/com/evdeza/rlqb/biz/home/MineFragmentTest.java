@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab: the user's header, the sign-in card and the menu rows. */
@@ -111,7 +112,9 @@ public class MineFragmentTest {
     public void signingInFromTheCardMarksTheDayAndOpensTheCalendar() {
         Screens.freshMessenger();
         openMine();
-        Backend.idleUntil(() -> text(R.id.fm_tv_signIn).equals("签到"));
+        // The layout already reads 签到, so the sign/list answer is awaited through the loading dialogs.
+        Backend.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.dialog_voice) != null));
+        assertEquals("签到", text(R.id.fm_tv_signIn));
 
         Screens.click(mine.findViewById(R.id.fm_cl_signIn));
         Backend.idleUntil(() -> text(R.id.fm_tv_signIn).equals("已签到"));

@@ -234,7 +234,7 @@ public class ReportReviewTest {
         review(id, "6");
         PoliceScreens.officer("100002");
         Robolectric.buildActivity(PoliceHomeActivity.class).setup();
-        Backend.idleUntil(() -> PreferenceUtils.getString4(app(), "police_bm").contains("交通类"));
+        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString4(app(), "police_bm")).contains("交通类"));
         PoliceMessageReportDetailsActivity activity = details(id);
         assertEquals("采纳", text(activity, R.id.amd_btn_adopt));
 
