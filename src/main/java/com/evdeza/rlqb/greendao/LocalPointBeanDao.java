@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
@@ -67,21 +68,7 @@ public class LocalPointBeanDao extends AbstractDao<LocalPointBean, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LocalPointBean entity) {
-        stmt.clearBindings();
-        String pid = entity.getPid();
-        if (pid != null) {
-            stmt.bindString(1, pid);
-        }
-        stmt.bindDouble(2, entity.getLatitude());
-        stmt.bindDouble(3, entity.getLongitude());
-        String appCreateDate = entity.getAppCreateDate();
-        if (appCreateDate != null) {
-            stmt.bindString(4, appCreateDate);
-        }
-        String sequence = entity.getSequence();
-        if (sequence != null) {
-            stmt.bindString(5, sequence);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -62,17 +63,7 @@ public class PatrolInfoBeanDao extends AbstractDao<PatrolInfoBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, PatrolInfoBean entity) {
-        stmt.clearBindings();
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(2, userId);
-        }
-        stmt.bindDouble(3, entity.getMileage());
-        stmt.bindLong(4, entity.getDuration());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
