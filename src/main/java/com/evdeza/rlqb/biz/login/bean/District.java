@@ -2,25 +2,12 @@ package com.evdeza.rlqb.biz.login.bean;
 
 import androidx.annotation.Keep;
 
+import com.evdeza.rlqb.biz.common.launcher.bean.CheckVersionBean;
+
 /**
- * 区县: one entry of the "districts" list stored at start (CheckVersionBean.DistrictsBean has the
- * same keys).
+ * 区县: one entry of the "districts" list stored at start, read under the name that the profile
+ * screens use.
  */
 @Keep
-public class District {
-
-    private String code;
-    private String name;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+public class District extends CheckVersionBean.DistrictsBean {
 }
