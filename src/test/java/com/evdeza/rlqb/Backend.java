@@ -109,7 +109,8 @@ public final class Backend {
         return store(login(map).value, "policeLogin");
     }
 
-    private static UserBean store(UserBean user, String loginType) {
+    /** Stores this account as the logged-in one, as the login screen does. */
+    public static UserBean store(UserBean user, String loginType) {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceUtils.putBoolean(context, "share_is_first", false);
         PreferenceUtils.putString(context, "user_login_type", loginType);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +17,12 @@ import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.ApiService;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
-import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -157,17 +154,6 @@ public final class Screens {
 
     /** Stores this account as the logged-in one, as the login screen does. */
     public static UserBean use(UserBean user) {
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean(context, "share_is_first", false);
-        PreferenceUtils.putString(context, "user_login_type", "phonePasswordLogin");
-        PreferenceUtils.putString(context, "user_token", user.getToken());
-        PreferenceUtils.putString(context, "user_refresh_token", user.getRefreshToken());
-        PreferenceUtils.putString(context, "user_id", user.getId());
-        PreferenceUtils.putString(context, "user_nick_name", user.getNickName());
-        PreferenceUtils.putString(context, "user_phone", user.getPhone());
-        PreferenceUtils.putString(context, "user_district", user.getDistrictCode());
-        PreferenceUtils.putString(context, "user_code", user.getUserCode());
-        PreferenceUtils.putString(context, "role_type", user.getType());
-        return user;
+        return Backend.store(user, "phonePasswordLogin");
     }
 }

@@ -4,6 +4,7 @@ import static com.evdeza.rlqb.biz.police.PoliceScreens.api;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.call;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.choose;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.dialogWith;
+import static com.evdeza.rlqb.biz.police.PoliceScreens.mine;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.nextStarted;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.row;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.tap;
@@ -28,7 +29,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
-import com.evdeza.rlqb.biz.police.bean.BondMessengerListBean;
 import com.evdeza.rlqb.biz.police.bean.MessengerBean;
 import com.evdeza.rlqb.biz.police.information.PoliceMessageReportDetailsActivity;
 import com.evdeza.rlqb.biz.user.MyScanActivity;
@@ -64,19 +64,6 @@ public class MessengerListTest {
 
     private static MessengerListActivity list(String type) {
         return Robolectric.buildActivity(MessengerListActivity.class, new Intent().putExtra("type", type)).setup().get();
-    }
-
-    private static MessengerBean mine(String messengerId) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("current", 1);
-        map.put("size", 100);
-        BondMessengerListBean list = call(api().getBondMessengerList(map));
-        for (MessengerBean m : list.getRecords()) {
-            if (m.getId().equals(messengerId)) {
-                return m;
-            }
-        }
-        return null;
     }
 
     private static void answer(String text) {

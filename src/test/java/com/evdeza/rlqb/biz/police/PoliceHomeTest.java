@@ -10,6 +10,7 @@ import static com.evdeza.rlqb.biz.police.PoliceScreens.row;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.tap;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,6 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.home.NewsDetailsActivity;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
-import com.evdeza.rlqb.biz.police.bean.BondMessengerListBean;
-import com.evdeza.rlqb.biz.police.bean.MessengerBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
 import com.evdeza.rlqb.zxing.android.CaptureActivity;
 
@@ -73,19 +72,6 @@ public class PoliceHomeTest {
 
     private static void grantCamera() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static boolean isMine(String messengerId) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("current", 1);
-        map.put("size", 100);
-        BondMessengerListBean list = call(api().getBondMessengerList(map));
-        for (MessengerBean m : list.getRecords()) {
-            if (m.getId().equals(messengerId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -140,7 +126,7 @@ public class PoliceHomeTest {
         scan(home, code);
 
         Backend.idleUntil(() -> "物建成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(isMine(messenger.getId()));
+        assertNotNull(PoliceScreens.mine(messenger.getId()));
     }
 
     @Test
@@ -161,7 +147,7 @@ public class PoliceHomeTest {
         scan(home, first);
         PoliceScreens.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(!isMine(messenger.getId()));
+        assertNull(PoliceScreens.mine(messenger.getId()));
         String late = qrOf(PoliceScreens.newMessenger());
         PoliceScreens.officer("100001");
         BackendServer.expireQrCodes();

@@ -20,6 +20,8 @@ import com.evdeza.rlqb.api.refrofit.normal.ApiService;
 import com.evdeza.rlqb.api.refrofit.normal.NormalResponse;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
+import com.evdeza.rlqb.biz.police.bean.BondMessengerListBean;
+import com.evdeza.rlqb.biz.police.bean.MessengerBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -214,5 +216,19 @@ final class PoliceScreens {
     static void settle() {
         long end = System.currentTimeMillis() + 400;
         Backend.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The officer's bound messenger with this id, or null. */
+    static MessengerBean mine(String messengerId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("current", 1);
+        map.put("size", 100);
+        BondMessengerListBean list = call(api().getBondMessengerList(map));
+        for (MessengerBean m : list.getRecords()) {
+            if (m.getId().equals(messengerId)) {
+                return m;
+            }
+        }
+        return null;
     }
 }
