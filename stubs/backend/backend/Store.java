@@ -143,13 +143,17 @@ final class Store {
         }
     }
 
-    private void load(JsonObject seed) {
+    private void load(JsonObject seed) throws IOException {
         districts = seed.getAsJsonArray("districts");
         industries = seed.getAsJsonArray("industries");
         tabbars = seed.getAsJsonArray("tabbars");
         categories = seed.getAsJsonObject("categories");
         dictList = seed.getAsJsonArray("dictList");
         version = seed.getAsJsonObject("appVersion");
+        // The update package is a file beside the seed, stored and served like an upload under the url the version answer gives.
+        try (InputStream apk = BackendServer.class.getResourceAsStream(version.get("url").getAsString())) {
+            version.addProperty("url", addFile(null, version.get("url").getAsString(), apk.readAllBytes()).fullPath);
+        }
         signScore = seed.get("signScore").getAsInt();
         adoptScore = seed.get("adoptScore").getAsInt();
         for (JsonElement e : seed.getAsJsonArray("users")) { // keys as the User fields, plus the plain password

@@ -41,6 +41,7 @@ public final class Backend {
             server = BackendServer.start(0);
         }
         System.setProperty("rlqb.baseUrl", server.baseUrl());
+        System.setProperty("rlqb.fileUrl", server.baseUrl());
     }
 
     /** Call from @Before: drops the service cached by an earlier test, and lets taps through again. */

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.accountsecurity.LogoffActivity;
 import com.evdeza.rlqb.biz.common.PrivacyAndProtocolActivity;
 import com.evdeza.rlqb.biz.common.launcher.bean.CheckVersionBean;
@@ -173,7 +174,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
     @Override
     public void showUpdate(CheckVersionBean bean) {
         if (bean.isIsUpdate()) {
-            String url = "https://downloads.example/" + bean.getUrl();
+            String url = RetrofitClient.fileUrl("https://downloads.example/") + bean.getUrl();
             updateManager = new UpdateManager(this, url, new UpdateManager.UpdateListener() {
                 @Override
                 public void onLater() {

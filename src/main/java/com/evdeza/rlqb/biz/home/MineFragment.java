@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.util.PreferenceUtils;
 import com.evdeza.rlqb.biz.accountsecurity.AccountBondActivity;
 import com.evdeza.rlqb.biz.common.PreviewImageActivity;
@@ -147,7 +148,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         fmTvUserGrade.setText("等级：");
         RequestBuilder<Drawable> builder;
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarUrl)){
-            avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://files.example/" + avatarUrl;
+            avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://files.example/") + avatarUrl;
             builder = Glide.with(this).load(avatarUrl).placeholder(R.drawable.avatar);
         } else {
             // No usable avatar stored, so the bundled default image is shown.
@@ -394,7 +395,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
                 PreferenceUtils.getString4(getActivity(), "user_nick_name");
                 // The "" default keeps startsWith from being called on a missing value.
                 avatarUrl = PreferenceUtils.getString3(getActivity(), "user_avatar", "");
-                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://files.example/" + avatarUrl;
+                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://files.example/") + avatarUrl;
                 Glide.with(this).load(avatarUrl).into(fmIvHead);
             } else if (requestCode == 2) { // 签到
                 // An OK return from SignInActivity is taken as signed in, with no new check

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.home.bean.NewsBean;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +45,7 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseQuickAdap
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, NewsBean.RecordsBean item) {
         ImageView newsItem_iv_image = (ImageView) helper.getView(R.id.newsItem_iv_image);
-        Glide.with(activityRef.get()).load("https://media.example/" + item.getTitleImg()).into(newsItem_iv_image);
+        Glide.with(activityRef.get()).load(RetrofitClient.fileUrl("https://media.example/") + item.getTitleImg()).into(newsItem_iv_image);
         try {
             // The date view is set only when this check on createDate passes.
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(item.getCreateDate())) {

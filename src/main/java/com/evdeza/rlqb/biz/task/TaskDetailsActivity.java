@@ -357,10 +357,10 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 if (file.exists()) {
                     mediaFiles.add(new MediaFileBean(type, bean.getName()));
                 } else {
-                    mediaFiles.add(new MediaFileBean(type, "https://app.example/" + bean.getFullPath()));
+                    mediaFiles.add(new MediaFileBean(type, RetrofitClient.fileUrl("https://app.example/") + bean.getFullPath()));
                 }
             } else {
-                mediaFiles.add(new MediaFileBean(type, "https://app.example/" + bean.getFullPath()));
+                mediaFiles.add(new MediaFileBean(type, RetrofitClient.fileUrl("https://app.example/") + bean.getFullPath()));
             }
         }
         mediaAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.accountsecurity.ChangePasswordActivity;
 import com.evdeza.rlqb.biz.common.PreviewImageActivity;
 import com.evdeza.rlqb.biz.common.callback.RequestApi;
@@ -93,7 +94,7 @@ public class EditInfoActivity extends AppCompatActivity {
         avatarUrl = PreferenceUtils.getString4(this, "user_avatar");
         // A stored avatar that already starts with "http" is used as is. Otherwise it is a
         // server-relative path and gets the same host prefix that updateAvatar uses.
-        avatarUrl = avatarUrl != null && avatarUrl.startsWith("http") ? avatarUrl : "https://api.service.example/" + avatarUrl;
+        avatarUrl = avatarUrl != null && avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://api.service.example/") + avatarUrl;
         String nickName = PreferenceUtils.getString4(this, "user_nick_name"),
                 gender = PreferenceUtils.getString4(this, "user_gender"),
                 idCard = PreferenceUtils.getString4(this, "user_id_card"),
@@ -265,11 +266,11 @@ public class EditInfoActivity extends AppCompatActivity {
             @Override
             public void onSuccess(UpdateUserBean result) {
                 loadingDialog.dismiss();
-                avatarUrl = "https://api.service.example/" + avatar;
+                avatarUrl = RetrofitClient.fileUrl("https://api.service.example/") + avatar;
                 // The preference keeps the server's relative path, and onCreate adds the host
                 // again on the next open.
                 PreferenceUtils.putString(EditInfoActivity.this, "user_avatar", result.getAvatar());
-                Glide.with(EditInfoActivity.this).load("https://api.service.example/" + result.getAvatar()).into(aeiIvAvatar);
+                Glide.with(EditInfoActivity.this).load(RetrofitClient.fileUrl("https://api.service.example/") + result.getAvatar()).into(aeiIvAvatar);
                 Toast.makeText(EditInfoActivity.this, "修改成功！", Toast.LENGTH_LONG).show();
 
                 // Lets the launching screen know the profile changed.

@@ -17,6 +17,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -25,9 +26,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
@@ -47,9 +50,11 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -331,6 +336,24 @@ public class MessageReportTest {
         assertEquals(5, stored.getApprovalStatus());
         assertEquals("和平区南京路1号", stored.getAddress());
         assertEquals(photo, ReportData.details(id).getFileInfos().get(0).getId());
+    }
+
+    @Test
+    public void anUploadedPhotoOfAReportLoadsInItsPreview() throws Exception {
+        File png = ReportData.mediaFile(".png");
+        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAcAAAAFCAIAAAAG+GGPAAAAEklEQVR4nGP4z8CAibAIUUUUAKEvIt57lX2fAAAAAElFTkSuQmCC"));
+        String id = ReportData.report("带照片的上报", null, List.of(ReportData.upload(png).get(0).getId()));
+        MessageReportActivity activity = open("details", id);
+        Backend.idleUntil(() -> grid(activity, R.id.amr_rv_image).getChildCount() == 1);
+
+        grid(activity, R.id.amr_rv_image).getChildAt(0).performClick();
+        Activity slides = Robolectric.buildActivity(SlideImageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pager = slides.findViewById(R.id.asi_vp_images);
+        // The 7 x 5 photo, scaled to the page, in place of the square placeholder.
+        Backend.idleUntil(() -> {
+            Drawable shown = ((ImageView) pager.getChildAt(0)).getDrawable();
+            return shown.getIntrinsicWidth() * 5 / 7 == shown.getIntrinsicHeight();
+        });
     }
 
     @Test

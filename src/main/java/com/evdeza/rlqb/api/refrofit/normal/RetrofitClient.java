@@ -56,6 +56,14 @@ public class RetrofitClient {
         return apiService;
     }
 
+    /**
+     * The system property rlqb.fileUrl points file and download links at another server; the
+     * host the caller names is the default.
+     */
+    public static String fileUrl(String host) {
+        return System.getProperty("rlqb.fileUrl", host);
+    }
+
     public void init() {
         // Connect, read and write each time out after 10 seconds. NO_PROXY ignores any system
         // proxy.

@@ -146,7 +146,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
     @Override
     public void showUpdateDialog(CheckVersionBean bean) {
         // Download address is a fixed prefix plus the path from the version response.
-        updater = new UpdateManager(this, "https://downloads.example/" + bean.getUrl(), new UpdateManager.UpdateListener() {
+        updater = new UpdateManager(this, RetrofitClient.fileUrl("https://downloads.example/") + bean.getUrl(), new UpdateManager.UpdateListener() {
             @Override
             public void onLater() {
                 if (bean.isIsCoerceUpdate()) {

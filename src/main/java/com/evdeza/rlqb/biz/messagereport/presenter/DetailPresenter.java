@@ -3,6 +3,7 @@ package com.evdeza.rlqb.biz.messagereport.presenter;
 import android.content.Intent;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.messagereport.contract.DetailContract;
 import com.evdeza.rlqb.biz.messagereport.model.DetailModelImpl;
 import com.evdeza.rlqb.biz.messagereport.bean.MediaFileBean;
@@ -82,11 +83,11 @@ public class DetailPresenter implements DetailContract.DetailPresenter {
                                 view.getMediaFiles(type).add(new MediaFileBean(type, fileInfo.getName()));
                             } else {
                                 view.getMediaFiles(type)
-                                        .add(new MediaFileBean(type, "https://files.example/" + fileInfo.getFullPath()));
+                                        .add(new MediaFileBean(type, RetrofitClient.fileUrl("https://files.example/") + fileInfo.getFullPath()));
                             }
                         } else {
                             view.getMediaFiles(type)
-                                    .add(new MediaFileBean(type, "https://files.example/" + fileInfo.getFullPath()));
+                                    .add(new MediaFileBean(type, RetrofitClient.fileUrl("https://files.example/") + fileInfo.getFullPath()));
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.common.callback.LocationHelper;
 import com.evdeza.rlqb.biz.common.callback.RequestApi;
 import com.evdeza.rlqb.biz.common.callback.RequestImpl;
@@ -289,11 +290,11 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                                 view.getMediaFiles(type).add(new MediaFileBean(type, fileInfo.getName()));
                             } else {
                                 view.getMediaFiles(type)
-                                        .add(new MediaFileBean(type, "https://files.example/" + fileInfo.getFullPath()));
+                                        .add(new MediaFileBean(type, RetrofitClient.fileUrl("https://files.example/") + fileInfo.getFullPath()));
                             }
                         } else {
                             view.getMediaFiles(type)
-                                    .add(new MediaFileBean(type, "https://files.example/" + fileInfo.getFullPath()));
+                                    .add(new MediaFileBean(type, RetrofitClient.fileUrl("https://files.example/") + fileInfo.getFullPath()));
                         }
                     }
                     // Ids are collected even when the view returned no list for this type.

@@ -251,7 +251,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
             File imgFile = new File(avatarUrl);
 
             if (!imgFile.exists()) {
-                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://server.example/" + avatarUrl;
+                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://server.example/") + avatarUrl;
             }
             request = (com.bumptech.glide.RequestBuilder) Glide.with(this).load(avatarUrl).placeholder(R.drawable.default_police_man);
         } else {

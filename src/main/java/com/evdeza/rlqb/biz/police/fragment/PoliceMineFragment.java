@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.common.PreviewImageActivity;
 import com.evdeza.rlqb.biz.common.adapter.MenuAdapter;
 import com.evdeza.rlqb.biz.home.AboutAppActivity;
@@ -160,7 +161,7 @@ public class PoliceMineFragment extends Fragment {
             // "a/b.jpg" becomes the prefix followed by "a/b.jpg".
             File file = new File(avatarUrl);
             if (!file.exists()) {
-                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://app.example/" + avatarUrl;
+                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://app.example/") + avatarUrl;
             }
             request = Glide.with(this)
                     .load(avatarUrl)
@@ -240,7 +241,7 @@ public class PoliceMineFragment extends Fragment {
             avatarUrl = PreferenceUtils.getString3(getActivity(), "user_avatar", "");
             File file = new File(avatarUrl);
             if (!file.exists()) {
-                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : "https://app.example/" + avatarUrl;
+                avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://app.example/") + avatarUrl;
             }
             Glide.with(this)
                     .load(avatarUrl)

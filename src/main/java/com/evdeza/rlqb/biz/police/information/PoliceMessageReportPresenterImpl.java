@@ -3,6 +3,7 @@ package com.evdeza.rlqb.biz.police.information;
 import android.content.Intent;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.messagereport.bean.MediaFileBean;
 import com.evdeza.rlqb.biz.messagereport.bean.UploadFileBean;
 import com.evdeza.rlqb.biz.police.bean.PoliceRecordDetailsBean;
@@ -65,10 +66,10 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
                                 if (tempFile.exists()) {
                                     view.getMediaList(type).add(new MediaFileBean(type, uploadFileBean.getName()));
                                 } else {
-                                    view.getMediaList(type).add(new MediaFileBean(type, "https://app.example/" + uploadFileBean.getFullPath()));
+                                    view.getMediaList(type).add(new MediaFileBean(type, RetrofitClient.fileUrl("https://app.example/") + uploadFileBean.getFullPath()));
                                 }
                             } else {
-                                view.getMediaList(type).add(new MediaFileBean(type, "https://app.example/" + uploadFileBean.getFullPath()));
+                                view.getMediaList(type).add(new MediaFileBean(type, RetrofitClient.fileUrl("https://app.example/") + uploadFileBean.getFullPath()));
                             }
                         }
 

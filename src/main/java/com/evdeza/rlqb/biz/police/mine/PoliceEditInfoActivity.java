@@ -110,7 +110,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
             // "http" is kept, and anything else gets the image host prefixed, so "a/b.png" becomes
             // the host followed by "a/b.png".
             if(!new File(avatarPath).exists()) {
-                avatarPath = avatarPath.startsWith("http")?avatarPath:"https://images.example/"+avatarPath;
+                avatarPath = avatarPath.startsWith("http")?avatarPath:RetrofitClient.fileUrl("https://images.example/")+avatarPath;
             }
             builder = Glide.with(PoliceEditInfoActivity.this)
                     .load(avatarPath)
