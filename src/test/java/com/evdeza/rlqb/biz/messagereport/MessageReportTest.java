@@ -33,6 +33,7 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.common.PlayVideoActivity;
 import com.evdeza.rlqb.biz.common.SlideImageActivity;
+import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.messagereport.bean.RecordDetailsBean;
 import com.evdeza.rlqb.biz.messagereport.view.ApprovalRecordListActivity;
 import com.evdeza.rlqb.biz.messagereport.view.MessageReportActivity;
@@ -379,6 +380,21 @@ public class MessageReportTest {
         assertEquals(View.GONE, readOnly.findViewById(R.id.amr_tv_img).getVisibility());
         tap(readOnly, R.id.amr_tv_locationValue);
         assertNull(shadowOf(readOnly).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFormWhoseLocationHintWasCancelledSendsNothing() {
+        int reports = ReportData.history(1).getTotal();
+        Intent intent = new Intent(app, MessageReportActivity.class).putExtra("launchType", "add").putExtra("pivotalWord", "6");
+        MessageReportActivity activity = Robolectric.buildActivity(MessageReportActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_cancel).performClick();
+
+        ((EditText) activity.findViewById(R.id.amr_et_content)).setText("未定位的上报");
+        tap(activity, R.id.amr_btn_commit);
+        Screens.settle();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(reports, ReportData.history(1).getTotal());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     /**
      * Gates every input action in onClick and is changed only through setSubmitEnabled.
      */
-    private boolean editable = true;
+    private boolean editable = false;
 
     private PlayAudioDialog audioPlayerDialog;
 
