@@ -281,8 +281,7 @@ public class NewsFragment extends Fragment {
 
                     // A revisited category shows its cached records and skips the request.
                     if (state != null) {
-                        newsAdapter.getData().clear();
-                        newsAdapter.getData().addAll(state.records);
+                        newsAdapter.setNewData(new ArrayList<>(state.records));
                         newsAdapter.notifyDataSetChanged();
 
                         // Restoring is skipped when no position was recorded.

@@ -81,6 +81,20 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void aCategoryVisitedAgainStillLoadsItsNextPage() {
+        Backend.messenger();
+        openNews();
+        select(tabs, 1);
+        Screens.awaitRow(list, "节假日出行安全提示");
+        select(categories, 1);
+        Screens.awaitRow(list, "表彰优秀信息员名单");
+        Screens.settle();
+
+        select(categories, 0);
+        Screens.awaitRow(list, "关于规范电动自行车停放的通告");
+    }
+
+    @Test
     public void aGuestPullsFreshNewsButMustLogInToReadOne() {
         openNews();
         select(tabs, 2);
