@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 
 import com.jzxiang.pickerview.data.Type;
@@ -234,7 +235,8 @@ public class TimePickerDialog extends DialogFragment {
     private TextView toolbarText(Context context, String text, float weight) {
         TextView view = new TextView(context);
         view.setText(text);
-        view.setTextColor(Color.WHITE);
+        // White on a dark theme colour, dark grey on a light one (the app passes white).
+        view.setTextColor(ColorUtils.calculateLuminance(themeColor) > 0.5 ? Color.DKGRAY : Color.WHITE);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         view.setGravity(Gravity.CENTER);
         int padding = dp(context, 12);
