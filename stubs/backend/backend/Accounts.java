@@ -80,9 +80,11 @@ final class Accounts {
             }
             case "phoneCodeLogin" -> {
                 String phone = phone(r);
-                auth.checkSms(phone, r.need("phoneCode"), "login");
                 User u = store.userByPhone(phone);
-                return u == null ? obj("status", "4", "phone", phone) : session(u); // "4": not registered yet
+                // "4": not registered yet; the code is not used up, as the app hands it on to user/reg
+                if (u == null && r.need("phoneCode").trim().equals(auth.smsCode(phone, "login"))) return obj("status", "4", "phone", phone);
+                auth.checkSms(phone, r.need("phoneCode"), "login");
+                return session(u);
             }
             case "wechatLogin", "qqLogin" -> {
                 boolean wx = type.equals("wechatLogin");
@@ -160,10 +162,13 @@ final class Accounts {
         return session(u);
     }
 
-    /** phone, password, code (SMS "reg"), districtCode, [industryId], username = the referrer's text. */
+    /**
+     * phone, password, code (SMS "reg", or the "login" one that the login screen hands on), districtCode,
+     * [industryId], username = the referrer's text.
+     */
     private Object reg(Req r) {
         String phone = phone(r);
-        auth.checkSms(phone, r.need("code"), "reg");
+        auth.checkSms(phone, r.need("code"), "reg", "login");
         if (store.userByPhone(phone) != null) throw fail("该手机号已注册");
         String districtCode = r.need("districtCode"), industryId = r.opt("industryId"), password = r.need("password");
         if (store.districtName(districtCode).isEmpty()) throw fail("所属区域不存在");

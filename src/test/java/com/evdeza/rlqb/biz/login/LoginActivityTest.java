@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -88,7 +89,8 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void smsLoginWithAnUnknownPhoneOffersRegistration() {
+    public void smsLoginWithAnUnknownPhoneOffersRegistrationWithTheSameCode() {
+        Accounts.storeDistricts();
         LoginActivity login = open();
         String phone = Accounts.newPhone();
 
@@ -96,10 +98,19 @@ public class LoginActivityTest {
 
         awaitToast("发送成功");
         Screens.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
-        Intent register = Accounts.next(login);
-        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
-        assertEquals(phone, register.getStringExtra("phone"));
-        assertFalse(register.getStringExtra("phoneCode").isEmpty());
+        Intent next = Accounts.next(login);
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(phone, next.getStringExtra("phone"));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        type(register, R.id.ar_et_password, "Reg@12345");
+        type(register, R.id.ar_et_confirmPwd, "Reg@12345");
+        Accounts.click(register, R.id.ar_tv_region);
+        Accounts.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.dr_rv_list), 0);
+        Accounts.click(register, R.id.ar_btn_register);
+
+        assertEquals(HomeActivity.class.getName(), nextScreen(register));
+        awaitToast("注册成功");
+        assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
     }
 
     @Test
