@@ -216,17 +216,17 @@ final class Reports {
         };
     }
 
-    /** The flat PoliceRecordDetailsBean; roles = the reporter's roles (none for a plain messenger). */
+    /** The flat PoliceRecordDetailsBean; roles = those of the officer the reporter is bound to (none when unbound). */
     private Object policeDetail(Req r) {
         User p = auth.police(r);
         Event e = event(r.need("id"));
-        User reporter = store.users.get(e.messengerId);
+        User officer = store.officerOf(e.messengerId);
         Map<String, Object> m = rowView(e, p.id);
         m.remove("task");
         m.remove("taskBean");
         m.putAll(obj("eventCode", e.eventCode, "queryTime", Store.now(), "recordList", recordViews(e),
-                "fileList", store.fileViews(e.fileIds), "roles", reporter == null ? List.of()
-                        : Arrays.stream(reporter.roles.split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList())));
+                "fileList", store.fileViews(e.fileIds), "roles", officer == null ? List.of()
+                        : Arrays.stream(officer.roles.split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList())));
         return m;
     }
 

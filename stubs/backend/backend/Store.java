@@ -233,6 +233,12 @@ final class Store {
                 .findFirst().orElse(null);
     }
 
+    /** The officer the messenger is bound to, or null. */
+    User officerOf(String messengerId) {
+        Binding b = boundOf(messengerId);
+        return b == null ? null : users.get(b.policeId);
+    }
+
     /** The newest binding record matching the filter, or null. */
     Binding latest(Predicate<Binding> which) {
         return bindings.values().stream().filter(which).max(Comparator.comparingLong(b -> idOf(b.id))).orElse(null);
@@ -296,14 +302,18 @@ final class Store {
         return "1".equals(sex) ? "男" : "0".equals(sex) ? "女" : sex;
     }
 
-    /** MessengerBean; bz is the remark the viewing officer keeps on the binding. */
+    /**
+     * MessengerBean; bz is the remark the viewing officer keeps on the binding. userId and company are those
+     * of the officer the messenger is bound to ("" when unbound), as the report details read them.
+     */
     Map<String, Object> messengerView(User u, String viewerId) {
         List<Event> evs = eventsOf(u.id);
         Binding b = boundOf(u.id);
-        return obj("id", u.id, "userId", u.id, "userCode", u.userCode, "username", u.userCode, "nickName", u.nickName,
-                "name", u.name, "phone", u.phone, "avatar", u.avatar, "sex", sexName(u.sex), "birthday", u.birthday,
+        User officer = b == null ? null : users.get(b.policeId);
+        return obj("id", u.id, "userId", officer == null ? "" : officer.id, "userCode", u.userCode, "username", u.userCode,
+                "nickName", u.nickName, "name", u.name, "phone", u.phone, "avatar", u.avatar, "sex", sexName(u.sex), "birthday", u.birthday,
                 "idCard", u.idCard, "district", districtName(u.districtCode), "districtCode", u.districtCode,
-                "company", u.company.isEmpty() ? u.industryId : u.company, "deptId", u.deptId, "deptName", u.deptName,
+                "company", officer == null ? "" : officer.company, "deptId", u.deptId, "deptName", u.deptName,
                 "currAddress", "", "type", u.type, "status", u.status,
                 "bz", b != null && b.policeId.equals(viewerId) ? b.bz : "", "qqid", u.qqid, "wxid", u.wxid,
                 "createDate", u.createDate, "updateDate", u.updateDate, "reportCount", evs.size(),

@@ -179,7 +179,7 @@ public class ReportReviewTest {
         assertEquals("信息员：" + messenger.getUserCode() + "   ", text(activity, R.id.apmrd_tv_nickName));
         assertEquals("已上报 >", text(activity, R.id.apmrd_tv_approvalStatusValue));
         assertEquals("任务中的上报", text(activity, R.id.amr_et_content));
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_cl).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_cl).getVisibility()); // an unbound messenger's: the QB officer adopts
         tap(activity.findViewById(R.id.apmrd_tv_approvalStatusValue));
         Intent records = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApprovalRecordListActivity.class.getName(), records.getComponent().getClassName());
@@ -259,6 +259,24 @@ public class ReportReviewTest {
     }
 
     @Test
+    public void theBoundOfficerGivesHisMessengersReportItsFirstReview() {
+        String id = reportsOfABoundMessenger("待初审的上报")[0];
+        Robolectric.buildActivity(PoliceHomeActivity.class).setup();
+        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString4(app(), "police_bm")).contains("交通类"));
+        PoliceMessageReportDetailsActivity activity = details(id);
+        assertEquals("初审", text(activity, R.id.amd_btn_adopt));
+
+        select(activity, R.id.dw_one_iv, 1);
+        ((EditText) activity.findViewById(R.id.event_et)).setText("盗窃电动车");
+        tap(activity.findViewById(R.id.amd_btn_adopt));
+        tap(dialogWith(R.id.tv_alert_content).findViewById(R.id.btn_alert_ok));
+
+        Backend.idleUntil(activity::isFinishing);
+        assertEquals(1, stored(id).getApprovalStatus());
+        assertEquals("盗窃电动车", stored(id).getEvent());
+    }
+
+    @Test
     public void aReportIsReturnedOrVoidedWithAReason() {
         String[] ids = reportsOfABoundMessenger("要退回的上报", "要作废的上报");
         review(ids[0], "1");
@@ -285,11 +303,8 @@ public class ReportReviewTest {
     public void whoMayActDependsOnTheRoleAndTheStatus() {
         String[] ids = reportsOfABoundMessenger("新上报", "已初审");
         review(ids[1], "1");
-        Map<String, Object> own = new HashMap<>();
-        own.put("content", "民警自己的上报");
-        String ownId = String.valueOf(((Map<?, ?>) call(api().reportEvent(own, new ArrayList<>()))).get("id"));
 
-        PoliceMessageReportDetailsActivity mine = details(ownId);
+        PoliceMessageReportDetailsActivity mine = details(ids[0]);
         assertEquals("初审", text(mine, R.id.amd_btn_adopt));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_cl).getVisibility());
         PoliceScreens.officer("100004");
