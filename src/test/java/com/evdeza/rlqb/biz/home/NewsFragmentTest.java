@@ -60,7 +60,8 @@ public class NewsFragmentTest {
         Backend.messenger();
         openNews();
         assertEquals("推荐", tabs.getTabAt(0).getText());
-        Backend.idleUntil(() -> categories.getVisibility() == View.GONE);
+        Screens.awaitRow(list, "平安志愿者招募活动启动");
+        assertEquals("热点", categories.getTabAt(0).getText());
 
         select(tabs, 1);
         Screens.awaitRow(list, "节假日出行安全提示");
