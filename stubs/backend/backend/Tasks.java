@@ -156,17 +156,14 @@ final class Tasks {
                 "mileage", l.mileage, "speed", l.speed, "timeLength", l.timeLength);
     }
 
-    /**
-     * {taskLinePoints, taskReceiverLine, taskReceiverLinePoints}, both lists non-empty (the app reads
-     * get(0)): a task without a planned route gets the walked line's first and last points.
-     */
+    /** {taskLinePoints (the task's planned route, none when it has none), taskReceiverLine, taskReceiverLinePoints}. */
     private Object lineDetail(Req r) {
         User u = auth.user(r);
         Line l = store.lines.get(r.need("id"));
         if (l == null) throw new ApiError(404, "巡逻记录不存在");
         if (!u.isPolice() && !l.userId.equals(u.id)) throw new ApiError(403, "无权查看该巡逻记录");
         Task t = store.tasks.get(l.taskId);
-        List<LinePoint> planned = t != null && !t.points.isEmpty() ? t.points : List.of(l.points.get(0), l.points.get(l.points.size() - 1));
+        List<LinePoint> planned = t != null ? t.points : List.of();
         return obj("taskLinePoints", planned.stream().map(Store::linePointView).collect(Collectors.toList()),
                 "taskReceiverLine", lineView(l),
                 "taskReceiverLinePoints", l.points.stream().map(p -> obj("id", p.id, "lineId", p.lineId,
