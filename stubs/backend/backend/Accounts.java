@@ -1,5 +1,5 @@
 // Stands in for the app's backend: captchas, login and registration, tokens, the account's own
-// settings, the app version, sign-ins and points (backend-spec.md §2, §6 #51-53).
+// settings, the app version, sign-ins and points.
 package backend;
 
 import static backend.Store.obj;

@@ -1,5 +1,5 @@
 // Stands in for the app's backend: access/refresh tokens, image captchas, SMS codes, passwords,
-// and the PNG pictures it draws (captchas, news covers).
+// and the captcha pictures it draws.
 package backend;
 
 import backend.BackendServer.ApiError;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class Auth {
 
-    static volatile long accessTtlMillis = Long.getLong("backend.accessTtlSeconds", 7200L) * 1000L;
+    static final long ACCESS_TTL = 2L * 3600 * 1000;
     static final long REFRESH_TTL = 30L * 24 * 3600 * 1000;
     static final long CAPTCHA_TTL = 5 * 60 * 1000;
     static final long SMS_TTL = 5 * 60 * 1000;
@@ -66,7 +66,7 @@ final class Auth {
 
     private String newAccess(String userId, String rt) {
         String at = randomHex(16);
-        access.put(at, new Session(userId, rt, System.currentTimeMillis() + accessTtlMillis));
+        access.put(at, new Session(userId, rt, System.currentTimeMillis() + ACCESS_TTL));
         return at;
     }
 
@@ -212,15 +212,6 @@ final class Auth {
             g.drawString(String.valueOf(text.charAt(i)), 10 + i * 26, 33);
             g.rotate(-angle, 10 + i * 26, 33);
         }
-        return png(img, g);
-    }
-
-    /** A plain cover picture for a seeded news item: a colour from the title, and its number. */
-    static byte[] coverImage(String title, int number) {
-        BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = canvas(img, Color.getHSBColor((title.hashCode() & 0xFFFF) / 65535f, 0.45f, 0.85f), 48);
-        g.setColor(Color.WHITE);
-        g.drawString("#" + number, 24, 110);
         return png(img, g);
     }
 

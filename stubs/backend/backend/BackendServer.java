@@ -1,6 +1,6 @@
 // Stands in for the app's backend (https://api.example/app/), which cannot be reached here.
-// A small in-memory server written from the app's calls (ApiService) and
-// shared/inventory/backend-spec.md: every endpoint is a POST under /app/ answering HTTP 200 with
+// A small in-memory server written from the app's calls (ApiService):
+// every endpoint is a POST under /app/ answering HTTP 200 with
 // {code, msg, data}; uploaded files are served back by GET /<fullPath>. Binds 127.0.0.1 only.
 //
 // Start: java -cp <classes+gson+commons-codec> backend.BackendServer <port>
@@ -102,11 +102,6 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- static test hooks
 
-    /** Access tokens issued from now on live this long (default: -Dbackend.accessTtlSeconds, else 2 h). */
-    public static void setAccessTokenTtlMillis(long millis) {
-        Auth.accessTtlMillis = millis;
-    }
-
     /** Every access token issued so far answers 401 from now on (refresh tokens keep working). */
     public static void expireAccessTokens() {
         LIVE.forEach(s -> s.auth.expireAccessTokens());
@@ -144,11 +139,6 @@ public final class BackendServer {
 
     private static String first(Function<BackendServer, String> lookup) {
         return LIVE.stream().map(lookup).filter(Objects::nonNull).findFirst().orElse(null);
-    }
-
-    /** QR codes made from now on live this long (default 60 s). */
-    public static void setQrTtlMillis(long millis) {
-        Bindings.qrTtlMillis = millis;
     }
 
     /** Every QR code issued so far is expired (scanning it answers 2004). */

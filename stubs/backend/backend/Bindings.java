@@ -1,5 +1,5 @@
 // Stands in for the app's backend: QR codes, messenger-officer bindings, the officers' messenger
-// lists and statistics (backend-spec.md §3 #18-29). Binding statuses: see Store.Binding.
+// lists and statistics. Binding statuses: see Store.Binding.
 package backend;
 
 import static backend.Store.obj;
@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 final class Bindings {
 
-    static volatile long qrTtlMillis = 60_000;
+    static final long QR_TTL = 60_000;
 
     private final Store store;
     private final Auth auth;
@@ -70,7 +70,7 @@ final class Bindings {
 
     // ---------------------------------------------------------------- QR codes
 
-    /** A fresh code for the caller (kind = type, else the caller's role), valid qrTtlMillis; a bound messenger gets 2001. */
+    /** A fresh code for the caller (kind = type, else the caller's role), valid QR_TTL; a bound messenger gets 2001. */
     private Object generate(Req r) {
         User u = auth.user(r);
         String kind = r.opt("type").isEmpty() ? u.type : r.opt("type");
@@ -83,7 +83,7 @@ final class Bindings {
         q.ownerId = u.id;
         q.kind = kind;
         q.createDate = Store.now();
-        q.expiresAt = now + qrTtlMillis;
+        q.expiresAt = now + QR_TTL;
         store.qrCodes.put(q.codeInfo, q);
         Binding latest = u.isPolice() ? null : store.latest(b -> b.messengerId.equals(u.id));
         Map<String, Object> m = latest != null ? store.refView(latest) : obj("id", "", "status", "");

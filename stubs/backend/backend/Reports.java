@@ -1,5 +1,5 @@
 // Stands in for the app's backend: uploaded files, reports (events) with their approval records,
-// the officers' review of them, the category dictionary and feedback (backend-spec.md §4 #30-43).
+// the officers' review of them, the category dictionary and feedback.
 // Report statuses: see Store.Event.
 package backend;
 

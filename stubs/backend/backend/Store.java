@@ -184,10 +184,11 @@ final class Store {
             }
             tasks.put(t.id, t);
         }
+        byte[] coverPng = Base64.getDecoder().decode(str(seed, "newsCover"));
         for (JsonElement e : seed.getAsJsonArray("news")) {
             JsonObject o = e.getAsJsonObject();
             String id = newId();
-            String cover = addFile(null, "news-" + id + ".png", Auth.coverImage(str(o, "title"), Integer.parseInt(id))).fullPath;
+            String cover = addFile(null, "news-" + id + ".png", coverPng).fullPath;
             news.put(id, new News(id, str(o, "category"), str(o, "title"), cover, str(o, "createDate"), o.has("readCount") ? o.get("readCount").getAsInt() : 0,
                     o.has("recommend") && o.get("recommend").getAsBoolean()));
         }

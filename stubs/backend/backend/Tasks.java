@@ -1,5 +1,4 @@
-// Stands in for the app's backend: tasks, receipts and patrol lines (backend-spec.md §5 #44-50) and
-// news (§6 #54-56).
+// Stands in for the app's backend: tasks, receipts and patrol lines, and news.
 package backend;
 
 import static backend.Store.obj;
