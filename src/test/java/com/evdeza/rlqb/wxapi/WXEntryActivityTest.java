@@ -13,9 +13,9 @@ import com.evdeza.rlqb.biz.login.BindPhoneActivity;
 import com.evdeza.rlqb.biz.login.LoginActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Test
     public void aFirstWeChatLoginAsksToBindAPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Backend.idleUntil(() -> ((ImageView) login.findViewById(R.id.al_iv_captcha)).getDrawable() != null);
-        Accounts.click(login, R.id.check);
-        Accounts.click(login, R.id.al_iv_weChat);
+        Backend.click(login, R.id.check);
+        Backend.click(login, R.id.al_iv_weChat);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
@@ -51,7 +44,7 @@ public class WXEntryActivityTest {
         entry.onResp(resp);
 
         assertTrue(entry.isFinishing());
-        Intent bind = Accounts.next(login);
+        Intent bind = Backend.nextStarted(login);
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("wechatLogin", bind.getStringExtra("loginType"));
         assertTrue(bind.getStringExtra("openId").startsWith("wx"));

@@ -23,8 +23,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,14 +35,11 @@ import backend.BackendServer;
 public class RequestHelperTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
     }
 

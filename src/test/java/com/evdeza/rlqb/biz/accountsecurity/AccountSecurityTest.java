@@ -1,8 +1,8 @@
 package com.evdeza.rlqb.biz.accountsecurity;
 
+import static com.evdeza.rlqb.Backend.click;
+import static com.evdeza.rlqb.Backend.type;
 import static com.evdeza.rlqb.biz.login.Accounts.awaitToast;
-import static com.evdeza.rlqb.biz.login.Accounts.click;
-import static com.evdeza.rlqb.biz.login.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.login.Accounts;
 import com.evdeza.rlqb.biz.login.LoginActivity;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
@@ -27,8 +26,9 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,14 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountSecurityTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -65,7 +62,7 @@ public class AccountSecurityTest {
 
     @Test
     public void aForgottenPasswordIsResetWithAnSmsCode() {
-        String phone = Screens.freshMessenger().getPhone();
+        String phone = Backend.freshMessenger().getPhone();
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(forget, R.id.afp_et_phone, phone);
         click(forget, R.id.afp_btn_getCaptcha);
@@ -82,7 +79,7 @@ public class AccountSecurityTest {
 
     @Test
     public void changingThePasswordNeedsTheOldOne() {
-        String phone = Screens.freshMessenger().getPhone();
+        String phone = Backend.freshMessenger().getPhone();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         type(change, R.id.acpw_et_oldPwd, "Wrong@123");
         type(change, R.id.acpw_et_password, "Changed@123");
@@ -104,7 +101,7 @@ public class AccountSecurityTest {
 
     @Test
     public void changingThePhoneMovesTheAccountToTheNewNumber() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         String phone = Accounts.newPhone();
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(change, R.id.acp_et_phone, phone);
@@ -115,26 +112,26 @@ public class AccountSecurityTest {
 
         awaitToast("修改成功");
         assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
-        assertEquals(phone, Screens.call(Screens.api().getUserInfo()).value.getPhone());
+        assertEquals(phone, Backend.call(Backend.api().getUserInfo()).value.getPhone());
     }
 
     @Test
     public void aPhoneLoginCanUnbindItsWeChat() {
-        String phone = Screens.freshMessenger().getPhone();
-        Accounts.wechatAccount(phone, "wx-bond-" + phone); // binds WeChat to the same account
+        String phone = Backend.freshMessenger().getPhone();
+        Backend.wechatAccount(phone, "wx-bond-" + phone); // binds WeChat to the same account
         AccountBondActivity bond = Robolectric.buildActivity(AccountBondActivity.class).setup().get();
         Backend.idleUntil(() -> text(bond, R.id.acb_tv_changeWeChat).equals("解除绑定"));
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(bond, R.id.acb_tv_phoneNumber));
         assertEquals("未绑定", text(bond, R.id.acb_tv_changeQQ));
         click(bond, R.id.acb_tv_changeQQ);
-        assertNull(Screens.dialogWith(R.id.btn_alert_ok));
+        assertNull(Backend.dialogWith(R.id.btn_alert_ok));
 
         click(bond, R.id.acb_tv_changeWeChat);
-        Screens.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
+        Backend.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
 
         awaitToast("解绑成功");
         Backend.idleUntil(() -> text(bond, R.id.acb_tv_changeWeChat).equals("未绑定"));
-        assertEquals("", Screens.call(Screens.api().getUserInfo()).value.getWxid());
+        assertEquals("", Backend.call(Backend.api().getUserInfo()).value.getWxid());
         click(bond, R.id.acb_tv_changePhone);
         assertEquals(ChangePhoneActivity.class.getName(), Accounts.nextScreen(bond));
     }
@@ -142,7 +139,7 @@ public class AccountSecurityTest {
     @Test
     public void aWeChatLoginSeesItsBindingButCannotUnbindIt() {
         String phone = Accounts.newPhone();
-        UserBean user = Accounts.wechatAccount(phone, "wx-own-" + phone);
+        UserBean user = Backend.wechatAccount(phone, "wx-own-" + phone);
         PreferenceUtils.putString(app, "user_token", user.getToken());
         PreferenceUtils.putString(app, "user_login_type", "wechatLogin");
         AccountBondActivity bond = Robolectric.buildActivity(AccountBondActivity.class).setup().get();
@@ -150,21 +147,21 @@ public class AccountSecurityTest {
 
         click(bond, R.id.acb_tv_changeWeChat);
 
-        assertNull(Screens.dialogWith(R.id.btn_alert_ok));
+        assertNull(Backend.dialogWith(R.id.btn_alert_ok));
     }
 
     @Test
     public void loggingOffDeletesTheAccountAndReturnsToLogin() {
-        String phone = Screens.freshMessenger().getPhone();
+        String phone = Backend.freshMessenger().getPhone();
         LogoffActivity logoff = Robolectric.buildActivity(LogoffActivity.class).setup().get();
         assertEquals(phone, text(logoff, R.id.alo_et_phone));
         click(logoff, R.id.alo_btn_getCaptcha);
         type(logoff, R.id.alo_et_captcha, Accounts.smsCode(phone, "login"));
 
         click(logoff, R.id.alo_btn_commit);
-        Screens.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
+        Backend.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
 
-        Intent next = Accounts.next(logoff);
+        Intent next = Backend.nextStarted(logoff);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());

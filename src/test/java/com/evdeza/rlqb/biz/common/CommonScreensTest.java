@@ -1,6 +1,6 @@
 package com.evdeza.rlqb.biz.common;
 
-import static com.evdeza.rlqb.biz.login.Accounts.click;
+import static com.evdeza.rlqb.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.home.bean.NewsBean;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -33,8 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,14 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 public class CommonScreensTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -67,7 +64,7 @@ public class CommonScreensTest {
         map.put("current", 1);
         map.put("size", 10);
         List<String> urls = new ArrayList<>();
-        for (NewsBean.RecordsBean news : Screens.call(Screens.api().getNewsList(map)).value.getRecords()) {
+        for (NewsBean.RecordsBean news : Backend.call(Backend.api().getNewsList(map)).value.getRecords()) {
             urls.add(System.getProperty("rlqb.baseUrl") + news.getTitleImg());
         }
         return urls;

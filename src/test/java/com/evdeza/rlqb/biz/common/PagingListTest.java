@@ -11,16 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.police.MessengerListActivity;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PagingListTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     /** Lays the whole list out, which binds its last row and so asks for the next page. */
     private static void scrollToEnd(RecyclerView list) {
@@ -50,14 +42,14 @@ public class PagingListTest {
     @Test
     public void pagesOfTenAreAddedUntilTheTotalIsReached() {
         for (int i = 0; i < 11; i++) {
-            Screens.freshMessenger();
+            Backend.freshMessenger();
         }
         Backend.police("100002");
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "police_role", "policeQB"); // as the police login stores it
         Map<String, Object> first = new HashMap<>();
         first.put("current", 1);
         first.put("size", 10);
-        int total = Screens.call(Screens.api().getMessengerList(first)).value.getTotal();
+        int total = Backend.call(Backend.api().getMessengerList(first)).value.getTotal();
         Activity screen = Robolectric.buildActivity(MessengerListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessengerListActivity.class).putExtra("type", "permission")).setup().get();
         RecyclerView list = screen.findViewById(R.id.aio_rv_list);
@@ -70,7 +62,7 @@ public class PagingListTest {
             Backend.idleUntil(() -> adapter.getData().size() == expected);
         }
         scrollToEnd(list);
-        Screens.settle();
+        Backend.settle();
 
         assertEquals(total, adapter.getData().size());
         assertEquals(total, adapter.getData().stream().distinct().count());

@@ -25,8 +25,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,15 +42,11 @@ public class AboutAppActivityTest {
     private Application app;
     private AboutAppActivity about;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -74,7 +71,7 @@ public class AboutAppActivityTest {
         Backend.idleUntil(() -> text(R.id.aaa_tv_cacheSize).equals(Formatter.formatFileSize(app, 2048)));
         Backend.idleUntil(() -> text(R.id.aaa_tv_updateTip).equals("已是最新版本"));
 
-        Screens.click(about.findViewById(R.id.aba_tv_clearCache));
+        Backend.click(about.findViewById(R.id.aba_tv_clearCache));
         Backend.idleUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
         Backend.idleUntil(() -> text(R.id.aaa_tv_cacheSize).equals(Formatter.formatFileSize(app, 0)));
@@ -86,11 +83,11 @@ public class AboutAppActivityTest {
         open();
         Backend.idleUntil(() -> text(R.id.aaa_tv_updateTip).equals("有新版本可用"));
 
-        Screens.click(about.findViewById(R.id.aba_tv_versionUpdate));
+        Backend.click(about.findViewById(R.id.aba_tv_versionUpdate));
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("版本更新", shadowOf(offer).getTitle().toString());
-        Screens.click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
 
         ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
@@ -101,26 +98,26 @@ public class AboutAppActivityTest {
     @Test
     public void theRowsOpenTheStoreTheTermsAndLogoff() {
         open();
-        Screens.click(about.findViewById(R.id.aba_tv_score));
+        Backend.click(about.findViewById(R.id.aba_tv_score));
         assertEquals("market://details?id=com.evdeza.rlqb", shadowOf(about).getNextStartedActivity().getDataString());
-        Screens.click(about.findViewById(R.id.aba_tv_privacy));
+        Backend.click(about.findViewById(R.id.aba_tv_privacy));
         Intent privacy = shadowOf(about).getNextStartedActivity();
         assertEquals(PrivacyAndProtocolActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("yszc", privacy.getStringExtra("type"));
-        Screens.click(about.findViewById(R.id.aba_tv_protocol));
+        Backend.click(about.findViewById(R.id.aba_tv_protocol));
         assertEquals("yhxy", shadowOf(about).getNextStartedActivity().getStringExtra("type"));
-        Screens.click(about.findViewById(R.id.aba_tv_logoff));
+        Backend.click(about.findViewById(R.id.aba_tv_logoff));
         assertEquals("登录后查看", ShadowToast.getTextOfLatestToast());
 
         Backend.messenger();
         open();
-        Screens.click(about.findViewById(R.id.aba_tv_logoff));
+        Backend.click(about.findViewById(R.id.aba_tv_logoff));
         assertEquals(LogoffActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceUtils.putString(app, "role_type", "police");
         open();
         assertEquals(View.GONE, about.findViewById(R.id.aba_tv_logoff).getVisibility());
-        Screens.click(about.findViewById(R.id.aaa_iv_back));
+        Backend.click(about.findViewById(R.id.aaa_iv_back));
         assertTrue(about.isFinishing());
     }
 }

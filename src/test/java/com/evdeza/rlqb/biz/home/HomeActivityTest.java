@@ -23,20 +23,19 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.task.LocateService;
 import com.evdeza.rlqb.biz.task.PatrolActivity;
+import com.evdeza.rlqb.biz.task.TaskFixture;
 import com.evdeza.rlqb.biz.task.bean.TaskDetailBean;
-import com.evdeza.rlqb.biz.task.bean.TaskListBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,35 +47,17 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeActivityTest {
     private Context app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
         app = RuntimeEnvironment.getApplication();
     }
 
     static HomeActivity open(boolean showHint) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("showHint", showHint);
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-    }
-
-    /** The id of the seeded task with this title, as the task list gives it. */
-    private static String taskId(String title) {
-        Map<String, Object> page = new HashMap<>();
-        page.put("current", 1);
-        page.put("size", 10);
-        page.put("isMe", false);
-        for (TaskListBean.RecordsBean task : Screens.call(Screens.api().getTaskList(page)).value.getRecords()) {
-            if (task.getTitle().equals(title)) {
-                return task.getId();
-            }
-        }
-        throw new AssertionError(title);
     }
 
     private void interruptedPatrol(String userId, String taskId) {
@@ -88,18 +69,18 @@ public class HomeActivityTest {
     @Test
     public void theHintShowsItsHighlightsAndClosesOnlyByItsIcon() {
         open(true);
-        Dialog hint = Screens.dialogWith(R.id.dhh_tv_content);
+        Dialog hint = Backend.dialogWith(R.id.dhh_tv_content);
         Spanned text = (Spanned) ((TextView) hint.findViewById(R.id.dhh_tv_content)).getText();
         ForegroundColorSpan[] orange = text.getSpans(21, 29, ForegroundColorSpan.class);
         assertEquals(Color.parseColor("#FFB72C"), orange[0].getForegroundColor());
         assertEquals("110", text.subSequence(text.getSpanStart(text.getSpans(43, 46, ForegroundColorSpan.class)[0]), 46).toString());
         assertFalse(shadowOf(hint).isCancelableOnTouchOutside());
 
-        Screens.click(hint.findViewById(R.id.dhh_iv_close));
+        Backend.click(hint.findViewById(R.id.dhh_iv_close));
 
         assertFalse(hint.isShowing());
         open(false);
-        assertNull(Screens.dialogWith(R.id.dhh_tv_content));
+        assertNull(Backend.dialogWith(R.id.dhh_tv_content));
     }
 
     @Test
@@ -125,13 +106,13 @@ public class HomeActivityTest {
     @Test
     public void anInterruptedPatrolOfAStillRunningTaskIsOfferedForResume() {
         String userId = Backend.messenger().getId();
-        String taskId = taskId("夜间治安巡逻");
+        String taskId = TaskFixture.taskId("夜间治安巡逻");
         interruptedPatrol(userId, taskId);
 
         HomeActivity home = open(false);
-        Dialog offer = Screens.awaitDialogWith(R.id.tipTv);
+        Dialog offer = Backend.awaitDialogWith(R.id.tipTv);
         assertEquals("您有一次巡逻任务意外结束，要继续巡逻吗", ((TextView) offer.findViewById(R.id.tipTv)).getText().toString());
-        Screens.click(offer.findViewById(R.id.drfd_btn_btn1));
+        Backend.click(offer.findViewById(R.id.drfd_btn_btn1));
 
         Intent patrol = shadowOf(home).getNextStartedActivity();
         assertEquals(PatrolActivity.class.getName(), patrol.getComponent().getClassName());
@@ -144,27 +125,27 @@ public class HomeActivityTest {
     public void theResumeOfferIsGivenUpOrSkippedWhereItDoesNotApply() {
         String userId = Backend.messenger().getId();
         // declining gives the patrol up
-        interruptedPatrol(userId, taskId("夜间治安巡逻"));
+        interruptedPatrol(userId, TaskFixture.taskId("夜间治安巡逻"));
         open(false);
-        Screens.click(Screens.awaitDialogWith(R.id.tipTv).findViewById(R.id.drfd_btn_btn2));
+        Backend.click(Backend.awaitDialogWith(R.id.tipTv).findViewById(R.id.drfd_btn_btn2));
         assertEquals("giveUp", PreferenceUtils.getString4(app, "patrolState"));
 
         // a task past its end is given up without asking
-        interruptedPatrol(userId, taskId("春节安全隐患排查"));
+        interruptedPatrol(userId, TaskFixture.taskId("春节安全隐患排查"));
         open(false);
         Backend.idleUntil(() -> "giveUp".equals(PreferenceUtils.getString4(app, "patrolState")));
-        assertNull(Screens.dialogWith(R.id.tipTv));
+        assertNull(Backend.dialogWith(R.id.tipTv));
 
         // another user's patrol, or one whose service still runs, is not looked up
-        interruptedPatrol("someone-else", taskId("夜间治安巡逻"));
+        interruptedPatrol("someone-else", TaskFixture.taskId("夜间治安巡逻"));
         open(false);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, LocateService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        interruptedPatrol(userId, taskId("夜间治安巡逻"));
+        interruptedPatrol(userId, TaskFixture.taskId("夜间治安巡逻"));
         open(false);
-        Screens.settle();
-        assertNull(Screens.dialogWith(R.id.tipTv));
+        Backend.settle();
+        assertNull(Backend.dialogWith(R.id.tipTv));
         assertEquals("pause", PreferenceUtils.getString4(app, "patrolState"));
     }
 

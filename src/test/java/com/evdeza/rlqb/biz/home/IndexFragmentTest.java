@@ -28,9 +28,9 @@ import com.evdeza.rlqb.zxing.android.CaptureActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,16 +42,8 @@ import backend.BackendServer;
 /** The index tab: recommended news, binding a referrer by QR code, the report entry and the 110 call. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     static <F extends Fragment> F page(HomeActivity home, Class<F> type) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
@@ -72,13 +64,13 @@ public class IndexFragmentTest {
     private static String qrCode(String type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        return Screens.call(Screens.api().getQrCodeInfo(map)).value.getCodeInfo();
+        return Backend.call(Backend.api().getQrCodeInfo(map)).value.getCodeInfo();
     }
 
     /** Taps the scan icon with the camera granted and returns what the scanner read. */
     private static void scan(HomeActivity home, String codedContent) {
         shadowOf(home).clearNextStartedActivities();
-        Screens.click(header(home, R.id.home_iv_scan));
+        Backend.click(header(home, R.id.home_iv_scan));
         Intent capture = shadowOf(home).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("codedContent", codedContent));
@@ -96,13 +88,13 @@ public class IndexFragmentTest {
         page.put("current", 1);
         page.put("size", 10);
         page.put("recommend", "1");
-        NewsBean.RecordsBean newest = Screens.call(Screens.api().getNewsList(page)).value.getRecords().get(0);
+        NewsBean.RecordsBean newest = Backend.call(Backend.api().getNewsList(page)).value.getRecords().get(0);
         HomeActivity home = HomeActivityTest.open(false);
         RecyclerView list = page(home, IndexFragment.class).requireView().findViewById(R.id.fi_rv_list);
 
-        View row = Screens.awaitRow(list, newest.getTitle());
-        assertNull(Screens.row(list, "节假日出行安全提示"));
-        Screens.click(row);
+        View row = Backend.awaitRow(list, newest.getTitle());
+        assertNull(Backend.row(list, "节假日出行安全提示"));
+        Backend.click(row);
 
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -113,7 +105,7 @@ public class IndexFragmentTest {
     public void scanningAnOfficersCodeBindsHimAsReferrer() {
         Backend.police("100001");
         String policeCode = qrCode("police");
-        UserBean messenger = Screens.freshMessenger();
+        UserBean messenger = Backend.freshMessenger();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = HomeActivityTest.open(false);
 
@@ -123,16 +115,16 @@ public class IndexFragmentTest {
         assertEquals(ReferencesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> mine = new HashMap<>();
         mine.put("messengerId", messenger.getId());
-        assertEquals("1", Screens.call(Screens.api().queryReferences(mine)).value.getStatus());
+        assertEquals("1", Backend.call(Backend.api().queryReferences(mine)).value.getStatus());
     }
 
     @Test
     public void aScanThatCannotBindSaysWhy() {
         Backend.police("100002");
         String policeCode = qrCode("police");
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         String messengerCode = qrCode("messenger");
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = HomeActivityTest.open(false);
 
@@ -146,7 +138,7 @@ public class IndexFragmentTest {
         assertEquals("您已绑定过民警了！", awaitToast());
         ShadowToast.reset();
         BackendServer.expireQrCodes();
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         scan(HomeActivityTest.open(false), policeCode);
         assertEquals("二维码已超时，请刷新二维码", awaitToast());
     }
@@ -159,7 +151,7 @@ public class IndexFragmentTest {
                 R.id.lifh_btn_publicSafety, R.id.lifh_btn_hiddenDanger, R.id.lifh_btn_report};
 
         for (int i = 0; i < buttons.length; i++) {
-            Screens.click(header(home, buttons[i]));
+            Backend.click(header(home, buttons[i]));
             Intent report = shadowOf(home).getNextStartedActivity();
             assertEquals(MessageReportActivity.class.getName(), report.getComponent().getClassName());
             assertEquals("add", report.getStringExtra("launchType"));
@@ -171,10 +163,10 @@ public class IndexFragmentTest {
     public void aGuestIsSentToLoginToReport() {
         HomeActivity home = HomeActivityTest.open(false);
 
-        Screens.click(header(home, R.id.lifh_btn_report));
-        Dialog ask = Screens.dialogWith(R.id.btn_alert_ok);
+        Backend.click(header(home, R.id.lifh_btn_report));
+        Dialog ask = Backend.dialogWith(R.id.btn_alert_ok);
         assertEquals("是否前往登录？", ((TextView) ask.findViewById(R.id.tv_alert_content)).getText().toString());
-        Screens.click(ask.findViewById(R.id.btn_alert_ok));
+        Backend.click(ask.findViewById(R.id.btn_alert_ok));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -185,17 +177,17 @@ public class IndexFragmentTest {
         HomeActivity home = HomeActivityTest.open(false);
         View call = header(home, R.id.lifh_tv_110);
 
-        Screens.click(call);
+        Backend.click(call);
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(Screens.dialogWith(R.id.btn_alert_ok));
+        assertNull(Backend.dialogWith(R.id.btn_alert_ok));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Screens.click(call);
-        Dialog confirm = Screens.dialogWith(R.id.btn_alert_ok);
+        Backend.click(call);
+        Dialog confirm = Backend.dialogWith(R.id.btn_alert_ok);
         assertEquals("确定拨打吗?", ((TextView) confirm.findViewById(R.id.tv_alert_content)).getText().toString());
-        Screens.click(confirm.findViewById(R.id.btn_alert_ok));
+        Backend.click(confirm.findViewById(R.id.btn_alert_ok));
 
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

@@ -29,8 +29,9 @@ import com.evdeza.rlqb.biz.user.ReferencesActivity;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +50,11 @@ public class MineFragmentTest {
     private HomeActivity home;
     private View mine;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -73,7 +70,7 @@ public class MineFragmentTest {
     private void tapRow(String title) {
         shadowOf(home).clearNextStartedActivities();
         RecyclerView rows = mine.findViewById(R.id.fm_rv_items);
-        Screens.click(Screens.row(rows, title));
+        Backend.click(Backend.row(rows, title));
     }
 
     @Test
@@ -93,15 +90,15 @@ public class MineFragmentTest {
         Backend.messenger();
         PreferenceUtils.putString(app, "user_avatar", "files/a.png");
         openMine();
-        Screens.click(mine.findViewById(R.id.fm_iv_head));
+        Backend.click(mine.findViewById(R.id.fm_iv_head));
         assertEquals("https://files.example/files/a.png", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 
-        Screens.click(mine.findViewById(R.id.fm_tv_editInfo));
+        Backend.click(mine.findViewById(R.id.fm_tv_editInfo));
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(EditInfoActivity.class.getName(), edit.getComponent().getClassName());
         PreferenceUtils.putString(app, "user_avatar", "files/b.png");
         shadowOf(home).receiveResult(edit, Activity.RESULT_OK, null);
-        Screens.click(mine.findViewById(R.id.fm_iv_head));
+        Backend.click(mine.findViewById(R.id.fm_iv_head));
 
         Intent preview = shadowOf(home).getNextStartedActivity();
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
@@ -110,20 +107,20 @@ public class MineFragmentTest {
 
     @Test
     public void signingInFromTheCardMarksTheDayAndOpensTheCalendar() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         openMine();
         // The layout already reads 签到, so the sign/list answer is awaited through the loading dialogs.
         Backend.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.dialog_voice) != null));
         assertEquals("签到", text(R.id.fm_tv_signIn));
 
-        Screens.click(mine.findViewById(R.id.fm_cl_signIn));
+        Backend.click(mine.findViewById(R.id.fm_cl_signIn));
         Backend.idleUntil(() -> text(R.id.fm_tv_signIn).equals("已签到"));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(SignInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         openMine();
         Backend.idleUntil(() -> text(R.id.fm_tv_signIn).equals("已签到"));
-        Screens.click(mine.findViewById(R.id.fm_cl_signIn));
+        Backend.click(mine.findViewById(R.id.fm_cl_signIn));
         assertEquals(SignInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -133,9 +130,9 @@ public class MineFragmentTest {
         openMine();
 
         tapRow("退出");
-        Dialog ask = Screens.dialogWith(R.id.btn_alert_ok);
+        Dialog ask = Backend.dialogWith(R.id.btn_alert_ok);
         assertEquals("确定退出？", ((TextView) ask.findViewById(R.id.tv_alert_content)).getText().toString());
-        Screens.click(ask.findViewById(R.id.btn_alert_ok));
+        Backend.click(ask.findViewById(R.id.btn_alert_ok));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PreferenceUtils.getString3(app, "user_token", ""));
@@ -146,7 +143,7 @@ public class MineFragmentTest {
     @Test
     public void aGuestStaysAndIsAskedToLogInForAnythingButAbout() {
         openMine();
-        Screens.settle();
+        Backend.settle();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("暂未登录", text(R.id.fm_tv_userCode));
 
@@ -159,7 +156,7 @@ public class MineFragmentTest {
         assertEquals(AboutAppActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tapRow("退出");
         assertEquals("账号未登录", ShadowToast.getTextOfLatestToast());
-        Screens.click(mine.findViewById(R.id.fm_cl_signIn));
-        assertEquals("是否前往登录？", ((TextView) Screens.dialogWith(R.id.btn_alert_ok).findViewById(R.id.tv_alert_content)).getText().toString());
+        Backend.click(mine.findViewById(R.id.fm_cl_signIn));
+        assertEquals("是否前往登录？", ((TextView) Backend.dialogWith(R.id.btn_alert_ok).findViewById(R.id.tv_alert_content)).getText().toString());
     }
 }

@@ -13,12 +13,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsActivityTest {
     private static final String PAGE = "https://news.example/pages/details/details?id=42&token=tok-1";
-
-    @Before
-    public void setUp() {
-        Screens.unblockClicks();
-    }
 
     private NewsDetailsActivity open() {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "user_token", "tok-1");
@@ -67,7 +62,7 @@ public class NewsDetailsActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
 
-        Screens.click(details.findViewById(R.id.lt_iv_back));
+        Backend.click(details.findViewById(R.id.lt_iv_back));
         assertTrue(details.isFinishing());
     }
 

@@ -16,9 +16,9 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -31,16 +31,8 @@ public class NewsFragmentTest {
     private TabLayout categories;
     private RecyclerView list;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     private void openNews() {
         home = HomeActivityTest.open(false);
@@ -63,17 +55,17 @@ public class NewsFragmentTest {
         Backend.idleUntil(() -> categories.getVisibility() == View.GONE);
 
         select(tabs, 1);
-        Screens.awaitRow(list, "节假日出行安全提示");
+        Backend.awaitRow(list, "节假日出行安全提示");
         assertEquals("通告", categories.getTabAt(0).getText());
-        assertNotNull(Screens.row(list, "关于开展夏季治安巡防的通告"));
+        assertNotNull(Backend.row(list, "关于开展夏季治安巡防的通告"));
         select(categories, 1);
-        Screens.awaitRow(list, "表彰优秀信息员名单");
-        assertNull(Screens.row(list, "节假日出行安全提示"));
+        Backend.awaitRow(list, "表彰优秀信息员名单");
+        assertNull(Backend.row(list, "节假日出行安全提示"));
         select(tabs, 2);
-        Screens.awaitRow(list, "刷单返利骗局揭秘");
+        Backend.awaitRow(list, "刷单返利骗局揭秘");
         select(tabs, 1);
         assertEquals(1, categories.getSelectedTabPosition());
-        Screens.click(Screens.awaitRow(list, "表彰优秀信息员名单"));
+        Backend.click(Backend.awaitRow(list, "表彰优秀信息员名单"));
 
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -84,12 +76,12 @@ public class NewsFragmentTest {
     public void aGuestPullsFreshNewsButMustLogInToReadOne() {
         openNews();
         select(tabs, 2);
-        Screens.awaitRow(list, "刷单返利骗局揭秘");
+        Backend.awaitRow(list, "刷单返利骗局揭秘");
         SwipeRefreshLayout refresh = IndexFragmentTest.page(home, NewsFragment.class).requireView().findViewById(R.id.fn_srl_refresh);
 
-        Screens.pullToRefresh(refresh);
+        Backend.pullToRefresh(refresh);
         Backend.idleUntil(() -> !refresh.isRefreshing());
-        Screens.click(Screens.awaitRow(list, "刷单返利骗局揭秘"));
+        Backend.click(Backend.awaitRow(list, "刷单返利骗局揭秘"));
 
         assertEquals("登录后查看", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());

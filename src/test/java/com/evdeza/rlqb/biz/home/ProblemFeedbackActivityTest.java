@@ -10,9 +10,9 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProblemFeedbackActivityTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     private static void send(ProblemFeedbackActivity screen, String text) {
         ((EditText) screen.findViewById(R.id.apf_et_feedBackContent)).setText(text);
-        Screens.click(screen.findViewById(R.id.apf_btn_commit));
+        Backend.click(screen.findViewById(R.id.apf_btn_commit));
     }
 
     @Test

@@ -14,9 +14,9 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.task.TaskDetailsActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,16 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Test
     public void theTasksShowAndARowOpensItsDetail() {
@@ -43,7 +35,7 @@ public class TaskFragmentTest {
         assertEquals("任务列表", ((TextView) tab.findViewById(R.id.lt_tv_title)).getText().toString());
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.lt_iv_back).getVisibility());
 
-        Screens.click(Screens.awaitRow(tab.findViewById(R.id.fm_rv_list), "夜间治安巡逻"));
+        Backend.click(Backend.awaitRow(tab.findViewById(R.id.fm_rv_list), "夜间治安巡逻"));
 
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -54,7 +46,7 @@ public class TaskFragmentTest {
     public void aGuestSeesNoTasks() {
         HomeActivity home = HomeActivityTest.open(false);
         RecyclerView list = IndexFragmentTest.page(home, TaskFragment.class).requireView().findViewById(R.id.fm_rv_list);
-        Screens.settle();
+        Backend.settle();
 
         assertEquals(0, list.getChildCount());
     }

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.login;
 
+import static com.evdeza.rlqb.Backend.type;
 import static com.evdeza.rlqb.biz.login.Accounts.awaitToast;
-import static com.evdeza.rlqb.biz.login.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +14,13 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.accountsecurity.CompleteInfoActivity;
 import com.evdeza.rlqb.biz.home.HomeActivity;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class BindPhoneActivityTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -51,27 +48,27 @@ public class BindPhoneActivityTest {
                 .putExtra("loginType", "wechatLogin").putExtra("accessToken", "");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         type(bind, R.id.abp_et_phone, phone);
-        Accounts.click(bind, R.id.abp_btn_getCaptcha);
+        Backend.click(bind, R.id.abp_btn_getCaptcha);
         type(bind, R.id.abp_et_captcha, Accounts.smsCode(phone, "login"));
 
-        Accounts.click(bind, R.id.abp_btn_login);
+        Backend.click(bind, R.id.abp_btn_login);
 
-        Intent next = Accounts.next(bind);
+        Intent next = Backend.nextStarted(bind);
         assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
         CompleteInfoActivity complete = Robolectric.buildActivity(CompleteInfoActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, complete.findViewById(R.id.aci_ll_region).getVisibility());
         assertEquals(View.VISIBLE, complete.findViewById(R.id.aci_ll_password).getVisibility());
-        Accounts.click(complete, R.id.aci_tv_region);
-        Accounts.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.dr_rv_list), 0);
+        Backend.click(complete, R.id.aci_tv_region);
+        Backend.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.dr_rv_list), 0);
         type(complete, R.id.aci_et_password, "Bind@1234");
         type(complete, R.id.aci_et_confirmPwd, "Bind@1234");
 
-        Accounts.click(complete, R.id.aci_btn_commit);
+        Backend.click(complete, R.id.aci_btn_commit);
 
         assertEquals(HomeActivity.class.getName(), Accounts.nextScreen(complete));
         awaitToast("信息已完善");
-        UserBean user = Screens.call(Screens.api().getUserInfo()).value;
+        UserBean user = Backend.call(Backend.api().getUserInfo()).value;
         assertEquals("wx-bind-" + phone, user.getWxid());
         assertNotEquals("", user.getDistrictCode());
         assertEquals(user.getDistrictCode(), PreferenceUtils.getString4(app, "user_district"));

@@ -1,8 +1,8 @@
 package com.evdeza.rlqb.biz.login;
 
+import static com.evdeza.rlqb.Backend.type;
 import static com.evdeza.rlqb.biz.login.Accounts.awaitToast;
 import static com.evdeza.rlqb.biz.login.Accounts.nextScreen;
-import static com.evdeza.rlqb.biz.login.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,12 +19,12 @@ import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.accountsecurity.CompleteInfoActivity;
 import com.evdeza.rlqb.biz.common.PrivacyAndProtocolActivity;
 import com.evdeza.rlqb.biz.home.HomeActivity;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +37,11 @@ import backend.BackendServer;
 public class LoginActivityTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -61,23 +58,23 @@ public class LoginActivityTest {
 
     /** Switches to SMS mode and logs in with the code sent to the phone. */
     private static void smsLogin(LoginActivity login, String phone) {
-        Accounts.click(login, R.id.check);
-        Accounts.click(login, R.id.al_tv_changeLoginType);
+        Backend.click(login, R.id.check);
+        Backend.click(login, R.id.al_tv_changeLoginType);
         type(login, R.id.al_et_phone, phone);
-        Accounts.click(login, R.id.al_btn_getCaptcha);
+        Backend.click(login, R.id.al_btn_getCaptcha);
         type(login, R.id.al_et_smsCaptcha, Accounts.smsCode(phone, "login"));
-        Accounts.click(login, R.id.al_btn_login);
+        Backend.click(login, R.id.al_btn_login);
     }
 
     @Test
     public void passwordLoginWithTheImageCaptchaOpensHome() {
         LoginActivity login = open();
-        Accounts.click(login, R.id.check);
+        Backend.click(login, R.id.check);
         type(login, R.id.al_et_phone, "13800000001");
         type(login, R.id.al_et_smsCaptcha, "Test@123");
         type(login, R.id.al_et_imgCaptcha, BackendServer.captchaAnswer(BackendServer.lastCaptchaId()));
 
-        Accounts.click(login, R.id.al_btn_login);
+        Backend.click(login, R.id.al_btn_login);
 
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
@@ -95,8 +92,8 @@ public class LoginActivityTest {
         smsLogin(login, phone);
 
         awaitToast("发送成功");
-        Screens.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
-        Intent register = Accounts.next(login);
+        Backend.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
+        Intent register = Backend.nextStarted(login);
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(phone, register.getStringExtra("phone"));
         assertFalse(register.getStringExtra("phoneCode").isEmpty());
@@ -106,7 +103,7 @@ public class LoginActivityTest {
     public void qqLoginWithoutQqShowsWhyItStopped() {
         LoginActivity login = open();
 
-        Accounts.click(login, R.id.al_iv_qq);
+        Backend.click(login, R.id.al_iv_qq);
 
         awaitToast("未安装QQ");
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -116,9 +113,9 @@ public class LoginActivityTest {
     public void theLinksOpenTheServiceAndPrivacyPages() {
         LoginActivity login = open();
 
-        Accounts.click(login, R.id.fw);
+        Backend.click(login, R.id.fw);
         Intent service = shadowOf(login).getNextStartedActivity();
-        Accounts.click(login, R.id.ys);
+        Backend.click(login, R.id.ys);
         Intent privacy = shadowOf(login).getNextStartedActivity();
 
         assertEquals(PrivacyAndProtocolActivity.class.getName(), service.getComponent().getClassName());
@@ -129,21 +126,21 @@ public class LoginActivityTest {
     @Test
     public void theFormIsCheckedFieldByFieldAndAFailedLoginGetsANewCaptcha() {
         LoginActivity login = open();
-        Accounts.click(login, R.id.al_btn_login);
+        Backend.click(login, R.id.al_btn_login);
         assertEquals("请先同意隐私政策和服务协议", ShadowToast.getTextOfLatestToast());
-        Accounts.click(login, R.id.check);
-        Accounts.click(login, R.id.al_btn_login);
+        Backend.click(login, R.id.check);
+        Backend.click(login, R.id.al_btn_login);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.al_et_phone, "13800000001");
-        Accounts.click(login, R.id.al_btn_login);
+        Backend.click(login, R.id.al_btn_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.al_et_imgCaptcha, "WRONG");
-        Accounts.click(login, R.id.al_btn_login);
+        Backend.click(login, R.id.al_btn_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         String captcha = BackendServer.lastCaptchaId();
 
         type(login, R.id.al_et_smsCaptcha, "Test@123");
-        Accounts.click(login, R.id.al_btn_login);
+        Backend.click(login, R.id.al_btn_login);
 
         awaitToast("图形验证码错误");
         Backend.idleUntil(() -> !captcha.equals(BackendServer.lastCaptchaId()));
@@ -154,22 +151,22 @@ public class LoginActivityTest {
     @Test
     public void anAccountWithoutPasswordGoesToCompleteInfoAndARenewedLoginOnlyCloses() {
         String phone = Accounts.newPhone();
-        Accounts.wechatAccount(phone, "wx-open-" + phone);
+        Backend.wechatAccount(phone, "wx-open-" + phone);
         LoginActivity login = open();
 
         smsLogin(login, phone);
 
-        Intent complete = Accounts.next(login);
+        Intent complete = Backend.nextStarted(login);
         assertEquals(CompleteInfoActivity.class.getName(), complete.getComponent().getClassName());
         assertEquals("", complete.getStringExtra("password"));
         assertEquals("phoneCodeLogin", PreferenceUtils.getString4(app, "user_login_type"));
 
         LoginActivity renewed = open(new Intent(app, LoginActivity.class).putExtra("isLoginInvalid", true));
-        Accounts.click(renewed, R.id.check);
+        Backend.click(renewed, R.id.check);
         type(renewed, R.id.al_et_phone, "13800000001");
         type(renewed, R.id.al_et_smsCaptcha, "Test@123");
         type(renewed, R.id.al_et_imgCaptcha, BackendServer.captchaAnswer(BackendServer.lastCaptchaId()));
-        Accounts.click(renewed, R.id.al_btn_login);
+        Backend.click(renewed, R.id.al_btn_login);
 
         Backend.idleUntil(renewed::isFinishing);
         assertNull(shadowOf(renewed).getNextStartedActivity());

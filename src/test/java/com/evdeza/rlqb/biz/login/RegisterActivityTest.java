@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.login;
 
+import static com.evdeza.rlqb.Backend.type;
 import static com.evdeza.rlqb.biz.login.Accounts.awaitToast;
-import static com.evdeza.rlqb.biz.login.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.home.HomeActivity;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterActivityTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
         Accounts.storeDistricts();
     }
@@ -48,12 +45,12 @@ public class RegisterActivityTest {
     private RegisterActivity open(String phone, String code) {
         Intent intent = new Intent(app, RegisterActivity.class).putExtra("phone", phone).putExtra("phoneCode", code);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        Screens.settle(); // the industries asked for at start
+        Backend.settle(); // the industries asked for at start
         return register;
     }
 
     private static void submit(RegisterActivity register, String expectedToast) {
-        Accounts.click(register, R.id.ar_btn_register);
+        Backend.click(register, R.id.ar_btn_register);
         assertEquals(expectedToast, ShadowToast.getTextOfLatestToast());
     }
 
@@ -61,25 +58,25 @@ public class RegisterActivityTest {
     public void registeringUnderTheBusDistrictWithAnIndustryOpensHome() {
         String phone = Accounts.newPhone();
         RegisterActivity register = open(phone, null);
-        Accounts.click(register, R.id.ar_btn_getCaptcha);
+        Backend.click(register, R.id.ar_btn_getCaptcha);
         type(register, R.id.ar_et_smsCaptcha, Accounts.smsCode(phone, "reg"));
         type(register, R.id.ar_et_password, "Reg@12345");
         type(register, R.id.ar_et_confirmPwd, "Reg@12345");
-        Accounts.click(register, R.id.ar_tv_region);
+        Backend.click(register, R.id.ar_tv_region);
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView list = sheet.findViewById(R.id.dr_rv_list);
-        Accounts.clickRow(list, 4); // 公交分局
+        Backend.clickRow(list, 4); // 公交分局
         assertEquals("请选择行业", ((TextView) sheet.findViewById(R.id.dr_tv_title)).getText().toString());
-        Accounts.clickRow(list, 1); // 出租车司机
+        Backend.clickRow(list, 1); // 出租车司机
 
         assertEquals("公交分局 - 出租车司机", ((TextView) register.findViewById(R.id.ar_tv_region)).getText().toString());
-        Accounts.click(register, R.id.ar_btn_register);
+        Backend.click(register, R.id.ar_btn_register);
 
         assertEquals(HomeActivity.class.getName(), Accounts.nextScreen(register));
         awaitToast("注册成功");
         assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
         assertEquals("120097", PreferenceUtils.getString4(app, "user_district"));
-        assertEquals(phone, Screens.call(Screens.api().getUserInfo()).value.getPhone());
+        assertEquals(phone, Backend.call(Backend.api().getUserInfo()).value.getPhone());
     }
 
     @Test
@@ -99,11 +96,11 @@ public class RegisterActivityTest {
         type(register, R.id.ar_et_password, "Reg@12345");
         type(register, R.id.ar_et_confirmPwd, "Reg@12345");
         submit(register, "请选择所属区域！");
-        Accounts.click(register, R.id.ar_tv_region);
-        Accounts.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.dr_rv_list), 0);
+        Backend.click(register, R.id.ar_tv_region);
+        Backend.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.dr_rv_list), 0);
         assertEquals("东城分局", ((TextView) register.findViewById(R.id.ar_tv_region)).getText().toString());
 
-        Accounts.click(register, R.id.ar_btn_register);
+        Backend.click(register, R.id.ar_btn_register);
 
         awaitToast("短信验证码错误或已过期");
         assertNull(shadowOf(register).getNextStartedActivity());

@@ -1,11 +1,9 @@
 package com.evdeza.rlqb.biz.messagereport;
 
-import static org.junit.Assert.assertNull;
+import static com.evdeza.rlqb.Backend.api;
+import static com.evdeza.rlqb.Backend.call;
 
 import com.evdeza.rlqb.Backend;
-import com.evdeza.rlqb.api.refrofit.RequestHelper;
-import com.evdeza.rlqb.api.refrofit.normal.ApiService;
-import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.messagereport.bean.RecordDetailsBean;
 import com.evdeza.rlqb.biz.messagereport.bean.ReportHistoryListBean;
 import com.evdeza.rlqb.biz.messagereport.bean.UploadFileBean;
@@ -26,10 +24,6 @@ final class ReportData {
     private ReportData() {
     }
 
-    private static ApiService api() {
-        return RetrofitClient.getApiService();
-    }
-
     /** A small real file standing in for a picked photo, recording or clip. */
     static File mediaFile(String suffix) throws IOException {
         File file = File.createTempFile("media", suffix);
@@ -39,9 +33,7 @@ final class ReportData {
     }
 
     static List<UploadFileBean> upload(File... files) {
-        Backend.Result<List<UploadFileBean>> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(api().uploadFiles(ErrorHandler.buildParts("file", List.of(files)), "app"), result);
-        return result.await().value;
+        return call(api().uploadFiles(ErrorHandler.buildParts("file", List.of(files)), "app")).value;
     }
 
     /** event/report as the new-report screen sends it; returns the new report's id. */
@@ -58,9 +50,7 @@ final class ReportData {
         map.put("city", "天津市");
         map.put("district", "和平区");
         map.put("street", "南京路");
-        Backend.Result<Object> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(api().reportEvent(map, fileIds == null ? new ArrayList<>() : fileIds), result);
-        return (String) ((Map<String, Object>) result.await().value).get("id");
+        return (String) ((Map<String, Object>) call(api().reportEvent(map, fileIds == null ? new ArrayList<>() : fileIds)).value).get("id");
     }
 
     /** An officer who sees every report (100002, policeQB) decides it; the messenger logs back in. */
@@ -70,27 +60,21 @@ final class ReportData {
         map.put("id", id);
         map.put("approvalStatus", approvalStatus);
         map.put("reason", reason);
-        Backend.Result<Object> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(api().submitPoliceRecordApproval(map), result);
-        assertNull(result.await().error);
+        call(api().submitPoliceRecordApproval(map)).data();
         Backend.messenger();
     }
 
     static RecordDetailsBean details(String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        Backend.Result<RecordDetailsBean> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(api().fetchEventDetail(map), result);
-        return result.await().value;
+        return call(api().fetchEventDetail(map)).value;
     }
 
     static ReportHistoryListBean history(int size) {
         Map<String, Object> map = new HashMap<>();
         map.put("current", 1);
         map.put("size", size);
-        Backend.Result<ReportHistoryListBean> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(api().fetchEventList(map), result);
-        return result.await().value;
+        return call(api().fetchEventList(map)).value;
     }
 
     /** The newest seeded task. */
@@ -98,9 +82,7 @@ final class ReportData {
         Map<String, Object> map = new HashMap<>();
         map.put("current", 1);
         map.put("size", 1);
-        Backend.Result<TaskListBean> result = new Backend.Result<>();
-        RequestHelper.subscribeNormal(api().getTaskList(map), result);
-        return result.await().value.getRecords().get(0);
+        return call(api().getTaskList(map)).value.getRecords().get(0);
     }
 
     /** The messenger's newest report. */

@@ -1,13 +1,14 @@
 package com.evdeza.rlqb.biz.police;
 
-import static com.evdeza.rlqb.biz.police.PoliceScreens.api;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.call;
+import static com.evdeza.rlqb.Backend.api;
+import static com.evdeza.rlqb.Backend.awaitDialogWith;
+import static com.evdeza.rlqb.Backend.awaitRow;
+import static com.evdeza.rlqb.Backend.call;
+import static com.evdeza.rlqb.Backend.click;
+import static com.evdeza.rlqb.Backend.nextStarted;
+import static com.evdeza.rlqb.biz.police.PoliceScreens.answer;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.choose;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.dialogWith;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.mine;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.nextStarted;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.row;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.tap;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,9 +40,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,60 +53,47 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MessengerListTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     private static MessengerListActivity list(String type) {
         return Robolectric.buildActivity(MessengerListActivity.class, new Intent().putExtra("type", type)).setup().get();
     }
 
-    private static void answer(String text) {
-        Dialog dialog = dialogWith(R.id.tv_alert_edit_content);
-        ((EditText) dialog.findViewById(R.id.tv_alert_edit_content)).setText(text);
-        tap(dialog.findViewById(R.id.btn_alert_ok));
-    }
-
     @Test
     public void aMessengerCodeStartsDevelopmentAndTheDevelopingListShowsIt() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         PoliceScreens.officer("100003");
         DevelopMessengerActivity develop = Robolectric.buildActivity(DevelopMessengerActivity.class).setup().get();
-        tap(develop.findViewById(R.id.adio_btn_develop));
+        click(develop.findViewById(R.id.adio_btn_develop));
         assertEquals("请输入信息员编号", ShadowToast.getTextOfLatestToast());
         ((EditText) develop.findViewById(R.id.adio_et_messengerCode)).setText(messenger.getUserCode());
 
-        tap(develop.findViewById(R.id.adio_btn_develop));
+        click(develop.findViewById(R.id.adio_btn_develop));
 
         Backend.idleUntil(() -> "物建申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) develop.findViewById(R.id.adio_et_messengerCode)).getText().toString());
-        tap(develop.findViewById(R.id.adio_iv_qrCode));
+        click(develop.findViewById(R.id.adio_iv_qrCode));
         Intent card = shadowOf(develop).getNextStartedActivity();
         assertEquals(MyScanActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("police", card.getStringExtra("type"));
         DevelopMessengerActivity again = Robolectric.buildActivity(DevelopMessengerActivity.class).setup().get();
         Backend.idleUntil(() -> again.findViewById(R.id.lt_tv_task).getVisibility() == View.VISIBLE);
-        tap(again.findViewById(R.id.lt_tv_task));
+        click(again.findViewById(R.id.lt_tv_task));
         assertEquals(DevelopingMessengerListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         DevelopingMessengerListActivity developing = Robolectric.buildActivity(DevelopingMessengerListActivity.class).setup().get();
-        row(developing.findViewById(R.id.adiol_rv_list), messenger.getUserCode());
+        awaitRow(developing.findViewById(R.id.adiol_rv_list), messenger.getUserCode());
     }
 
     @Test
     public void theDevelopScreenBindsAScannedMessenger() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         String code = PoliceScreens.qrOf(messenger);
         PoliceScreens.officer("100001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         DevelopMessengerActivity develop = Robolectric.buildActivity(DevelopMessengerActivity.class).setup().get();
 
-        tap(develop.findViewById(R.id.adio_iv_scan));
+        click(develop.findViewById(R.id.adio_iv_scan));
         Intent scanner = nextStarted(develop);
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(develop).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
@@ -116,10 +104,10 @@ public class MessengerListTest {
 
     @Test
     public void myMessengersShowTheirCountsTakeARemarkAndOpenTheirDetail() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         PoliceScreens.report(messenger, "我的信息员的上报");
         PoliceScreens.bind(messenger, "100001");
-        String xxy = call(api().getMessengerStatistics()).getMy().getXxy();
+        String xxy = call(api().getMessengerStatistics()).data().getMy().getXxy();
         MessengerListActivity activity = list("my");
         RecyclerView list = activity.findViewById(R.id.aio_rv_list);
         Backend.idleUntil(() -> xxy.equals(((TextView) activity.findViewById(R.id.xxy_num_tv)).getText().toString()));
@@ -140,12 +128,12 @@ public class MessengerListTest {
 
     @Test
     public void pendingApplicationsAreApprovedOrRejected() {
-        UserBean[] messengers = {PoliceScreens.newMessenger(), PoliceScreens.newMessenger()};
+        UserBean[] messengers = {Backend.freshMessenger(), Backend.freshMessenger()};
         for (UserBean m : messengers) {
-            PoliceScreens.as(m);
+            Backend.use(m);
             Map<String, Object> apply = new HashMap<>();
             apply.put("username", "100001");
-            call(api().queryReferencesByUsername(apply));
+            call(api().queryReferencesByUsername(apply)).data();
         }
         PoliceScreens.officer("100001");
         MessengerListActivity activity = list("verify");
@@ -153,12 +141,12 @@ public class MessengerListTest {
         assertEquals(View.GONE, activity.findViewById(R.id.aio_sv_search).getVisibility());
 
         tapRow(list, messengers[0].getUserCode(), R.id.iabm_tv_accept);
-        Dialog confirm = dialogWith(R.id.tv_alert_content);
+        Dialog confirm = awaitDialogWith(R.id.tv_alert_content);
         assertEquals("确定同意吗？", ((TextView) confirm.findViewById(R.id.tv_alert_content)).getText().toString());
-        tap(confirm.findViewById(R.id.btn_alert_ok));
+        click(confirm.findViewById(R.id.btn_alert_ok));
         Backend.idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         tapRow(list, messengers[1].getUserCode(), R.id.iabm_tv_defuse);
-        tap(dialogWith(R.id.tv_alert_content).findViewById(R.id.btn_alert_ok));
+        click(awaitDialogWith(R.id.tv_alert_content).findViewById(R.id.btn_alert_ok));
         Backend.idleUntil(() -> "驳回成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(messengers[0].getUserCode(), mine(messengers[0].getId()).getUserCode());
@@ -168,9 +156,9 @@ public class MessengerListTest {
     @SuppressWarnings("unchecked")
     @Test
     public void allMessengersAreSearchedAndSorted() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         PoliceScreens.report(messenger, "所有信息员排序");
-        PoliceScreens.newMessenger();
+        Backend.freshMessenger();
         PoliceScreens.officer("100002");
         MessengerListActivity activity = list("permission");
         RecyclerView list = activity.findViewById(R.id.aio_rv_list);
@@ -178,10 +166,10 @@ public class MessengerListTest {
         Backend.idleUntil(() -> rows.get().size() > 1);
         assertTrue(rows.get().get(0).getReportCount() > 0);
 
-        tap(activity.findViewById(R.id.lt_iv_scan));
+        click(activity.findViewById(R.id.lt_iv_scan));
         choose("上报次数升序");
         Backend.idleUntil(() -> rows.get().get(0).getReportCount() == 0);
-        tap(activity.findViewById(R.id.lsv_tv_hint2));
+        click(activity.findViewById(R.id.lsv_tv_hint2));
         EditText search = activity.findViewById(R.id.lsv_et_content);
         search.setText(messenger.getUserCode());
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -195,7 +183,7 @@ public class MessengerListTest {
     @Test
     public void onlyQbQbsAndPcsldOfficersGetTheListOfAllMessengers() {
         PoliceScreens.officer("100001");
-        String all = call(api().getMessengerStatistics()).getAll().getXxy();
+        String all = call(api().getMessengerStatistics()).data().getAll().getXxy();
         MessengerListActivity activity = list("permission");
 
         Backend.idleUntil(() -> all.equals(((TextView) activity.findViewById(R.id.xxy_num_tv)).getText().toString()));
@@ -204,7 +192,7 @@ public class MessengerListTest {
 
     @Test
     public void aMessengersDetailListsTheReportsByStatus() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         String first = PoliceScreens.report(messenger, "详情第一条");
         PoliceScreens.report(messenger, "详情第二条");
         PoliceScreens.bind(messenger, "100001");
@@ -213,9 +201,9 @@ public class MessengerListTest {
         MessengerDetailActivity detail = Robolectric.buildActivity(MessengerDetailActivity.class, intent).setup().get();
         RecyclerView list = detail.findViewById(R.id.aiod_rv_list);
         assertEquals("2", ((TextView) detail.findViewById(R.id.liod_tv_reportCountValue)).getText().toString());
-        row(list, "详情第二条");
+        awaitRow(list, "详情第二条");
 
-        tap(detail.findViewById(R.id.liod_iv_sort));
+        click(detail.findViewById(R.id.liod_iv_sort));
         choose("已初审");
 
         Backend.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);

@@ -1,13 +1,13 @@
 package com.evdeza.rlqb.biz.police;
 
-import static com.evdeza.rlqb.biz.police.PoliceScreens.api;
+import static com.evdeza.rlqb.Backend.api;
+import static com.evdeza.rlqb.Backend.awaitRow;
+import static com.evdeza.rlqb.Backend.call;
+import static com.evdeza.rlqb.Backend.click;
+import static com.evdeza.rlqb.Backend.holds;
+import static com.evdeza.rlqb.Backend.nextStarted;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.app;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.call;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.holds;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.nextStarted;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.qrOf;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.row;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.tap;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,9 +34,9 @@ import com.evdeza.rlqb.zxing.android.CaptureActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,15 +48,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PoliceHomeTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     private static PoliceHomeActivity home() {
         return Robolectric.buildActivity(PoliceHomeActivity.class).setup().get();
@@ -64,7 +57,7 @@ public class PoliceHomeTest {
 
     /** Taps the index header's scan button and answers the scanner with this text. */
     private static void scan(PoliceHomeActivity home, String codedContent) {
-        tap(home.findViewById(R.id.pl_iv_scan));
+        click(home.findViewById(R.id.pl_iv_scan));
         Intent scanner = nextStarted(home);
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", codedContent));
@@ -82,20 +75,20 @@ public class PoliceHomeTest {
 
         Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString4(app(), "police_bm")).contains("治安类"));
         RecyclerView index = home.findViewById(R.id.fi_rv_list);
-        assertEquals("100002", ((TextView) row(index, "100002").findViewById(R.id.pl_tv_policeNo)).getText().toString());
+        assertEquals("100002", ((TextView) awaitRow(index, "100002").findViewById(R.id.pl_tv_policeNo)).getText().toString());
         tapRow(index, "表彰优秀信息员名单", 0);
         Intent news = nextStarted(home);
         assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
         assertTrue(news.getStringExtra("id").length() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.lpifh_cl_permissionMessenger).getVisibility());
 
-        tap(home.findViewById(R.id.aph_item_message));
+        click(home.findViewById(R.id.aph_item_message));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(holds(pager, "上报记录"));
-        tap(home.findViewById(R.id.aph_item_me));
+        click(home.findViewById(R.id.aph_item_me));
         assertEquals(2, pager.getCurrentItem());
         assertEquals("100002", ((TextView) home.findViewById(R.id.fm_tv_userCode)).getText().toString());
-        tap(home.findViewById(R.id.aph_item_index));
+        click(home.findViewById(R.id.aph_item_index));
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -108,7 +101,7 @@ public class PoliceHomeTest {
         String[][] opened = {{"DevelopMessengerActivity", "develop"}, {"MessengerListActivity", "my"},
                 {"MessengerListActivity", "verify"}, {"MessengerListActivity", "permission"}};
         for (int i = 0; i < entries.length; i++) {
-            tap(home.findViewById(entries[i]));
+            click(home.findViewById(entries[i]));
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals("com.evdeza.rlqb.biz.police." + opened[i][0], next.getComponent().getClassName());
             assertEquals(opened[i][1], next.getStringExtra("type"));
@@ -117,7 +110,7 @@ public class PoliceHomeTest {
 
     @Test
     public void scanningAMessengersQrCodeBindsTheMessenger() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         String code = qrOf(messenger);
         PoliceScreens.officer("100001");
         grantCamera();
@@ -131,13 +124,13 @@ public class PoliceHomeTest {
 
     @Test
     public void scanErrorsTellWhichCodeToScanAndABoundMessengerIsSilent() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         String first = qrOf(messenger);
         PoliceScreens.bind(messenger, "100002");
         PoliceScreens.officer("100001");
         Map<String, Object> own = new HashMap<>();
         own.put("type", "police");
-        String policeCode = call(api().getQrCodeInfo(own)).getCodeInfo();
+        String policeCode = call(api().getQrCodeInfo(own)).data().getCodeInfo();
         grantCamera();
         PoliceHomeActivity home = home();
 
@@ -145,10 +138,10 @@ public class PoliceHomeTest {
         Backend.idleUntil(() -> "请扫信息员的二维码！".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         scan(home, first);
-        PoliceScreens.settle();
+        Backend.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(PoliceScreens.mine(messenger.getId()));
-        String late = qrOf(PoliceScreens.newMessenger());
+        String late = qrOf(Backend.freshMessenger());
         PoliceScreens.officer("100001");
         BackendServer.expireQrCodes();
         scan(home, late);
@@ -161,7 +154,7 @@ public class PoliceHomeTest {
         PoliceHomeActivity home = home();
         assertEquals(View.GONE, home.findViewById(R.id.lpifh_cl_permissionMessenger).getVisibility());
 
-        tap(home.findViewById(R.id.pl_iv_scan));
+        click(home.findViewById(R.id.pl_iv_scan));
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertTrue(next == null || next.getComponent() == null);

@@ -1,11 +1,11 @@
 package com.evdeza.rlqb.biz.police;
 
+import static com.evdeza.rlqb.Backend.click;
+import static com.evdeza.rlqb.Backend.nextStarted;
+import static com.evdeza.rlqb.Backend.type;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.app;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.nextStarted;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +24,9 @@ import com.evdeza.rlqb.biz.police.policelogin.PoliceLoginActivity;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import org.apache.commons.codec.binary.Hex;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,15 +41,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PoliceLoginTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     /** Opens the screen and waits for its captcha image. */
     private static PoliceLoginActivity open() {
@@ -58,16 +51,12 @@ public class PoliceLoginTest {
         return activity;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Types the number, the password and the answer of the captcha on screen, and taps login. */
     private static void passwordLogin(PoliceLoginActivity activity, String policeNo, String password) {
         type(activity, R.id.al_et_policeNo, policeNo);
         type(activity, R.id.al_et_pwd, password);
         type(activity, R.id.al_et_code, BackendServer.captchaAnswer(BackendServer.lastCaptchaId()));
-        tap(activity.findViewById(R.id.police_login_ly));
+        click(activity.findViewById(R.id.police_login_ly));
     }
 
     @Test
@@ -88,17 +77,17 @@ public class PoliceLoginTest {
     public void anSmsCodeLogsInByPhone() {
         PoliceLoginActivity activity = open();
         TextView change = activity.findViewById(R.id.al_tv_changeLoginType);
-        tap(change);
+        click(change);
         assertEquals("密码登录", change.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.al_et_phone).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.al_et_pwd).getVisibility());
         type(activity, R.id.al_et_phone, "13900000004");
 
-        tap(activity.findViewById(R.id.al_btn_getCaptcha));
+        click(activity.findViewById(R.id.al_btn_getCaptcha));
         Backend.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.findViewById(R.id.al_btn_getCaptcha).isClickable());
         type(activity, R.id.al_et_smsCaptcha, BackendServer.smsCode("13900000004", "login"));
-        tap(activity.findViewById(R.id.police_login_ly));
+        click(activity.findViewById(R.id.police_login_ly));
 
         assertEquals(PoliceHomeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals("100004", PreferenceUtils.getString4(app(), "user_code"));
@@ -118,7 +107,7 @@ public class PoliceLoginTest {
         type(pwd, R.id.acpw_et_oldPwd, "123456");
         type(pwd, R.id.acpw_et_password, "Police@555");
         type(pwd, R.id.acpw_et_confirmPassword, "Police@555");
-        tap(pwd.findViewById(R.id.acpw_btn_commit));
+        click(pwd.findViewById(R.id.acpw_btn_commit));
         Backend.idleUntil(pwd::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
         assertEquals("100005", PreferenceUtils.getString4(app(), "user_code"));
@@ -146,7 +135,7 @@ public class PoliceLoginTest {
     @Test
     public void aWrongPasswordShowsTheErrorAndANewCaptcha() {
         PoliceLoginActivity activity = open();
-        tap(activity.findViewById(R.id.police_login_ly));
+        click(activity.findViewById(R.id.police_login_ly));
         assertEquals("请填写警员警号~", ShadowToast.getTextOfLatestToast());
         String first = BackendServer.lastCaptchaId();
 
@@ -161,10 +150,10 @@ public class PoliceLoginTest {
     @Test
     public void smsCodeChecksThePhoneBeforeTheCountdown() {
         PoliceLoginActivity activity = open();
-        tap(activity.findViewById(R.id.al_tv_changeLoginType));
+        click(activity.findViewById(R.id.al_tv_changeLoginType));
         type(activity, R.id.al_et_phone, "12345");
 
-        tap(activity.findViewById(R.id.al_btn_getCaptcha));
+        click(activity.findViewById(R.id.al_btn_getCaptcha));
 
         assertEquals("请输入有效手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.al_btn_getCaptcha).isClickable());
@@ -175,11 +164,11 @@ public class PoliceLoginTest {
         PreferenceUtils.putString(app(), "user_token", "stale");
         PoliceLoginActivity activity = open();
 
-        tap(activity.findViewById(R.id.al_tv_changeLoginyk));
+        click(activity.findViewById(R.id.al_tv_changeLoginyk));
         assertEquals("com.evdeza.rlqb.biz.home.HomeActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PreferenceUtils.getString4(app(), "user_token"));
 
-        tap(activity.findViewById(R.id.change_normal_login_ly));
+        click(activity.findViewById(R.id.change_normal_login_ly));
         assertEquals("com.evdeza.rlqb.biz.login.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -1,11 +1,12 @@
 package com.evdeza.rlqb.biz.police;
 
-import static com.evdeza.rlqb.biz.police.PoliceScreens.api;
+import static com.evdeza.rlqb.Backend.api;
+import static com.evdeza.rlqb.Backend.awaitDialogWith;
+import static com.evdeza.rlqb.Backend.call;
+import static com.evdeza.rlqb.Backend.click;
+import static com.evdeza.rlqb.Backend.nextStarted;
+import static com.evdeza.rlqb.Backend.type;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.app;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.call;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.dialogWith;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.nextStarted;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,9 +42,9 @@ import java.util.Map;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.lang3.StringUtils;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,19 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PoliceMineTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -85,10 +74,10 @@ public class PoliceMineTest {
     public void theMineTabShowsTheOfficerItsMenuAndLogsOut() {
         PoliceScreens.officer("100001");
         PoliceHomeActivity home = Robolectric.buildActivity(PoliceHomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.aph_item_me));
+        click(home.findViewById(R.id.aph_item_me));
         assertEquals("100001", text(home, R.id.fm_tv_userCode));
         assertEquals("13900000001", text(home, R.id.fm_tv_phone));
-        tap(home.findViewById(R.id.fm_iv_head));
+        click(home.findViewById(R.id.fm_iv_head));
         assertEquals(PreviewImageActivity.class.getName(), startedClass(home));
         ListView menu = home.findViewById(R.id.fm_lv_items);
 
@@ -101,9 +90,9 @@ public class PoliceMineTest {
         menu.performItemClick(null, 2, 2);
         assertEquals(AboutAppActivity.class.getName(), startedClass(home));
         menu.performItemClick(null, 3, 3);
-        Dialog logout = dialogWith(R.id.tv_alert_content);
+        Dialog logout = awaitDialogWith(R.id.tv_alert_content);
         assertEquals("确定退出？", ((TextView) logout.findViewById(R.id.tv_alert_content)).getText().toString());
-        tap(logout.findViewById(R.id.btn_alert_ok));
+        click(logout.findViewById(R.id.btn_alert_ok));
 
         assertEquals(PoliceLoginActivity.class.getName(), startedClass(home));
         assertTrue(home.isFinishing());
@@ -119,35 +108,35 @@ public class PoliceMineTest {
         PoliceEditInfoActivity edit = Robolectric.buildActivity(PoliceEditInfoActivity.class).setup().get();
         assertEquals("100002", text(edit, R.id.aei_tv_usercodeValue));
 
-        tap(edit.findViewById(R.id.aei_tv_avatar));
+        click(edit.findViewById(R.id.aei_tv_avatar));
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
         Backend.idleUntil(() -> picture.getPath().equals(PreferenceUtils.getString4(app(), "user_avatar")));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertTrue(call(api().getUserInfo()).getAvatar().endsWith(".png"));
+        assertTrue(call(api().getUserInfo()).data().getAvatar().endsWith(".png"));
     }
 
     @Test
     public void aNewNicknameIsSavedAndShownOnTheHome() {
         PoliceScreens.officer("100003");
         PoliceHomeActivity home = Robolectric.buildActivity(PoliceHomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.fm_tv_editInfo));
+        click(home.findViewById(R.id.fm_tv_editInfo));
         Intent editIntent = nextStarted(home);
         PoliceEditInfoActivity edit = Robolectric.buildActivity(PoliceEditInfoActivity.class, editIntent).setup().get();
-        tap(edit.findViewById(R.id.aei_tv_nickName));
+        click(edit.findViewById(R.id.aei_tv_nickName));
         Intent nicknameIntent = nextStarted(edit);
         assertEquals(PoliceUpdateNicknameActivity.class.getName(), nicknameIntent.getComponent().getClassName());
         PoliceUpdateNicknameActivity nickname = Robolectric.buildActivity(PoliceUpdateNicknameActivity.class, nicknameIntent).setup().get();
 
         type(nickname, R.id.apcn_et_nickname, "情报民警甲");
         assertEquals("5/10", text(nickname, R.id.apcn_tv_maxLength));
-        tap(nickname.findViewById(R.id.apcn_tv_commit));
+        click(nickname.findViewById(R.id.apcn_tv_commit));
 
         Backend.idleUntil(nickname::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("情报民警甲", call(api().getUserInfo()).getNickName());
+        assertEquals("情报民警甲", call(api().getUserInfo()).data().getNickName());
         shadowOf(edit).receiveResult(nicknameIntent, Activity.RESULT_OK, null);
         assertEquals("情报民警甲", text(edit, R.id.aei_tv_nickNameValue));
         shadowOf(home).receiveResult(editIntent, Activity.RESULT_OK, null);
@@ -158,7 +147,7 @@ public class PoliceMineTest {
     public void thePasswordChangesAndTheNewOneLogsIn() {
         PoliceScreens.officer("100004");
         PoliceEditInfoActivity edit = Robolectric.buildActivity(PoliceEditInfoActivity.class).setup().get();
-        tap(edit.findViewById(R.id.aei_tv_pwd));
+        click(edit.findViewById(R.id.aei_tv_pwd));
         Intent intent = nextStarted(edit);
         assertEquals("100004", intent.getStringExtra("policeNo"));
         assertNull(intent.getStringExtra("type"));
@@ -167,7 +156,7 @@ public class PoliceMineTest {
         type(pwd, R.id.acpw_et_password, "Police@456");
         type(pwd, R.id.acpw_et_confirmPassword, "Police@456");
 
-        tap(pwd.findViewById(R.id.acpw_btn_commit));
+        click(pwd.findViewById(R.id.acpw_btn_commit));
         Backend.idleUntil(pwd::isFinishing);
         assertEquals("修改密码成功~", ShadowToast.getTextOfLatestToast());
         Map<String, Object> login = new HashMap<>();
@@ -180,7 +169,7 @@ public class PoliceMineTest {
         back.put("newPass", "Police@123");
         back.put("policeNo", "100004");
         if (changed) {
-            call(api().updatePassword(back));
+            call(api().updatePassword(back)).data();
         }
         assertTrue(changed);
     }
@@ -189,20 +178,20 @@ public class PoliceMineTest {
     public void wrongPasswordInputAndAnEmptyNicknameAreRefused() {
         PoliceScreens.officer("100001");
         PoliceUpdatePwdActivity pwd = passwordScreen();
-        tap(pwd.findViewById(R.id.acpw_btn_commit));
+        click(pwd.findViewById(R.id.acpw_btn_commit));
         assertEquals("原密码不能为空~", ShadowToast.getTextOfLatestToast());
         type(pwd, R.id.acpw_et_oldPwd, "Wrong@123");
         type(pwd, R.id.acpw_et_password, "Police@789");
-        tap(pwd.findViewById(R.id.acpw_btn_commit));
+        click(pwd.findViewById(R.id.acpw_btn_commit));
         assertEquals("密码不一致~", ShadowToast.getTextOfLatestToast());
         type(pwd, R.id.acpw_et_confirmPassword, "Police@789");
-        tap(pwd.findViewById(R.id.acpw_btn_commit));
+        click(pwd.findViewById(R.id.acpw_btn_commit));
         Backend.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
 
         PoliceUpdateNicknameActivity nickname = Robolectric.buildActivity(PoliceUpdateNicknameActivity.class).setup().get();
         type(nickname, R.id.apcn_et_nickname, "");
-        tap(nickname.findViewById(R.id.apcn_tv_commit));
+        click(nickname.findViewById(R.id.apcn_tv_commit));
         assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
         assertFalse(nickname.isFinishing());
     }

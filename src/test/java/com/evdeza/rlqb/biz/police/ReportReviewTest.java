@@ -1,17 +1,18 @@
 package com.evdeza.rlqb.biz.police;
 
-import static com.evdeza.rlqb.biz.police.PoliceScreens.api;
+import static com.evdeza.rlqb.Backend.api;
+import static com.evdeza.rlqb.Backend.awaitDialogWith;
+import static com.evdeza.rlqb.Backend.awaitRow;
+import static com.evdeza.rlqb.Backend.call;
+import static com.evdeza.rlqb.Backend.click;
+import static com.evdeza.rlqb.Backend.clickRow;
+import static com.evdeza.rlqb.Backend.nextStarted;
+import static com.evdeza.rlqb.biz.police.PoliceScreens.answer;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.app;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.call;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.choose;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.dialogWith;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.nextStarted;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.report;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.review;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.row;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.tap;
 import static com.evdeza.rlqb.biz.police.PoliceScreens.tapRow;
-import static com.evdeza.rlqb.biz.police.PoliceScreens.tapRowAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +56,9 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,14 +70,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class ReportReviewTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -99,7 +98,7 @@ public class ReportReviewTest {
     private static PoliceRecordDetailsBean stored(String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        return call(api().queryPoliceRecordDetails(map));
+        return call(api().queryPoliceRecordDetails(map)).data();
     }
 
     private static void select(Activity activity, int infoView, int position) {
@@ -107,15 +106,9 @@ public class ReportReviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static void answer(String text) {
-        Dialog dialog = dialogWith(R.id.tv_alert_edit_content);
-        ((EditText) dialog.findViewById(R.id.tv_alert_edit_content)).setText(text);
-        tap(dialog.findViewById(R.id.btn_alert_ok));
-    }
-
     /** A messenger bound to officer 100001 and the given reports of theirs; officer 100001 stays logged in. */
     private static String[] reportsOfABoundMessenger(String... contents) {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         String[] ids = new String[contents.length];
         for (int i = 0; i < contents.length; i++) {
             ids[i] = report(messenger, contents[i]);
@@ -128,10 +121,10 @@ public class ReportReviewTest {
     @Test
     public void theReportRecordsTabFiltersByStatusAndOpensAReport() {
         String content = "记录页的上报" + System.nanoTime();
-        String id = report(PoliceScreens.newMessenger(), content);
+        String id = report(Backend.freshMessenger(), content);
         PoliceScreens.officer("100002");
         PoliceHomeActivity home = Robolectric.buildActivity(PoliceHomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.aph_item_message));
+        click(home.findViewById(R.id.aph_item_message));
         View tab = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof PoliceMessageListFragment) {
@@ -141,12 +134,12 @@ public class ReportReviewTest {
         RecyclerView list = tab.findViewById(R.id.fpml_rv_list);
         java.util.function.Supplier<List<PoliceReportHistoryBean.RecordsBean>> rows =
                 () -> ((BaseQuickAdapter<PoliceReportHistoryBean.RecordsBean, ?>) list.getAdapter()).getData();
-        row(list, content);
+        awaitRow(list, content);
 
-        tap(tab.findViewById(R.id.lt_iv_scan));
+        click(tab.findViewById(R.id.lt_iv_scan));
         choose("已采纳");
         Backend.idleUntil(() -> rows.get().stream().allMatch(r -> r.getApprovalStatus() == 4 && !r.getId().equals(id)));
-        tap(tab.findViewById(R.id.lt_iv_scan));
+        click(tab.findViewById(R.id.lt_iv_scan));
         choose("未审核");
         tapRow(list, content, 0);
 
@@ -160,16 +153,16 @@ public class ReportReviewTest {
 
     @Test
     public void theDetailsShowTheReportItsRecordsAndItsTask() {
-        UserBean messenger = PoliceScreens.newMessenger();
+        UserBean messenger = Backend.freshMessenger();
         Map<String, Object> page = new HashMap<>();
         page.put("current", 1);
         page.put("size", 1);
-        String taskId = call(api().getTaskList(page)).getRecords().get(0).getId();
+        String taskId = call(api().getTaskList(page)).data().getRecords().get(0).getId();
         Map<String, Object> map = new HashMap<>();
         map.put("content", "任务中的上报");
         map.put("address", "天津市东城区二号路");
         map.put("taskId", taskId);
-        String id = String.valueOf(((Map<?, ?>) call(api().reportEvent(map, new ArrayList<>()))).get("id"));
+        String id = String.valueOf(((Map<?, ?>) call(api().reportEvent(map, new ArrayList<>())).data()).get("id"));
         PoliceScreens.officer("100002");
 
         PoliceMessageReportDetailsActivity activity = details(id);
@@ -180,11 +173,11 @@ public class ReportReviewTest {
         assertEquals("已上报 >", text(activity, R.id.apmrd_tv_approvalStatusValue));
         assertEquals("任务中的上报", text(activity, R.id.amr_et_content));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_cl).getVisibility());
-        tap(activity.findViewById(R.id.apmrd_tv_approvalStatusValue));
+        click(activity.findViewById(R.id.apmrd_tv_approvalStatusValue));
         Intent records = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApprovalRecordListActivity.class.getName(), records.getComponent().getClassName());
         assertTrue(records.getStringExtra("data").contains("\"operate\":5"));
-        tap(activity.findViewById(R.id.lt_tv_task));
+        click(activity.findViewById(R.id.lt_tv_task));
         Intent task = shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(taskId, task.getStringExtra("recordId"));
@@ -195,33 +188,33 @@ public class ReportReviewTest {
 
     @Test
     public void theReportsPicturesVideosAndRecordingsOpenOrPlay() {
-        PoliceScreens.newMessenger();
+        Backend.freshMessenger();
         List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(MultipartBody.Part.createFormData("file", "scene.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3})));
         parts.add(MultipartBody.Part.createFormData("file", "scene.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{4, 5, 6})));
         parts.add(MultipartBody.Part.createFormData("file", "voice.amr", RequestBody.create(MediaType.parse("audio/amr"), new byte[]{7, 8})));
-        List<UploadFileBean> files = call(api().uploadFiles(parts, "rlqb"));
+        List<UploadFileBean> files = call(api().uploadFiles(parts, "rlqb")).data();
         Map<String, Object> map = new HashMap<>();
         map.put("content", "带图片和视频的上报");
         List<String> fileIds = new ArrayList<>();
         files.forEach(f -> fileIds.add(f.getId()));
-        String id = String.valueOf(((Map<?, ?>) call(api().reportEvent(map, fileIds))).get("id"));
+        String id = String.valueOf(((Map<?, ?>) call(api().reportEvent(map, fileIds)).data()).get("id"));
         PoliceScreens.officer("100002");
         PoliceMessageReportDetailsActivity activity = details(id);
 
-        tapRowAt(activity.findViewById(R.id.amr_rv_image), 0);
+        clickRow(activity.findViewById(R.id.amr_rv_image), 0);
         Intent slides = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideImageActivity.class.getName(), slides.getComponent().getClassName());
         assertEquals("https://app.example/" + files.get(0).getFullPath(), slides.getBundleExtra("data").getStringArrayList("images").get(0));
-        tapRowAt(activity.findViewById(R.id.amr_rv_video), 0);
+        clickRow(activity.findViewById(R.id.amr_rv_video), 0);
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://app.example/" + files.get(1).getFullPath(), video.getStringExtra("url"));
         assertEquals(files.get(1).getId(), video.getStringExtra("id"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://app.example/" + files.get(2).getFullPath()),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        tapRowAt(activity.findViewById(R.id.amr_rv_audio), 0);
-        Dialog playing = dialogWith(R.id.dialog_voice);
+        clickRow(activity.findViewById(R.id.amr_rv_audio), 0);
+        Dialog playing = awaitDialogWith(R.id.dialog_voice);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(!playing.isShowing());
     }
@@ -242,8 +235,8 @@ public class ReportReviewTest {
         select(activity, R.id.dw_two_iv, 2);
         ((EditText) activity.findViewById(R.id.event_et)).setText("违章停车");
         ((EditText) activity.findViewById(R.id.address_et)).setText("二号路口");
-        tap(activity.findViewById(R.id.amd_btn_adopt));
-        tap(dialogWith(R.id.tv_alert_content).findViewById(R.id.btn_alert_ok));
+        click(activity.findViewById(R.id.amd_btn_adopt));
+        click(awaitDialogWith(R.id.tv_alert_content).findViewById(R.id.btn_alert_ok));
 
         Backend.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -266,12 +259,12 @@ public class ReportReviewTest {
         PoliceScreens.officer("100004");
 
         PoliceMessageReportDetailsActivity returned = details(ids[0]);
-        tap(returned.findViewById(R.id.amd_btn_return));
-        assertEquals("确定退回？", ((TextView) dialogWith(R.id.tv_alert_edit_content).findViewById(R.id.tv_alert_title)).getText().toString());
+        click(returned.findViewById(R.id.amd_btn_return));
+        assertEquals("确定退回？", ((TextView) awaitDialogWith(R.id.tv_alert_edit_content).findViewById(R.id.tv_alert_title)).getText().toString());
         answer("地址不详");
         PoliceMessageReportDetailsActivity voided = details(ids[1]);
-        tap(voided.findViewById(R.id.amd_btn_delete));
-        assertEquals("确定作废？", ((TextView) dialogWith(R.id.tv_alert_edit_content).findViewById(R.id.tv_alert_title)).getText().toString());
+        click(voided.findViewById(R.id.amd_btn_delete));
+        assertEquals("确定作废？", ((TextView) awaitDialogWith(R.id.tv_alert_edit_content).findViewById(R.id.tv_alert_title)).getText().toString());
         answer("重复上报");
 
         Backend.idleUntil(() -> returned.isFinishing() && voided.isFinishing());
@@ -287,7 +280,7 @@ public class ReportReviewTest {
         review(ids[1], "1");
         Map<String, Object> own = new HashMap<>();
         own.put("content", "民警自己的上报");
-        String ownId = String.valueOf(((Map<?, ?>) call(api().reportEvent(own, new ArrayList<>()))).get("id"));
+        String ownId = String.valueOf(((Map<?, ?>) call(api().reportEvent(own, new ArrayList<>())).data()).get("id"));
 
         PoliceMessageReportDetailsActivity mine = details(ownId);
         assertEquals("初审", text(mine, R.id.amd_btn_adopt));
@@ -307,16 +300,16 @@ public class ReportReviewTest {
         PoliceMessageReportDetailsActivity activity = details(id);
         ((EditText) activity.findViewById(R.id.event_et)).setText("");
 
-        tap(activity.findViewById(R.id.amd_btn_adopt));
+        click(activity.findViewById(R.id.amd_btn_adopt));
         assertEquals("请核实上报六要素~", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.people_et)).setText("两名男子");
-        tap(activity.findViewById(R.id.amd_btn_adopt));
+        click(activity.findViewById(R.id.amd_btn_adopt));
         assertEquals("请核实上报类型~", ShadowToast.getTextOfLatestToast());
-        tap(activity.findViewById(R.id.amd_btn_delete));
+        click(activity.findViewById(R.id.amd_btn_delete));
         answer("");
         assertEquals("请填写作废原因~", ShadowToast.getTextOfLatestToast());
 
-        PoliceScreens.settle();
+        Backend.settle();
         assertEquals(1, stored(id).getApprovalStatus());
     }
 }

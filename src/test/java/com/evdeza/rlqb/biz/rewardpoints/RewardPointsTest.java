@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -26,9 +25,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,67 +37,59 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RewardPointsTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Test
     public void myPointsListEachAward() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         Map<String, Object> sign = new HashMap<>();
         sign.put("signDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()));
-        Screens.call(Screens.api().signIn(sign));
+        Backend.call(Backend.api().signIn(sign));
         RewardPointsListActivity points = Robolectric.buildActivity(RewardPointsListActivity.class).setup().get();
         assertEquals("我的积分", ((TextView) points.findViewById(R.id.lt_tv_title)).getText().toString());
 
-        TextView award = Screens.awaitRow(points.findViewById(R.id.amrp_rv_list), "每日签到").findViewById(R.id.imrp_tv_points);
+        TextView award = Backend.awaitRow(points.findViewById(R.id.amrp_rv_list), "每日签到").findViewById(R.id.imrp_tv_points);
 
         assertTrue(award.getText().toString(), award.getText().toString().matches("\\+[1-9]\\d*"));
-        Screens.click(points.findViewById(R.id.lt_iv_back));
+        Backend.click(points.findViewById(R.id.lt_iv_back));
         assertTrue(points.isFinishing());
     }
 
     @Test
     public void pointsBeyondTheFirstPageLoadWhenScrolledTo() {
-        UserBean messenger = Screens.freshMessenger();
+        UserBean messenger = Backend.freshMessenger();
         List<String> reports = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
             Map<String, Object> report = new HashMap<>();
             report.put("content", "线索" + i);
-            reports.add(((Map<?, ?>) Screens.call(Screens.api().reportEvent(report, new ArrayList<>())).value).get("id").toString());
+            reports.add(((Map<?, ?>) Backend.call(Backend.api().reportEvent(report, new ArrayList<>())).value).get("id").toString());
         }
         Backend.police("100002");
         for (String id : reports) {
             Map<String, Object> adopt = new HashMap<>();
             adopt.put("id", id);
             adopt.put("approvalStatus", 4);
-            Screens.call(Screens.api().submitPoliceRecordApproval(adopt));
+            Backend.call(Backend.api().submitPoliceRecordApproval(adopt));
         }
-        Screens.use(messenger);
+        Backend.use(messenger);
         RewardPointsListActivity points = Robolectric.buildActivity(RewardPointsListActivity.class).setup().get();
         RecyclerView list = points.findViewById(R.id.amrp_rv_list);
 
-        Screens.awaitRow(list, "信息被采纳");
+        Backend.awaitRow(list, "信息被采纳");
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertEquals(10, rows.getData().size());
 
         // scrolling through the list binds its last row, which asks for the next page
-        Backend.idleUntil(() -> Screens.row(list, "end of list") == null && rows.getData().size() == 11);
+        Backend.idleUntil(() -> Backend.row(list, "end of list") == null && rows.getData().size() == 11);
     }
 
     @Test
     public void noPointsYetSaysSo() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         RewardPointsListActivity points = Robolectric.buildActivity(RewardPointsListActivity.class).setup().get();
 
-        assertNotNull(Screens.awaitRow(points.findViewById(R.id.amrp_rv_list), "暂无记录"));
+        assertNotNull(Backend.awaitRow(points.findViewById(R.id.amrp_rv_list), "暂无记录"));
     }
 
     @Test
@@ -106,13 +97,13 @@ public class RewardPointsTest {
         ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.aer_rv_list);
         assertEquals("兑换记录", ((TextView) records.findViewById(R.id.lt_tv_title)).getText().toString());
-        assertNotNull(Screens.row(list, "2020-05-09 17:51:43"));
+        assertNotNull(Backend.row(list, "2020-05-09 17:51:43"));
 
-        Screens.pullToRefresh(records.findViewById(R.id.aer_srl_fresh));
+        Backend.pullToRefresh(records.findViewById(R.id.aer_srl_fresh));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(Screens.row(list, "2020-05-11 17:51:43"));
+        assertNotNull(Backend.row(list, "2020-05-11 17:51:43"));
         assertEquals(false, ((SwipeRefreshLayout) records.findViewById(R.id.aer_srl_fresh)).isRefreshing());
     }
 }

@@ -1,7 +1,7 @@
 package com.evdeza.rlqb.biz.signin;
 
+import static com.evdeza.rlqb.Backend.click;
 import static com.evdeza.rlqb.biz.login.Accounts.awaitToast;
-import static com.evdeza.rlqb.biz.login.Accounts.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 
 import java.time.LocalDate;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -59,7 +51,7 @@ public class SignInActivityTest {
 
     @Test
     public void signingInMarksTodayAndAddsThePoints() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
         LocalDate today = LocalDate.now();
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(sign, R.id.tv_date));
@@ -82,7 +74,7 @@ public class SignInActivityTest {
 
     @Test
     public void switchingMonthsShowsThatMonth() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
         LocalDate previous = LocalDate.now().minusMonths(1);
 

@@ -21,7 +21,6 @@ import com.amap.api.maps.model.LatLng;
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.MyApplication;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.messagereport.view.MessageReportActivity;
 import com.evdeza.rlqb.biz.task.bean.LocalPointBean;
 import com.evdeza.rlqb.biz.task.bean.PatrolDetailBean;
@@ -39,8 +38,9 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,14 +62,11 @@ public class PatrolActivityTest {
     private ActivityController<PatrolActivity> controller;
     private String taskId;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
         TaskFixture.grantLocation();
         TaskFixture.silentMedia();
@@ -77,7 +74,7 @@ public class PatrolActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         dao = ((MyApplication) app).getDaoSession();
         PreferenceUtils.putBoolean(app, "first", false);
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         taskId = TaskFixture.taskId("夜间治安巡逻");
     }
 
@@ -95,7 +92,7 @@ public class PatrolActivityTest {
     private PatrolActivity open(String taskId, boolean resume) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", this.taskId);
-        TaskDetailBean detail = TaskFixture.call(RetrofitClient.getApiService().getTaskDetail(map));
+        TaskDetailBean detail = Backend.call(Backend.api().getTaskDetail(map)).data();
         Intent intent = new Intent(app, PatrolActivity.class);
         intent.putExtra("taskLinePointsStr", detail.getTask());
         intent.putExtra("taskId", taskId);
@@ -130,7 +127,7 @@ public class PatrolActivityTest {
         map.put("current", 1);
         map.put("size", 10);
         map.put("taskId", taskId);
-        return TaskFixture.call(RetrofitClient.getApiService().getPatrolHistory(map)).getRecords();
+        return Backend.call(Backend.api().getPatrolHistory(map)).data().getRecords();
     }
 
     private static float distance(double lat1, double lat2) {
@@ -140,9 +137,9 @@ public class PatrolActivityTest {
     @Test
     public void aStartedPatrolRecordsFixesShowsTimeAndMileageAndTheLongPressUploadsIt() {
         PatrolActivity activity = open(taskId, false);
-        TaskFixture.click(activity.findViewById(R.id.ap_tv_start));
+        Backend.click(activity.findViewById(R.id.ap_tv_start));
         assertEquals("开始巡逻", ShadowToast.getTextOfLatestToast());
-        TaskFixture.click(activity.findViewById(R.id.task_iv_report));
+        Backend.click(activity.findViewById(R.id.task_iv_report));
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(taskId, report.getStringExtra("taskId"));
@@ -187,7 +184,7 @@ public class PatrolActivityTest {
 
         assertEquals(ErrorHandler.formatDistance(patrol.getMileage()), text(activity, R.id.ap_tv_mileageValue));
         assertEquals(ErrorHandler.formatDuration(65), text(activity, R.id.ap_tv_durationValue));
-        TaskFixture.click(activity.findViewById(R.id.ap_tv_start));
+        Backend.click(activity.findViewById(R.id.ap_tv_start));
         assertEquals("开始巡逻", ShadowToast.getTextOfLatestToast());
         fix(39.1404, 117.21, 10);
         assertEquals(3, dao.getLocalPointBeanDao().count());
@@ -199,7 +196,7 @@ public class PatrolActivityTest {
         Map<String, Object> map = new HashMap<>();
         map.put("id", myLines().get(0).getId());
         List<PatrolDetailBean.TaskReceiverLinePointsBean> points =
-                TaskFixture.call(RetrofitClient.getApiService().getPatrolDetail(map)).getTaskReceiverLinePoints();
+                Backend.call(Backend.api().getPatrolDetail(map)).data().getTaskReceiverLinePoints();
         assertEquals(3, points.size());
         assertEquals("2", points.get(2).getSequence());
     }
@@ -210,9 +207,9 @@ public class PatrolActivityTest {
         longPress(activity.findViewById(R.id.ap_tv_stop));
         assertFalse("上报失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        TaskFixture.click(activity.findViewById(R.id.ap_tv_start));
+        Backend.click(activity.findViewById(R.id.ap_tv_start));
         fix(39.1400, 117.21, 10);
-        TaskFixture.click(activity.findViewById(R.id.ap_tv_start));
+        Backend.click(activity.findViewById(R.id.ap_tv_start));
         assertEquals("暂停巡逻", ShadowToast.getTextOfLatestToast());
         fix(39.1402, 117.21, 10);
         assertEquals(1, dao.getLocalPointBeanDao().count());

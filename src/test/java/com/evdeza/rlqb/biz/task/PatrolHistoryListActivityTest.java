@@ -13,16 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.task.bean.PatrolHistoryBean;
 import com.evdeza.rlqb.util.ErrorHandler;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PatrolHistoryListActivityTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     /** Uploads a line as PatrolActivity does, points going north from 39.14/117.21 with these sequence numbers. */
     static String uploadLine(String taskId, float mileage, long seconds, String... sequences) {
@@ -57,7 +49,7 @@ public class PatrolHistoryListActivityTest {
         map.put("timeLength", seconds);
         map.put("taskId", taskId);
         map.put("point", json.append("]").toString());
-        Object id = TaskFixture.call(RetrofitClient.getApiService().uploadPatrolRecord(map));
+        Object id = Backend.call(Backend.api().uploadPatrolRecord(map)).data();
         return String.valueOf(((Map<?, ?>) id).get("id"));
     }
 
@@ -78,7 +70,7 @@ public class PatrolHistoryListActivityTest {
 
     @Test
     public void myHistoryPagesByTenAndARowOpensItsDetailWithTheStats() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         String task = TaskFixture.taskId("夜间治安巡逻");
         for (int i = 0; i < 10; i++) {
             uploadLine(task, 100f, 60, "0", "1");
@@ -98,7 +90,7 @@ public class PatrolHistoryListActivityTest {
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        TaskFixture.click(list.findViewHolderForAdapterPosition(0).itemView);
+        Backend.click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatrolDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newest, next.getStringExtra("patrolId"));
@@ -113,7 +105,7 @@ public class PatrolHistoryListActivityTest {
 
     @Test
     public void policeSeeEveryonesLinesOfATaskAndAMessengerOnlyHisOwn() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         String task = TaskFixture.taskId("社区消防通道巡查");
         PatrolHistoryListActivity empty = open(new Intent(RuntimeEnvironment.getApplication(), PatrolHistoryListActivity.class)
                 .putExtra("taskId", task));
@@ -138,9 +130,9 @@ public class PatrolHistoryListActivityTest {
 
     @Test
     public void anotherUsersPatrolShowsNoStats() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         String line = uploadLine(TaskFixture.taskId("社区消防通道巡查"), 30f, 20, "0", "1");
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolDetailActivity.class).putExtra("patrolId", line);
 
         PatrolDetailActivity refused = Robolectric.buildActivity(PatrolDetailActivity.class, intent).setup().get();

@@ -105,7 +105,7 @@ public class PoiListActivityTest {
         assertEquals("滨江商厦", ((TextView) row(2).findViewById(R.id.text_title)).getText().toString());
         assertEquals("天津市和平区南京路120号", ((TextView) row(2).findViewById(R.id.text_title_sub)).getText().toString());
 
-        TaskFixture.click(row(0).findViewById(R.id.poi_tv_select));
+        Backend.click(row(0).findViewById(R.id.poi_tv_select));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -121,14 +121,14 @@ public class PoiListActivityTest {
     @Test
     public void aNearbyPlaceIsHighlightedOnTapAndReturnedWithItsFullAddress() {
         PoiListActivity activity = open();
-        TaskFixture.click(row(2));
+        Backend.click(row(2));
         shadowOf(Looper.getMainLooper()).idle();
         int selected = activity.getResources().getColor(R.color.colorBanTransparent);
         assertEquals(selected, ((ColorDrawable) row(2).findViewById(R.id.poi_item).getBackground()).getColor());
         assertEquals(activity.getResources().getColor(R.color.white),
                 ((ColorDrawable) row(0).findViewById(R.id.poi_item).getBackground()).getColor());
 
-        TaskFixture.click(row(2).findViewById(R.id.poi_tv_select));
+        Backend.click(row(2).findViewById(R.id.poi_tv_select));
 
         Intent place = shadowOf(activity).getResultIntent();
         assertEquals("南京路120号", place.getStringExtra("street"));

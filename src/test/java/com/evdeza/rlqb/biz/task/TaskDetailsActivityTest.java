@@ -25,8 +25,9 @@ import com.evdeza.rlqb.biz.task.bean.TaskDetailBean;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 public class TaskDetailsActivityTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
         TaskFixture.grantLocation();
     }
@@ -71,7 +69,7 @@ public class TaskDetailsActivityTest {
 
     @Test
     public void aPatrolTaskShowsItsTextCountdownRouteAndFilesThatOpenTheirViewers() throws Exception {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         String taskId = TaskFixture.taskId("社区消防通道巡查");
         List<String> fileIds = TaskFixture.attachFiles(taskId, "voice.mp3", "photo.jpg", "clip.mp4");
 
@@ -87,14 +85,14 @@ public class TaskDetailsActivityTest {
 
         RecyclerView files = activity.findViewById(R.id.amd_rv_imgList);
         assertEquals(3, files.getAdapter().getItemCount());
-        TaskFixture.click(files.findViewHolderForAdapterPosition(1).itemView);
+        Backend.click(files.findViewHolderForAdapterPosition(1).itemView);
         Intent slide = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideImageActivity.class.getName(), slide.getComponent().getClassName());
         Bundle data = slide.getBundleExtra("data");
         assertEquals(0, data.getInt("position"));
         assertEquals(1, data.getStringArrayList("images").size());
         assertTrue(data.getStringArrayList("images").get(0).endsWith(".jpg"));
-        TaskFixture.click(files.findViewHolderForAdapterPosition(2).itemView);
+        Backend.click(files.findViewHolderForAdapterPosition(2).itemView);
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(fileIds.get(2), video.getStringExtra("id"));
@@ -104,23 +102,23 @@ public class TaskDetailsActivityTest {
 
     @Test
     public void receivingAPatrolTaskOffersReportAndPatrolWhichOpenTheirScreens() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         String taskId = TaskFixture.taskId("夜间治安巡逻");
         TaskDetailsActivity activity = open(taskId, false);
 
-        TaskFixture.click(activity.findViewById(R.id.amd_btn_receive));
+        Backend.click(activity.findViewById(R.id.amd_btn_receive));
         Backend.idleUntil(() -> shown(activity, R.id.amd_btn_startPatrol));
 
         assertEquals(View.GONE, activity.findViewById(R.id.amd_btn_receive).getVisibility());
         assertTrue(shown(activity, R.id.amd_btn_report));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        TaskFixture.click(activity.findViewById(R.id.amd_btn_report));
+        Backend.click(activity.findViewById(R.id.amd_btn_report));
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("add", report.getStringExtra("launchType"));
         assertEquals("6", report.getStringExtra("pivotalWord"));
         assertEquals(taskId, report.getStringExtra("taskId"));
-        TaskFixture.click(activity.findViewById(R.id.amd_btn_startPatrol));
+        Backend.click(activity.findViewById(R.id.amd_btn_startPatrol));
         Intent patrol = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatrolActivity.class.getName(), patrol.getComponent().getClassName());
         assertEquals(taskId, patrol.getStringExtra("taskId"));
@@ -130,7 +128,7 @@ public class TaskDetailsActivityTest {
 
     @Test
     public void aReturnedReportShowsTheMoreMenuWhoseHistoryOpensTheReportList() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         String taskId = TaskFixture.taskId("收集电信诈骗线索");
         TaskFixture.receive(taskId);
         TaskDetailsActivity activity = open(taskId, false);
@@ -138,15 +136,15 @@ public class TaskDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.amd_btn_startPatrol).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.amd_iv_more).getVisibility());
 
-        TaskFixture.click(activity.findViewById(R.id.amd_btn_report));
+        Backend.click(activity.findViewById(R.id.amd_btn_report));
         Intent report = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(report, Activity.RESULT_OK, null);
         assertTrue(shown(activity, R.id.amd_iv_more));
-        TaskFixture.click(activity.findViewById(R.id.amd_iv_more));
+        Backend.click(activity.findViewById(R.id.amd_iv_more));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
 
         assertEquals(View.GONE, popup.findViewById(R.id.pmo_tv_patrolHis).getVisibility());
-        TaskFixture.click(popup.findViewById(R.id.pmo_tv_myReport));
+        Backend.click(popup.findViewById(R.id.pmo_tv_myReport));
         Intent history = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdeza.rlqb.biz.messagereport.view.ReportHistoryActivity", history.getComponent().getClassName());
         assertEquals(taskId, history.getStringExtra("taskId"));
@@ -161,9 +159,9 @@ public class TaskDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.amd_btn_receive).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.amd_btn_report).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.amd_btn_startPatrol).getVisibility());
-        TaskFixture.click(activity.findViewById(R.id.amd_iv_more));
+        Backend.click(activity.findViewById(R.id.amd_iv_more));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        TaskFixture.click(popup.getContentView().findViewById(R.id.pmo_tv_patrolHis));
+        Backend.click(popup.getContentView().findViewById(R.id.pmo_tv_patrolHis));
 
         Intent history = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatrolHistoryListActivity.class.getName(), history.getComponent().getClassName());
@@ -173,7 +171,7 @@ public class TaskDetailsActivityTest {
 
     @Test
     public void anEndedTaskOffersNothingAndARefusedLocationClosesTheScreen() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         TaskDetailsActivity ended = open(TaskFixture.taskId("春节安全隐患排查"), false);
         assertEquals("已结束", text(ended, R.id.amd_tv_time));
         assertEquals(View.GONE, ended.findViewById(R.id.amd_btn_receive).getVisibility());

@@ -7,18 +7,13 @@ import android.app.Application;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.api.refrofit.RequestHelper;
-import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
-import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.evdeza.rlqb.biz.task.bean.TaskListBean;
-import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,36 +21,18 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.BackendServer;
 
-/** Set-up shared by the task tests: a new messenger per test, task ids by title, location and media. */
-final class TaskFixture {
-    private static final AtomicInteger PHONES = new AtomicInteger(5000);
-
+/** Set-up shared by the task tests: task ids by title, received tasks, location fixes and media. */
+public final class TaskFixture {
     private TaskFixture() {
     }
 
-    /** A messenger made for this test (no receipts, lines or reports yet), logged in as the login screen stores it. */
-    static UserBean newMessenger() {
-        String phone = String.format("1370%07d", PHONES.incrementAndGet());
-        UserBean u = Backend.wechatAccount(phone, "wx-task-" + phone);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean(app, "share_is_first", false);
-        PreferenceUtils.putString(app, "user_login_type", "wechatLogin");
-        PreferenceUtils.putString(app, "user_token", u.getToken());
-        PreferenceUtils.putString(app, "user_refresh_token", u.getRefreshToken());
-        PreferenceUtils.putString(app, "user_id", u.getId());
-        PreferenceUtils.putString(app, "role_type", u.getType());
-        return u;
-    }
-
     /** The id of the seeded task with this title, from task/list. */
-    static String taskId(String title) {
+    public static String taskId(String title) {
         Map<String, Object> map = new HashMap<>();
         map.put("current", 1);
         map.put("size", 10);
         map.put("isMe", false);
-        Backend.Result<TaskListBean> list = new Backend.Result<>();
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().getTaskList(map), list);
-        for (TaskListBean.RecordsBean r : list.await().value.getRecords()) {
+        for (TaskListBean.RecordsBean r : Backend.call(Backend.api().getTaskList(map)).data().getRecords()) {
             if (title.equals(r.getTitle())) {
                 return r.getId();
             }
@@ -63,28 +40,10 @@ final class TaskFixture {
         throw new AssertionError("no task " + title);
     }
 
-    static <T> T call(io.reactivex.Observable<com.evdeza.rlqb.api.refrofit.normal.NormalResponse<T>> call) {
-        Backend.Result<T> result = Backend.call(call);
-        if (result.error != null) {
-            throw new AssertionError(result.error);
-        }
-        return result.value;
-    }
-
     static void receive(String taskId) {
         Map<String, Object> map = new HashMap<>();
         map.put("taskId", taskId);
-        call(RetrofitClient.getApiService().receiveTask(map));
-    }
-
-    /**
-     * ButterKnife's click debouncing re-enables clicks through the main looper: idle after each click. A test that
-     * ended right after a click leaves them disabled (its queued re-enable was dropped), so they are enabled first.
-     */
-    static void click(android.view.View view) {
-        Backend.unblockClicks();
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.call(Backend.api().receiveTask(map)).data();
     }
 
     static void grantLocation() {

@@ -18,9 +18,9 @@ import com.evdeza.rlqb.biz.home.TaskFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     /** Title -> "type badge|status" of the rows on screen. */
     static Map<String, String> rows(RecyclerView list) {
@@ -57,7 +50,7 @@ public class TaskListActivityTest {
 
     @Test
     public void myTasksListTheReceivedOnesOpenTheirDetailsAndReloadOnReturn() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         TaskFixture.receive(TaskFixture.taskId("收集电信诈骗线索"));
         String night = TaskFixture.taskId("夜间治安巡逻");
         TaskFixture.receive(night);
@@ -76,7 +69,7 @@ public class TaskListActivityTest {
                 nightRow = list.getChildAt(i);
             }
         }
-        TaskFixture.click(nightRow);
+        Backend.click(nightRow);
         ShadowActivity.IntentForResult details = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TaskDetailsActivity.class.getName(), details.intent.getComponent().getClassName());
         assertEquals(night, details.intent.getStringExtra("recordId"));
@@ -89,7 +82,7 @@ public class TaskListActivityTest {
 
     @Test
     public void withNoTasksMyListSaysSo() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class).setup().get();
         Backend.idleUntil(() -> activity.findViewById(R.id.lre_tv_text) != null);
 
@@ -98,7 +91,7 @@ public class TaskListActivityTest {
 
     @Test
     public void everyTaskShowsItsStatusForTheUser() {
-        TaskFixture.newMessenger();
+        Backend.freshMessenger();
         String night = TaskFixture.taskId("夜间治安巡逻");
         TaskFixture.receive(night);
         TaskFixture.receive(TaskFixture.taskId("收集电信诈骗线索"));

@@ -13,7 +13,6 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.accountsecurity.ChangePasswordActivity;
 import com.evdeza.rlqb.biz.common.PreviewImageActivity;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.util.PreferenceUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -25,8 +24,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,11 @@ public class EditInfoActivityTest {
     private Application app;
     private EditInfoActivity edit;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -56,7 +52,7 @@ public class EditInfoActivityTest {
     }
 
     private Intent tap(int id) {
-        Screens.click(edit.findViewById(id));
+        Backend.click(edit.findViewById(id));
         return shadowOf(edit).getNextStartedActivity();
     }
 
@@ -87,7 +83,7 @@ public class EditInfoActivityTest {
 
     @Test
     public void aPickedPictureIsUploadedAndBecomesTheAvatar() throws IOException {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         File picture = new File(app.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -100,7 +96,7 @@ public class EditInfoActivityTest {
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
         Backend.idleUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
-        String avatar = Screens.call(Screens.api().getUserInfo()).value.getAvatar();
+        String avatar = Backend.call(Backend.api().getUserInfo()).value.getAvatar();
         assertTrue(avatar, avatar.matches("files/\\d+\\.png"));
         assertEquals(avatar, PreferenceUtils.getString4(app, "user_avatar"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());

@@ -17,16 +17,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyScanActivityTest {
     private ActivityController<MyScanActivity> screen;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     /** Stops the 28 s refresh timer, a thread that would outlive the test. */
     @After
@@ -66,14 +57,14 @@ public class MyScanActivityTest {
 
     @Test
     public void myCodeShowsAndATapRenewsIt() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         MyScanActivity card = open();
         ImageView code = card.findViewById(R.id.scan_iv);
         Backend.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, card.findViewById(R.id.ams_tv_appName).getVisibility());
         Drawable first = code.getDrawable();
 
-        Screens.click(card.findViewById(R.id.refresh_scan));
+        Backend.click(card.findViewById(R.id.refresh_scan));
 
         Backend.idleUntil(() -> code.getDrawable() != first);
         assertNotSame(((BitmapDrawable) first).getBitmap(), ((BitmapDrawable) code.getDrawable()).getBitmap());
@@ -84,13 +75,13 @@ public class MyScanActivityTest {
         Backend.police("100004");
         Map<String, Object> police = new HashMap<>();
         police.put("type", "police");
-        String policeCode = Screens.call(Screens.api().getQrCodeInfo(police)).value.getCodeInfo();
-        UserBean messenger = Screens.freshMessenger();
+        String policeCode = Backend.call(Backend.api().getQrCodeInfo(police)).value.getCodeInfo();
+        UserBean messenger = Backend.freshMessenger();
         Map<String, Object> scan = new HashMap<>();
         scan.put("type", "messenger");
         scan.put("userId", messenger.getId());
         scan.put("codeInfo", policeCode);
-        Screens.call(Screens.api().scanQrcode(scan));
+        Backend.call(Backend.api().scanQrcode(scan));
 
         MyScanActivity card = open();
 
@@ -98,7 +89,7 @@ public class MyScanActivityTest {
         AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("已绑定民警，不允许生成二维码了", ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
         assertFalse(shadowOf(refusal).isCancelable());
-        Screens.click(refusal.getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.click(refusal.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(card.isFinishing());
     }
 }

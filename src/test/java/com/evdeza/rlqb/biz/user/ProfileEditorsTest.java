@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
@@ -30,8 +29,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +44,16 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileEditorsTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
         app = RuntimeEnvironment.getApplication();
     }
 
     private static UserBean saved() {
-        return Screens.call(Screens.api().getUserInfo()).value;
+        return Backend.call(Backend.api().getUserInfo()).value;
     }
 
     private static void awaitSaved(Activity editor) {
@@ -68,7 +64,7 @@ public class ProfileEditorsTest {
 
     @Test
     public void aNewNicknameIsSavedAndKept() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         PreferenceUtils.putString(app, "user_nick_name", "小王");
         UpdateNicknameActivity editor = Robolectric.buildActivity(UpdateNicknameActivity.class).setup().get();
         EditText name = editor.findViewById(R.id.acn_et_nickname);
@@ -77,7 +73,7 @@ public class ProfileEditorsTest {
 
         name.setText("巡逻队长王小明同志你好");
         assertEquals("10/10", ((TextView) editor.findViewById(R.id.acn_tv_maxLength)).getText().toString());
-        Screens.click(editor.findViewById(R.id.acn_tv_commit));
+        Backend.click(editor.findViewById(R.id.acn_tv_commit));
 
         awaitSaved(editor);
         assertEquals("巡逻队长王小明同志你", saved().getNickName());
@@ -88,33 +84,33 @@ public class ProfileEditorsTest {
     public void emptyFieldsAreRefusedAndAFailedSaveKeepsTheEditorOpen() {
         UpdateNicknameActivity nickname = Robolectric.buildActivity(UpdateNicknameActivity.class).setup().get();
         ((EditText) nickname.findViewById(R.id.acn_et_nickname)).setText("");
-        Screens.click(nickname.findViewById(R.id.acn_tv_commit));
+        Backend.click(nickname.findViewById(R.id.acn_tv_commit));
         assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
         UpdateIdCardActivity idCard = Robolectric.buildActivity(UpdateIdCardActivity.class).setup().get();
-        Screens.click(idCard.findViewById(R.id.auic_tv_commit));
+        Backend.click(idCard.findViewById(R.id.auic_tv_commit));
         assertEquals("请输入身份证号！", ShadowToast.getTextOfLatestToast());
         UpdateBirthdayActivity birthday = Robolectric.buildActivity(UpdateBirthdayActivity.class).setup().get();
-        Screens.click(birthday.findViewById(R.id.aub_tv_commit));
+        Backend.click(birthday.findViewById(R.id.aub_tv_commit));
         assertEquals("请设置生日", ShadowToast.getTextOfLatestToast());
 
         PreferenceUtils.putString(app, "user_token", "stale");
         UpdateGenderActivity gender = Robolectric.buildActivity(UpdateGenderActivity.class).setup().get();
-        Screens.click(gender.findViewById(R.id.aug_tv_save));
+        Backend.click(gender.findViewById(R.id.aug_tv_save));
         Backend.idleUntil(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(gender.isFinishing());
     }
 
     @Test
     public void theChosenGenderIsSaved() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         PreferenceUtils.putString(app, "user_gender", "男");
         UpdateGenderActivity editor = Robolectric.buildActivity(UpdateGenderActivity.class).setup().get();
         assertEquals("修改性别", ((TextView) editor.findViewById(R.id.lt_tv_title)).getText().toString());
         assertTrue(((RadioButton) editor.findViewById(R.id.aug_rb_man)).isChecked());
 
-        Screens.click(editor.findViewById(R.id.aug_tv_woman));
+        Backend.click(editor.findViewById(R.id.aug_tv_woman));
         assertTrue(((RadioButton) editor.findViewById(R.id.aug_rb_woman)).isChecked());
-        Screens.click(editor.findViewById(R.id.aug_tv_save));
+        Backend.click(editor.findViewById(R.id.aug_tv_save));
 
         awaitSaved(editor);
         assertEquals("女", saved().getSex());
@@ -123,7 +119,7 @@ public class ProfileEditorsTest {
 
     @Test
     public void aBirthdayIsPickedWithinTheLastHundredYearsAndSaved() {
-        String code = Screens.freshMessenger().getUserCode();
+        String code = Backend.freshMessenger().getUserCode();
         UpdateBirthdayActivity editor = Robolectric.buildActivity(UpdateBirthdayActivity.class).setup().get();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -134,11 +130,11 @@ public class ProfileEditorsTest {
         assertEquals(thisYear, wheels.get(0).getMaxValue());
 
         wheels.get(0).setValue(1990);
-        Screens.click(textView(picker.getWindow().getDecorView(), "确定"));
+        Backend.click(textView(picker.getWindow().getDecorView(), "确定"));
         String picked = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date()).replace(String.valueOf(thisYear), "1990")
                 + new SimpleDateFormat("-MM-dd", Locale.CHINA).format(new Date());
         assertEquals(picked, ((TextView) editor.findViewById(R.id.aub_tv_birthday)).getText().toString());
-        Screens.click(editor.findViewById(R.id.aub_tv_commit));
+        Backend.click(editor.findViewById(R.id.aub_tv_commit));
 
         awaitSaved(editor);
         Backend.police("100003"); // an officer sees the messengers' birthdays
@@ -146,21 +142,21 @@ public class ProfileEditorsTest {
         query.put("current", 1);
         query.put("size", 10);
         query.put("query", code);
-        assertEquals(picked, Screens.call(Screens.api().getMessengerList(query)).value.getRecords().get(0).getBirthday());
+        assertEquals(picked, Backend.call(Backend.api().getMessengerList(query)).value.getRecords().get(0).getBirthday());
     }
 
     @Test
     public void aValidIdCardNumberIsSavedOnceAndThenLocked() {
-        Screens.freshMessenger();
+        Backend.freshMessenger();
         UpdateIdCardActivity editor = Robolectric.buildActivity(UpdateIdCardActivity.class).setup().get();
         EditText number = editor.findViewById(R.id.auic_et_idCard);
         number.setText("110105199003071238");
-        Screens.click(editor.findViewById(R.id.auic_tv_commit));
+        Backend.click(editor.findViewById(R.id.auic_tv_commit));
         assertEquals("身份证校验码错误，不是合法的身份证号码！", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
 
         number.setText("110105199003071239");
-        Screens.click(editor.findViewById(R.id.auic_tv_commit));
+        Backend.click(editor.findViewById(R.id.auic_tv_commit));
         awaitSaved(editor);
         assertEquals("110105199003071239", saved().getIdCard());
 

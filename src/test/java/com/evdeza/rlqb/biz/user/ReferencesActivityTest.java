@@ -8,15 +8,14 @@ import android.widget.TextView;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ReferencesActivityTest {
     private ReferencesActivity page;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @Before
-    public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     private void open() {
         page = Robolectric.buildActivity(ReferencesActivity.class).setup().get();
@@ -56,20 +47,20 @@ public class ReferencesActivityTest {
         Map<String, Object> map = new HashMap<>();
         map.put("status", status);
         map.put(status.equals("3") ? "messengerCode" : "messengerId", status.equals("3") ? messenger.getUserCode() : messenger.getId());
-        Screens.call(Screens.api().adjustStatus(map));
-        Screens.use(messenger);
+        Backend.call(Backend.api().adjustStatus(map));
+        Backend.use(messenger);
     }
 
     @Test
     public void anApplicationToAnOfficerShowsHisAnswer() {
-        UserBean messenger = Screens.freshMessenger();
+        UserBean messenger = Backend.freshMessenger();
         open();
         Backend.idleUntil(() -> page.findViewById(R.id.tjr_cl_start_binding).getVisibility() == View.VISIBLE);
-        Screens.click(page.findViewById(R.id.tjr_tv_start_binding));
+        Backend.click(page.findViewById(R.id.tjr_tv_start_binding));
         assertEquals("请填写推荐人警号~", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.tjr_et_start_code)).setText(" 100001 ");
-        Screens.click(page.findViewById(R.id.tjr_tv_start_binding));
+        Backend.click(page.findViewById(R.id.tjr_tv_start_binding));
         awaitStatus("申请中");
         assertEquals("100001", text(R.id.tjr_tv_shz_code));
 
@@ -77,7 +68,7 @@ public class ReferencesActivityTest {
         open();
         awaitStatus("已驳回");
         ((EditText) page.findViewById(R.id.tjr_et_shz_code)).setText("100002");
-        Screens.click(page.findViewById(R.id.tjr_tv_shz_binding));
+        Backend.click(page.findViewById(R.id.tjr_tv_shz_binding));
         awaitStatus("申请中");
         assertEquals("100002", text(R.id.tjr_tv_shz_code));
 
@@ -89,19 +80,19 @@ public class ReferencesActivityTest {
 
     @Test
     public void anOfficersInvitationIsAgreedOrRefused() {
-        UserBean agreeing = Screens.freshMessenger();
+        UserBean agreeing = Backend.freshMessenger();
         officer("100003", agreeing, "3");
         open();
         awaitStatus("物建中");
         assertEquals("100003", text(R.id.tjr_tv_fzz_code));
-        Screens.click(page.findViewById(R.id.tjr_tv_fzz_binding));
+        Backend.click(page.findViewById(R.id.tjr_tv_fzz_binding));
         awaitStatus("已绑定");
 
-        UserBean refusing = Screens.freshMessenger();
+        UserBean refusing = Backend.freshMessenger();
         officer("100003", refusing, "3");
         open();
         awaitStatus("物建中");
-        Screens.click(page.findViewById(R.id.tjr_tv_fzz_no_binding));
+        Backend.click(page.findViewById(R.id.tjr_tv_fzz_no_binding));
         awaitStatus("已驳回");
     }
 }

@@ -26,8 +26,9 @@ import com.evdeza.rlqb.util.PreferenceUtils;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class LauncherStartTest {
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         app = RuntimeEnvironment.getApplication();
     }
 
