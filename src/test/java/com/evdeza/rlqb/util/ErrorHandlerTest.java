@@ -40,7 +40,7 @@ public class ErrorHandlerTest {
     }
 
     @Test
-    public void durationsShowHoursOnlyAboveAnHour() {
+    public void durationsShowHoursFromAFullHourOn() {
         assertEquals("01时:02分:05秒", ErrorHandler.formatDuration(3725L));
         assertEquals("01时:00分:00秒", ErrorHandler.formatDuration(3600L));
         assertEquals("01分:05秒", ErrorHandler.formatDuration(65L));

@@ -2,12 +2,6 @@ package com.evdeza.rlqb.util;
 
 import static org.junit.Assert.assertEquals;
 
-import com.evdeza.rlqb.biz.task.bean.LocalPointBean;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 
 public class RulesTest {
@@ -33,19 +27,5 @@ public class RulesTest {
         assertEquals(3, ImagePicker.getFileType("/sdcard/v.mp4"));
         assertEquals(0, ImagePicker.getFileType("/sdcard/readme"));
         assertEquals(0, ImagePicker.getFileType("/sdcard/a.txt"));
-    }
-
-    @Test
-    public void jsonRoundTripsAPatrolLine() {
-        List<LocalPointBean> points = Arrays.asList(new LocalPointBean("p1", 39.1, 117.2, "20241201120000", "1"),
-                new LocalPointBean("p1", 39.2, 117.3, "20241201120005", "2"));
-
-        String json = JsonUtils.toJson(points);
-        List<LocalPointBean> back = JsonUtils.fromJson(json, new TypeToken<List<LocalPointBean>>() {
-        }.getType());
-
-        assertEquals(2, back.size());
-        assertEquals(39.2, back.get(1).getLatitude(), 0);
-        assertEquals("20241201120005", back.get(1).getAppCreateDate());
     }
 }

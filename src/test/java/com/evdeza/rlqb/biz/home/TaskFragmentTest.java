@@ -2,6 +2,7 @@ package com.evdeza.rlqb.biz.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,8 +47,8 @@ public class TaskFragmentTest {
     public void aGuestSeesNoTasks() {
         HomeActivity home = HomeActivityTest.open(false);
         RecyclerView list = IndexFragmentTest.page(home, TaskFragment.class).requireView().findViewById(R.id.fm_rv_list);
-        Backend.settle();
 
-        assertEquals(0, list.getChildCount());
+        // the list is built, and its first page asked for, only for a stored user id
+        assertNull(list.getAdapter());
     }
 }

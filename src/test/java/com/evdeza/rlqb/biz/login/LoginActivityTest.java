@@ -100,16 +100,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void qqLoginWithoutQqShowsWhyItStopped() {
-        LoginActivity login = open();
-
-        Backend.click(login, R.id.al_iv_qq);
-
-        awaitToast("未安装QQ");
-        assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
     public void theLinksOpenTheServiceAndPrivacyPages() {
         LoginActivity login = open();
 

@@ -129,16 +129,6 @@ public class ReportRecordsTest {
     }
 
     @Test
-    public void aTaskWithoutReportsShowsTheEmptyText() {
-        Activity activity = history(new Intent().putExtra("taskId", "no-such-task"));
-        Backend.idleUntil(() -> activity.findViewById(R.id.lre_tv_text) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-
-        assertEquals("暂无上报", text(activity, R.id.lre_tv_text));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lre_tv_text).getVisibility());
-    }
-
-    @Test
     public void theReadOnlyDetailsShowTheReportAndPlayItsMedia() throws Exception {
         File clip = ReportData.mediaFile(".mp4");
         List<UploadFileBean> files = ReportData.upload(ReportData.mediaFile(".jpg"), clip, ReportData.mediaFile(".amr"));

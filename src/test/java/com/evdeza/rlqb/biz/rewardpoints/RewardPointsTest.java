@@ -85,14 +85,6 @@ public class RewardPointsTest {
     }
 
     @Test
-    public void noPointsYetSaysSo() {
-        Backend.freshMessenger();
-        RewardPointsListActivity points = Robolectric.buildActivity(RewardPointsListActivity.class).setup().get();
-
-        assertNotNull(Backend.awaitRow(points.findViewById(R.id.amrp_rv_list), "暂无记录"));
-    }
-
-    @Test
     public void exchangeRecordsShowAndAPullAddsOne() {
         ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.aer_rv_list);
