@@ -6,6 +6,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.evdeza.rlqb.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -132,12 +133,6 @@ public class MessageReportTest {
         return activity;
     }
 
-    /** A click on a ButterKnife-bound view; its debouncer takes the next click only once the main looper ran. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,8 +151,7 @@ public class MessageReportTest {
 
     /** Taps a media button, confirms its hint and answers the picker it starts with the files. */
     private static ShadowActivity.IntentForResult attach(Activity activity, int button, File... files) {
-        Backend.unblockClicks();
-        tap(activity, button);
+        click(activity, button);
         confirm();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).clearNextStartedActivities();
@@ -182,7 +176,7 @@ public class MessageReportTest {
     private static void submit(Activity activity, String content) {
         ((EditText) activity.findViewById(R.id.amr_et_content)).setText(content);
         ShadowToast.reset();
-        tap(activity, R.id.amr_btn_commit);
+        click(activity, R.id.amr_btn_commit);
         Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
@@ -286,7 +280,7 @@ public class MessageReportTest {
     @Test
     public void aPlaceChosenFromThePoiListIsShownAndSent() {
         MessageReportActivity activity = open("add", null);
-        tap(activity, R.id.amr_tv_locationValue);
+        click(activity, R.id.amr_tv_locationValue);
         ShadowActivity.IntentForResult poi = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PoiListActivity.class.getName(), poi.intent.getComponent().getClassName());
         assertEquals(4, poi.requestCode);
@@ -338,7 +332,7 @@ public class MessageReportTest {
         MessageReportActivity activity = open("details", id);
         Backend.idleUntil(() -> !text(activity, R.id.amr_tv_approvalStatusValue).isEmpty());
 
-        tap(activity, R.id.amr_tv_approvalStatusValue);
+        click(activity, R.id.amr_tv_approvalStatusValue);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApprovalRecordListActivity.class.getName(), intent.getComponent().getClassName());
         Activity records = Robolectric.buildActivity(ApprovalRecordListActivity.class, intent).setup().get();
@@ -375,7 +369,7 @@ public class MessageReportTest {
         assertEquals(View.GONE, readOnly.findViewById(R.id.amr_et_content).getVisibility());
         assertEquals(View.GONE, readOnly.findViewById(R.id.amr_btn_commit).getVisibility());
         assertEquals(View.GONE, readOnly.findViewById(R.id.amr_tv_img).getVisibility());
-        tap(readOnly, R.id.amr_tv_locationValue);
+        click(readOnly, R.id.amr_tv_locationValue);
         assertNull(shadowOf(readOnly).getNextStartedActivity());
     }
 
@@ -389,7 +383,7 @@ public class MessageReportTest {
         attach(activity, R.id.amr_tv_img, ReportData.mediaFile(".jpg"), ReportData.mediaFile(".png"),
                 ReportData.mediaFile(".jpg"));
         assertEquals(3, grid(activity, R.id.amr_rv_image).getChildCount());
-        tap(activity, R.id.amr_tv_img);
+        click(activity, R.id.amr_tv_img);
         confirm();
         assertEquals("最多选择3张图片！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -407,7 +401,7 @@ public class MessageReportTest {
     @Test
     public void aPoiAnswerWithoutSomeValuesStillSubmits() {
         MessageReportActivity activity = open("add", null);
-        tap(activity, R.id.amr_tv_locationValue);
+        click(activity, R.id.amr_tv_locationValue);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("address", "天津站"));
 
