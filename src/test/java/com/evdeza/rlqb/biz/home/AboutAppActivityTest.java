@@ -29,8 +29,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +47,11 @@ public class AboutAppActivityTest {
     private Application app;
     private AboutAppActivity about;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
-        Screens.unblockClicks();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -79,7 +76,7 @@ public class AboutAppActivityTest {
         Backend.idleUntil(() -> text(R.id.aaa_tv_cacheSize).equals(Formatter.formatFileSize(app, 2048)));
         Backend.idleUntil(() -> text(R.id.aaa_tv_updateTip).equals("已是最新版本"));
 
-        Screens.click(about.findViewById(R.id.aba_tv_clearCache));
+        Backend.click(about.findViewById(R.id.aba_tv_clearCache));
         Backend.idleUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
         Backend.idleUntil(() -> text(R.id.aaa_tv_cacheSize).equals(Formatter.formatFileSize(app, 0)));
@@ -91,11 +88,11 @@ public class AboutAppActivityTest {
         open();
         Backend.idleUntil(() -> text(R.id.aaa_tv_updateTip).equals("有新版本可用"));
 
-        Screens.click(about.findViewById(R.id.aba_tv_versionUpdate));
+        Backend.click(about.findViewById(R.id.aba_tv_versionUpdate));
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("版本更新", shadowOf(offer).getTitle().toString());
-        Screens.click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
 
         ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
@@ -111,9 +108,9 @@ public class AboutAppActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open();
         Backend.idleUntil(() -> text(R.id.aaa_tv_updateTip).equals("有新版本可用"));
-        Screens.click(about.findViewById(R.id.aba_tv_versionUpdate));
+        Backend.click(about.findViewById(R.id.aba_tv_versionUpdate));
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
         Backend.idleUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
         Intent install = shadowOf(about).getNextStartedActivity();
@@ -127,26 +124,26 @@ public class AboutAppActivityTest {
     @Test
     public void theRowsOpenTheStoreTheTermsAndLogoff() {
         open();
-        Screens.click(about.findViewById(R.id.aba_tv_score));
+        Backend.click(about.findViewById(R.id.aba_tv_score));
         assertEquals("market://details?id=com.evdeza.rlqb", shadowOf(about).getNextStartedActivity().getDataString());
-        Screens.click(about.findViewById(R.id.aba_tv_privacy));
+        Backend.click(about.findViewById(R.id.aba_tv_privacy));
         Intent privacy = shadowOf(about).getNextStartedActivity();
         assertEquals(PrivacyAndProtocolActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("yszc", privacy.getStringExtra("type"));
-        Screens.click(about.findViewById(R.id.aba_tv_protocol));
+        Backend.click(about.findViewById(R.id.aba_tv_protocol));
         assertEquals("yhxy", shadowOf(about).getNextStartedActivity().getStringExtra("type"));
-        Screens.click(about.findViewById(R.id.aba_tv_logoff));
+        Backend.click(about.findViewById(R.id.aba_tv_logoff));
         assertEquals("登录后查看", ShadowToast.getTextOfLatestToast());
 
         Backend.messenger();
         open();
-        Screens.click(about.findViewById(R.id.aba_tv_logoff));
+        Backend.click(about.findViewById(R.id.aba_tv_logoff));
         assertEquals(LogoffActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceUtils.putString(app, "role_type", "police");
         open();
         assertEquals(View.GONE, about.findViewById(R.id.aba_tv_logoff).getVisibility());
-        Screens.click(about.findViewById(R.id.aaa_iv_back));
+        Backend.click(about.findViewById(R.id.aaa_iv_back));
         assertTrue(about.isFinishing());
     }
 }

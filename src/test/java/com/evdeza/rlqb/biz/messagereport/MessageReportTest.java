@@ -6,6 +6,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.evdeza.rlqb.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.common.PlayVideoActivity;
 import com.evdeza.rlqb.biz.common.SlideImageActivity;
-import com.evdeza.rlqb.biz.home.Screens;
 import com.evdeza.rlqb.biz.messagereport.bean.RecordDetailsBean;
 import com.evdeza.rlqb.biz.messagereport.view.ApprovalRecordListActivity;
 import com.evdeza.rlqb.biz.messagereport.view.MessageReportActivity;
@@ -61,8 +61,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -106,14 +107,11 @@ public class MessageReportTest {
         }
     }
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         Backend.messenger();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CAMERA, RECORD_AUDIO,
@@ -140,12 +138,6 @@ public class MessageReportTest {
         return activity;
     }
 
-    /** A click on a ButterKnife-bound view; its debouncer takes the next click only once the main looper ran. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,8 +156,7 @@ public class MessageReportTest {
 
     /** Taps a media button, confirms its hint and answers the picker it starts with the files. */
     private static ShadowActivity.IntentForResult attach(Activity activity, int button, File... files) {
-        Backend.unblockClicks();
-        tap(activity, button);
+        click(activity, button);
         confirm();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).clearNextStartedActivities();
@@ -190,7 +181,7 @@ public class MessageReportTest {
     private static void submit(Activity activity, String content) {
         ((EditText) activity.findViewById(R.id.amr_et_content)).setText(content);
         ShadowToast.reset();
-        tap(activity, R.id.amr_btn_commit);
+        click(activity, R.id.amr_btn_commit);
         Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
@@ -294,7 +285,7 @@ public class MessageReportTest {
     @Test
     public void aPlaceChosenFromThePoiListIsShownAndSent() {
         MessageReportActivity activity = open("add", null);
-        tap(activity, R.id.amr_tv_locationValue);
+        click(activity, R.id.amr_tv_locationValue);
         ShadowActivity.IntentForResult poi = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PoiListActivity.class.getName(), poi.intent.getComponent().getClassName());
         assertEquals(4, poi.requestCode);
@@ -364,7 +355,7 @@ public class MessageReportTest {
         MessageReportActivity activity = open("details", id);
         Backend.idleUntil(() -> !text(activity, R.id.amr_tv_approvalStatusValue).isEmpty());
 
-        tap(activity, R.id.amr_tv_approvalStatusValue);
+        click(activity, R.id.amr_tv_approvalStatusValue);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApprovalRecordListActivity.class.getName(), intent.getComponent().getClassName());
         Activity records = Robolectric.buildActivity(ApprovalRecordListActivity.class, intent).setup().get();
@@ -401,7 +392,7 @@ public class MessageReportTest {
         assertEquals(View.GONE, readOnly.findViewById(R.id.amr_et_content).getVisibility());
         assertEquals(View.GONE, readOnly.findViewById(R.id.amr_btn_commit).getVisibility());
         assertEquals(View.GONE, readOnly.findViewById(R.id.amr_tv_img).getVisibility());
-        tap(readOnly, R.id.amr_tv_locationValue);
+        click(readOnly, R.id.amr_tv_locationValue);
         assertNull(shadowOf(readOnly).getNextStartedActivity());
     }
 
@@ -413,8 +404,8 @@ public class MessageReportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_cancel).performClick();
 
         ((EditText) activity.findViewById(R.id.amr_et_content)).setText("未定位的上报");
-        tap(activity, R.id.amr_btn_commit);
-        Screens.settle();
+        click(activity, R.id.amr_btn_commit);
+        Backend.settle();
 
         assertFalse(activity.isFinishing());
         assertEquals(reports, ReportData.history(1).getTotal());
@@ -430,7 +421,7 @@ public class MessageReportTest {
         attach(activity, R.id.amr_tv_img, ReportData.mediaFile(".jpg"), ReportData.mediaFile(".png"),
                 ReportData.mediaFile(".jpg"));
         assertEquals(3, grid(activity, R.id.amr_rv_image).getChildCount());
-        tap(activity, R.id.amr_tv_img);
+        click(activity, R.id.amr_tv_img);
         confirm();
         assertEquals("最多选择3张图片！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -448,7 +439,7 @@ public class MessageReportTest {
     @Test
     public void aPoiAnswerWithoutSomeValuesStillSubmits() {
         MessageReportActivity activity = open("add", null);
-        tap(activity, R.id.amr_tv_locationValue);
+        click(activity, R.id.amr_tv_locationValue);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("address", "天津站"));
 

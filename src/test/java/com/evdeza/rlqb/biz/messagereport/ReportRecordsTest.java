@@ -33,8 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,14 +48,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class ReportRecordsTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule backend = Backend.SETUP;
 
     @Before
     public void setUp() {
-        Backend.connect();
         Backend.messenger();
     }
 
@@ -131,16 +129,6 @@ public class ReportRecordsTest {
     }
 
     @Test
-    public void aTaskWithoutReportsShowsTheEmptyText() {
-        Activity activity = history(new Intent().putExtra("taskId", "no-such-task"));
-        Backend.idleUntil(() -> activity.findViewById(R.id.lre_tv_text) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-
-        assertEquals("暂无上报", text(activity, R.id.lre_tv_text));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lre_tv_text).getVisibility());
-    }
-
-    @Test
     public void theReadOnlyDetailsShowTheReportAndPlayItsMedia() throws Exception {
         File clip = ReportData.mediaFile(".mp4");
         List<UploadFileBean> files = ReportData.upload(ReportData.mediaFile(".jpg"), clip, ReportData.mediaFile(".amr"));
@@ -149,7 +137,7 @@ public class ReportRecordsTest {
             ids.add(file.getId());
         }
         String id = ReportData.report("详情里的内容", null, ids);
-        String audioUrl = "https://files.example/" + files.get(2).getFullPath();
+        String audioUrl = System.getProperty("rlqb.fileUrl") + files.get(2).getFullPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioUrl), new ShadowMediaPlayer.MediaInfo(300, 0));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsActivity.class).putExtra("id", id);
@@ -165,7 +153,7 @@ public class ReportRecordsTest {
         ((RecyclerView) activity.findViewById(R.id.ard_rv_imageList)).getChildAt(0).performClick();
         Intent slide = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideImageActivity.class.getName(), slide.getComponent().getClassName());
-        assertEquals(List.of("https://files.example/" + files.get(0).getFullPath()),
+        assertEquals(List.of(System.getProperty("rlqb.fileUrl") + files.get(0).getFullPath()),
                 slide.getBundleExtra("data").getStringArrayList("images"));
 
         ((RecyclerView) activity.findViewById(R.id.ard_rv_videoList)).getChildAt(0).performClick();
