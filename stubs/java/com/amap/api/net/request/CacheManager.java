@@ -1,18 +1,12 @@
 /*
  * Stand-in for AMap search-SDK internals (no served package holds them), class
- * com.amap.api.net.request.CacheManager: an in-memory cache of request results by path; a null key
- * is not cacheable.
+ * com.amap.api.net.request.CacheManager: just the members BaseRequest names; nothing is cached.
  */
 package com.amap.api.net.request;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class CacheManager {
 
     private static final CacheManager INSTANCE = new CacheManager();
-
-    private final Map<String, CacheRecord> records = new HashMap<>();
 
     public static class CacheKey {
         public String path;
@@ -28,20 +22,13 @@ public class CacheManager {
     }
 
     public boolean isCacheable(CacheKey key) {
-        return key != null && key.path != null;
+        return false;
     }
 
-    public synchronized CacheRecord get(CacheKey key) {
-        return isCacheable(key) ? records.get(key.path) : null;
+    public CacheRecord get(CacheKey key) {
+        return null;
     }
 
-    /** A null result is not kept. */
-    public synchronized void put(CacheKey key, Object data) {
-        if (!isCacheable(key) || data == null) {
-            return;
-        }
-        CacheRecord record = new CacheRecord();
-        record.data = data;
-        records.put(key.path, record);
+    public void put(CacheKey key, Object data) {
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for AMap search-SDK internals (no served package holds them), class
- * com.amap.api.net.request.Initializer: one-time set-up before a request; it only keeps the
- * application context.
+ * com.amap.api.net.request.Initializer: just the members BaseRequest names.
  */
 package com.amap.api.net.request;
 
@@ -11,15 +10,10 @@ public class Initializer {
 
     private static final Initializer INSTANCE = new Initializer();
 
-    private Context context;
-
     public static Initializer getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void init(Context context) {
-        if (this.context == null && context != null) {
-            this.context = context.getApplicationContext();
-        }
+    public void init(Context context) {
     }
 }
