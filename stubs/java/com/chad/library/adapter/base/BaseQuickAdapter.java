@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad:BaseRecyclerViewAdapterHelper),
  * class com.chad.library.adapter.base.BaseQuickAdapter. No registry serves the 2.x API, so this is a
  * small working adapter written from the app's calls: item layout inflation and convert(), the data
- * list, item and child clicks, header, footer and empty views, and load-more at the list's end.
+ * list, item and child clicks, header and empty views, and load-more at the list's end.
  */
 package com.chad.library.adapter.base;
 
@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // View types of the rows the adapter adds around the data rows.
     static final int HEADER_VIEW = 0x00000111;
     static final int LOADING_VIEW = 0x00000222;
-    static final int FOOTER_VIEW = 0x00000333;
     static final int EMPTY_VIEW = 0x00000555;
 
     // States of the load-more row.
@@ -41,7 +39,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView recyclerView;
 
     private LinearLayout headerLayout;
-    private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
     private boolean useEmpty = true;
     private boolean headerAndEmpty;
@@ -121,7 +118,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            // Header, footer, empty and load-more rows take a whole grid line.
+            // Header, empty and load-more rows take a whole grid line.
             final GridLayoutManager grid = (GridLayoutManager) manager;
             final GridLayoutManager.SpanSizeLookup previous = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -136,26 +133,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    @Override
-    public void onViewAttachedToWindow(K holder) {
-        super.onViewAttachedToWindow(holder);
-        if (isFixedViewType(holder.getItemViewType())) {
-            setFullSpan(holder);
-        }
-    }
-
-    protected void setFullSpan(RecyclerView.ViewHolder holder) {
-        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-        if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
-        }
-    }
-
     protected boolean isFixedViewType(int type) {
-        return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+        return type == EMPTY_VIEW || type == HEADER_VIEW || type == LOADING_VIEW;
     }
 
-    // ---------------------------------------------------------------- header, footer, empty
+    // ---------------------------------------------------------------- header, empty
 
     public int addHeaderView(View header) {
         if (headerLayout == null) {
@@ -169,17 +151,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout.getChildCount() - 1;
     }
 
-    public int addFooterView(View footer) {
-        if (footerLayout == null) {
-            footerLayout = newVerticalLayout(footer);
-        }
-        footerLayout.addView(footer);
-        if (footerLayout.getChildCount() == 1 && getEmptyViewCount() == 0) {
-            notifyItemInserted(getHeaderLayoutCount() + data.size());
-        }
-        return footerLayout.getChildCount() - 1;
-    }
-
     private static LinearLayout newVerticalLayout(View child) {
         LinearLayout layout = new LinearLayout(child.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -190,10 +161,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    private int getFooterLayoutCount() {
-        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     /** Shown in place of the rows while the data list is empty. */
@@ -241,10 +208,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -323,7 +286,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + data.size();
     }
 
     private void autoLoadMore(int position) {
@@ -377,7 +340,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getEmptyViewCount() == 1) {
             return headerAndEmpty && getHeaderLayoutCount() != 0 ? 2 : 1;
         }
-        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + data.size() + getLoadMoreViewCount();
     }
 
     @Override
@@ -394,9 +357,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (dataPosition < data.size()) {
             return getDefItemViewType(dataPosition);
         }
-        if (dataPosition - data.size() < getFooterLayoutCount()) {
-            return FOOTER_VIEW;
-        }
         return LOADING_VIEW;
     }
 
@@ -411,9 +371,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (viewType) {
             case HEADER_VIEW:
                 holder = createBaseViewHolder(detach(headerLayout));
-                break;
-            case FOOTER_VIEW:
-                holder = createBaseViewHolder(detach(footerLayout));
                 break;
             case EMPTY_VIEW:
                 holder = createBaseViewHolder(detach(emptyLayout));
@@ -489,7 +446,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
-            case FOOTER_VIEW:
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
