@@ -11,18 +11,16 @@ import android.location.Location;
 public class AMapLocation extends Location {
 
     private int errorCode;
-    private String errorInfo = "success";
     private int trustedLevel = 1;
     private String address = "";
     private String city = "";
     private String district = "";
     private String street = "";
 
-    /** A failure: no position, the given code and message. */
-    AMapLocation(int errorCode, String errorInfo) {
+    /** A failure: no position, the given code. */
+    AMapLocation(int errorCode) {
         super("lbs");
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
     }
 
     /** A fix: a copy of the Android location (position, accuracy, speed, time ...). */
@@ -32,10 +30,6 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     /** 1 high, 2 normal, 3 low, 4 bad. */

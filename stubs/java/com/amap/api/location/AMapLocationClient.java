@@ -80,7 +80,7 @@ public class AMapLocationClient {
         started = true;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
-            postError(13, "定位失败，设备无定位服务");
+            postError(13);
             return;
         }
         try {
@@ -104,10 +104,10 @@ public class AMapLocationClient {
                 }
             }
             if (!anyEnabled) {
-                postError(13, "定位失败，GPS和网络定位均不可用");
+                postError(13);
             }
         } catch (SecurityException e) {
-            postError(12, "缺少定位权限");
+            postError(12);
         }
     }
 
@@ -185,7 +185,7 @@ public class AMapLocationClient {
     }
 
     /** A failure ends a single fix; a missing permission ends continuous fixes too. */
-    private void postError(final int code, final String info) {
+    private void postError(final int code) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -195,7 +195,7 @@ public class AMapLocationClient {
                 if (code == 12 || option.isOnceLocation()) {
                     stopLocation();
                 }
-                deliver(new AMapLocation(code, info));
+                deliver(new AMapLocation(code));
             }
         });
     }

@@ -2,7 +2,7 @@
  * Stand-in for AMap's location SDK (com.amap.api:location; the served versions either throw until
  * privacy-consent calls the app never makes or drop the fixes Android's LocationManager gives here),
  * class com.amap.api.location.AMapLocationClientOption: the settings AMapLocationClient reads when it
- * starts. Only the settings and values the app uses.
+ * starts. Only the settings and values the app uses; mode and purpose are taken and not read.
  */
 package com.amap.api.location;
 
@@ -18,28 +18,16 @@ public class AMapLocationClientOption {
         Sport
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private AMapLocationPurpose locationPurpose;
     private boolean onceLocation;
     private boolean onceLocationLatest;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public AMapLocationClientOption setLocationPurpose(AMapLocationPurpose locationPurpose) {
-        this.locationPurpose = locationPurpose;
         return this;
-    }
-
-    public AMapLocationPurpose getLocationPurpose() {
-        return locationPurpose;
     }
 
     /** One fix, then the client stops by itself. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's search SDK (com.amap.api:search; no served package reaches AMap's servers),
  * class com.amap.api.services.core.PoiItem: one place found by PoiSearch, with its id, position,
- * title (name), snippet (address) and province, city and district (adName).
+ * title (name), snippet (address), city and district (adName).
  */
 package com.amap.api.services.core;
 
@@ -10,7 +10,6 @@ public class PoiItem {
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
-    private String provinceName = "";
     private String cityName = "";
     private String adName = "";
 
@@ -35,14 +34,6 @@ public class PoiItem {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public String getProvinceName() {
-        return provinceName;
-    }
-
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
     }
 
     public String getCityName() {

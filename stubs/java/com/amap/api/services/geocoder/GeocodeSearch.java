@@ -56,7 +56,7 @@ public class GeocodeSearch {
                 } catch (IOException | RuntimeException e) {
                     code = CODE_UNKNOWN_ERROR;
                 }
-                final RegeocodeResult result = new RegeocodeResult(query, address);
+                final RegeocodeResult result = new RegeocodeResult(address);
                 final int rCode = code;
                 main.post(new Runnable() {
                     @Override
@@ -81,9 +81,8 @@ public class GeocodeSearch {
         }
         Address a = found.get(0);
         String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
-        return new RegeocodeAddress(nonNull(line), nonNull(a.getAdminArea()), nonNull(a.getLocality()),
-                nonNull(a.getSubLocality()),
-                new StreetNumber(nonNull(a.getThoroughfare()), nonNull(a.getSubThoroughfare())));
+        return new RegeocodeAddress(nonNull(line), nonNull(a.getLocality()), nonNull(a.getSubLocality()),
+                new StreetNumber(nonNull(a.getThoroughfare())));
     }
 
     private static String nonNull(String s) {

@@ -6,15 +6,12 @@ package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
     private final String formatAddress;
-    private final String province;
     private final String city;
     private final String district;
     private final StreetNumber streetNumber;
 
-    RegeocodeAddress(String formatAddress, String province, String city, String district,
-                     StreetNumber streetNumber) {
+    RegeocodeAddress(String formatAddress, String city, String district, StreetNumber streetNumber) {
         this.formatAddress = formatAddress;
-        this.province = province;
         this.city = city;
         this.district = district;
         this.streetNumber = streetNumber;
@@ -23,10 +20,6 @@ public class RegeocodeAddress {
     /** The whole address in one line. */
     public String getFormatAddress() {
         return formatAddress;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public String getCity() {

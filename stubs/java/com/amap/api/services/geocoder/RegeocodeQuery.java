@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's search SDK (com.amap.api:search; no served package reaches AMap's servers),
- * class com.amap.api.services.geocoder.RegeocodeQuery: a point to find the address of, the search
- * radius in metres and the coordinate type (GeocodeSearch.AMAP).
+ * class com.amap.api.services.geocoder.RegeocodeQuery: a point to find the address of (the search
+ * radius in metres and the coordinate type, GeocodeSearch.AMAP, are taken and not read).
  */
 package com.amap.api.services.geocoder;
 
@@ -9,24 +9,12 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
         return point;
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
     }
 }

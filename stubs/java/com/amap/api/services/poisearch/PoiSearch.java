@@ -30,7 +30,7 @@ public class PoiSearch {
     private static final int CODE_INVALID_PARAMETER = 1901;
 
     private final Context context;
-    private Query query;
+    private final Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
@@ -42,24 +42,17 @@ public class PoiSearch {
 
     public static class Query {
         private final String queryString;
-        private final String category;
         private final String city;
         private int pageSize = 20;
-        private int pageNum = 1;
 
-        /** query: keyword (may be empty with a bound); ctgr: POI type; city: name, may be empty. */
+        /** query: keyword (may be empty with a bound); ctgr: POI type, not read; city: name, may be empty. */
         public Query(String query, String ctgr, String city) {
             this.queryString = query;
-            this.category = ctgr;
             this.city = city;
         }
 
         public String getQueryString() {
             return queryString;
-        }
-
-        public String getCategory() {
-            return category;
         }
 
         public String getCity() {
@@ -72,15 +65,6 @@ public class PoiSearch {
 
         public int getPageSize() {
             return pageSize;
-        }
-
-        /** Pages count from 1. */
-        public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
-        }
-
-        public int getPageNum() {
-            return pageNum;
         }
     }
 
@@ -108,16 +92,8 @@ public class PoiSearch {
         this.query = query;
     }
 
-    public void setQuery(Query query) {
-        this.query = query;
-    }
-
     public void setBound(SearchBound bound) {
         this.bound = bound;
-    }
-
-    public SearchBound getBound() {
-        return bound;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
@@ -134,24 +110,19 @@ public class PoiSearch {
             public void run() {
                 ArrayList<PoiItem> pois = new ArrayList<>();
                 int code = AMapException.CODE_AMAP_SUCCESS;
-                int pageCount = 0;
                 if (query == null || (TextUtils.isEmpty(query.getQueryString()) && bound == null)) {
                     code = CODE_INVALID_PARAMETER;
                 } else {
                     try {
-                        int page = Math.max(1, query.getPageNum());
-                        int size = Math.max(1, query.getPageSize());
-                        List<Address> found = lookUp(query, bound, page * size);
-                        for (int i = (page - 1) * size; i < found.size(); i++) {
+                        List<Address> found = lookUp(query, bound, Math.max(1, query.getPageSize()));
+                        for (int i = 0; i < found.size(); i++) {
                             pois.add(toPoiItem(found.get(i), i));
                         }
-                        // The geocoder tells no total: a full page means a next one may exist.
-                        pageCount = found.size() == page * size ? page + 1 : page;
                     } catch (IOException | RuntimeException e) {
                         code = CODE_UNKNOWN_ERROR;
                     }
                 }
-                final PoiResult result = new PoiResult(query, pois, pageCount);
+                final PoiResult result = new PoiResult(pois);
                 final int rCode = code;
                 main.post(new Runnable() {
                     @Override
@@ -193,7 +164,7 @@ public class PoiSearch {
 
     /**
      * Title is the place's name (its first address line when it has none); snippet the street part;
-     * province, city and district from the address's admin area, locality and sub-locality.
+     * city and district from the address's locality and sub-locality.
      */
     private static PoiItem toPoiItem(Address address, int index) {
         String line = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
@@ -203,7 +174,6 @@ public class PoiSearch {
         PoiItem item = new PoiItem("geocoder-" + index,
                 new LatLonPoint(address.getLatitude(), address.getLongitude()),
                 title == null ? "" : title, snippet);
-        item.setProvinceName(nonNull(address.getAdminArea()));
         item.setCityName(nonNull(address.getLocality()));
         item.setAdName(nonNull(address.getSubLocality()));
         return item;
