@@ -4,7 +4,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -13,7 +12,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evdeza.rlqb.MyApplication;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -47,10 +45,6 @@ public class PoliceHomeActivity extends AppCompatActivity {
      */
     private List<Fragment> fragments = new ArrayList<>();
     private PoliceIndexFragment indexFragment;
-    /**
-     * Time in ms of the last back press that showed the exit toast.
-     */
-    private long lastBackPressTime = 0;
 
     private CompositeDisposable disposables;
 
@@ -103,20 +97,6 @@ public class PoliceHomeActivity extends AppCompatActivity {
     public void stopIndexRefresh() {
         if (indexFragment.getView() != null) {
             indexFragment.refreshNickName();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Double press within 1.5 s to exit, as on the citizen home screen.
-        if (System.currentTimeMillis() - lastBackPressTime > 1500) {
-            Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            lastBackPressTime = System.currentTimeMillis();
-        } else {
-            MyApplication application = (MyApplication) getApplication();
-            finish();
-            application.stopServices();
-            application.releaseResources();
         }
     }
 
