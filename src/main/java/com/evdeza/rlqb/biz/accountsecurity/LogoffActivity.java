@@ -23,7 +23,6 @@ import com.evdeza.rlqb.util.ErrorHandler;
 import com.evdeza.rlqb.util.PreferenceUtils;
 import com.evdeza.rlqb.view.LoadingDialog;
 import com.evdeza.rlqb.view.VerifyCodeTextTimer;
-import com.evdeza.rlqb.view.dialog.AlertDialogs;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -92,8 +91,8 @@ public class LogoffActivity extends AppCompatActivity implements AccountSecurity
     }
 
     private void confirmLogoff() {
-        final String phone = aloEtPhone.getText().toString().trim();
-        final String code = aloEtCaptcha.getText().toString().trim();
+        String phone = aloEtPhone.getText().toString().trim();
+        String code = aloEtCaptcha.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
             return;
@@ -102,12 +101,7 @@ public class LogoffActivity extends AppCompatActivity implements AccountSecurity
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
             return;
         }
-        AlertDialogs.showAlertDialog(this, "确定注销账号吗？", "注销后账号的全部信息将被清除且无法恢复",
-                "取消", "确定", false, (dialog, which) -> dialog.dismiss(),
-                (dialog, which) -> {
-                    dialog.dismiss();
-                    presenter.logoff(phone, code);
-                });
+        presenter.logoff(phone, code);
     }
 
     @Override

@@ -162,7 +162,6 @@ public class AccountSecurityTest {
         type(logoff, R.id.alo_et_captcha, Accounts.smsCode(phone, "login"));
 
         click(logoff, R.id.alo_btn_commit);
-        Screens.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
 
         Intent next = Accounts.next(logoff);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
