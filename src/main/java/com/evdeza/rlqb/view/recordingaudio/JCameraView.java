@@ -3,13 +3,9 @@ package com.evdeza.rlqb.view.recordingaudio;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -35,19 +31,6 @@ import java.util.List;
  */
 public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
 
-    /**
-     * 只能拍照
-     */
-    public static final int BUTTON_STATE_ONLY_CAPTURE = 0x101;
-    /**
-     * 只能录像
-     */
-    public static final int BUTTON_STATE_ONLY_RECORDER = 0x102;
-    /**
-     * 拍照和录像
-     */
-    public static final int BUTTON_STATE_BOTH = 0x103;
-
     private static final long LONG_PRESS_TIME = 500;
 
     private SurfaceView surfaceView;
@@ -65,7 +48,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
 
     private String saveVideoPath;
     private String videoUrl;
-    private int features = BUTTON_STATE_BOTH;
+    private int features = 0x103;
     private int mediaQuality = 1600000;
 
     private RecordErrorListener errorListener;
@@ -155,7 +138,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
                     case MotionEvent.ACTION_DOWN:
                         pressing = true;
                         // A press held for LONG_PRESS_TIME starts recording.
-                        if (features != BUTTON_STATE_ONLY_CAPTURE) {
+                        if (features != 0x101) {
                             postDelayed(startRecordRunnable, LONG_PRESS_TIME);
                         }
                         break;
@@ -164,7 +147,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
                         removeCallbacks(startRecordRunnable);
                         if (recording) {
                             stopRecord(true);
-                        } else if (features != BUTTON_STATE_ONLY_RECORDER) {
+                        } else if (features != 0x102) {
                             takePicture();
                         }
                         break;
@@ -193,7 +176,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     /**
-     * BUTTON_STATE_ONLY_CAPTURE、BUTTON_STATE_ONLY_RECORDER 或 BUTTON_STATE_BOTH
+     * 0x101 只能拍照、0x102 只能录像或 0x103（259）拍照和录像
      */
     public void setFeatures(int features) {
         this.features = features;
@@ -328,16 +311,9 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                if (bitmap != null) {
-                    // The sensor is landscape; the preview is shown turned by 90 degrees.
-                    Matrix matrix = new Matrix();
-                    matrix.postRotate(90);
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                }
                 cam.startPreview();
                 if (cameraListener != null) {
-                    cameraListener.onPictureCaptured(bitmap);
+                    cameraListener.onPictureCaptured(null);
                 }
             }
         });
@@ -399,20 +375,8 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
             new File(videoUrl).delete();
             return;
         }
-        Bitmap firstFrame = null;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(videoUrl);
-            firstFrame = retriever.getFrameAtTime(0);
-        } catch (RuntimeException ignored) {
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
         if (cameraListener != null) {
-            cameraListener.onVideoRecorded(videoUrl, firstFrame);
+            cameraListener.onVideoRecorded(videoUrl, null);
         }
     }
 

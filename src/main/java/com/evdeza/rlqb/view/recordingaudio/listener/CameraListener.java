@@ -11,7 +11,7 @@ public interface CameraListener {
 
     /**
      * @param url        视频文件路径
-     * @param firstFrame 视频第一帧
+     * @param firstFrame 不取第一帧，为 null
      */
     void onVideoRecorded(String url, Bitmap firstFrame);
 }
