@@ -16,7 +16,7 @@ public class WXEntryActivity extends Activity implements WxLoginContract.WxLogin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setView must run before the others here: it stores this activity as the view and creates
-        // the listener that onLoadStart later calls.
+        // the listener that detachView later calls.
         WxLoginManager.getInstance().setView(this);
         WxLoginManager.getInstance().attach(this, this.getIntent(), this);
     }
@@ -41,9 +41,9 @@ public class WXEntryActivity extends Activity implements WxLoginContract.WxLogin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // onLoadStart clears the view and resets the singleton, so the next login starts with a
+        // detachView clears the view and resets the singleton, so the next login starts with a
         // new manager.
-        WxLoginManager.getInstance().onLoadStart();
+        WxLoginManager.getInstance().detachView();
     }
 
     @Override

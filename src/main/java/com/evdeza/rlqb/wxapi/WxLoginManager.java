@@ -44,7 +44,7 @@ public class WxLoginManager implements WxLoginContract.WxLoginPresenter {
 
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
         // listener is created only in setView, so setView must have run first.
         listener.execute();

@@ -13,7 +13,7 @@ public class WxRequestManager implements WxLoginContract.WxLoginListener {
 
     @Override
     public void execute() {
-        // Called from onLoadStart; disposes the held subscriptions, then clears them.
+        // Called from detachView; disposes the held subscriptions, then clears them.
         if (disposables != null) {
             disposables.dispose();
             disposables.clear();

@@ -181,7 +181,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements VerifyC
     protected void onDestroy() {
         super.onDestroy();
         captchaTimer.cancel();
-        smsPresenter.onLoadStart();
+        smsPresenter.detachView();
         disposables.dispose();
     }
 }

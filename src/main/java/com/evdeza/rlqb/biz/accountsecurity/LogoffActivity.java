@@ -145,7 +145,7 @@ public class LogoffActivity extends AppCompatActivity implements AccountSecurity
     protected void onDestroy() {
         super.onDestroy();
         captchaTimer.cancel();
-        presenter.onLoadStart();
-        smsPresenter.onLoadStart();
+        presenter.detachView();
+        smsPresenter.detachView();
     }
 }

@@ -17,16 +17,9 @@ public class ActivityCallbacks {
      */
     public interface ListCallback<T extends ContextHost> {
 
-        void onLoadStart();
+        void detachView();
 
         void attachView(T t);
-
-        /**
-         * Callers that name the teardown detachView get onLoadStart.
-         */
-        default void detachView() {
-            onLoadStart();
-        }
 
     }
 

@@ -386,8 +386,8 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginPresenter.onLoadStart();
-        sendCodePresenter.onLoadStart();
+        loginPresenter.detachView();
+        sendCodePresenter.detachView();
         captchaTimer.cancel();
     }
 

@@ -28,7 +28,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     @Override
     public void execute() {
         // Runs dispose() and then clear() on the subscription container. LoginPresenterImpl calls this
-        // from onLoadStart after it clears its view.
+        // from detachView after it clears its view.
         if (disposables != null) {
             disposables.dispose();
             disposables.clear();

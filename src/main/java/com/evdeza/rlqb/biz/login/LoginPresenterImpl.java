@@ -147,7 +147,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * Then model and user update subscriptions are ended.
      */
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
         model.execute();
         if (userInfoManager != null) {

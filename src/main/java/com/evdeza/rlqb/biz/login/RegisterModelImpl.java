@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Sends registration requests and holds their subscriptions. execute() disposes the container, and
- * RegisterPresenterImpl calls it from onLoadStart.
+ * RegisterPresenterImpl calls it from detachView.
  */
 public class RegisterModelImpl implements RegisterContract.RegisterModel {
     private CompositeDisposable disposables = new CompositeDisposable();

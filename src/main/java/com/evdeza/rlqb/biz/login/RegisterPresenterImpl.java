@@ -22,7 +22,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
         model.execute();
     }

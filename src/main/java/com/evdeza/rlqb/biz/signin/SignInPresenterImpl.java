@@ -38,7 +38,7 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
     SimpleDateFormat dayFormat;
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         // With view null, the score callbacks skip all UI work.
         view = null;
     }

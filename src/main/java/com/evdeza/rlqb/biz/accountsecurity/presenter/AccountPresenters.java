@@ -24,7 +24,7 @@ public class AccountPresenters {
         }
 
         @Override
-        public void onLoadStart() {
+        public void detachView() {
             view = null;
             model.execute();
         }

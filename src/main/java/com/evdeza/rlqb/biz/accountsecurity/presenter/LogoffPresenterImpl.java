@@ -23,7 +23,7 @@ public class LogoffPresenterImpl implements AccountSecurityContract.LogoffPresen
     }
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
         model.execute();
     }

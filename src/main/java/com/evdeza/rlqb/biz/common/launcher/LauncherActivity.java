@@ -271,9 +271,9 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
             disposables.dispose();
         }
 
-        // onLoadStart is the presenter teardown, which disposes its requests.
+        // detachView is the presenter teardown, which disposes its requests.
         if (presenter != null) {
-            presenter.onLoadStart();
+            presenter.detachView();
         }
     }
 

@@ -25,7 +25,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
     private LauncherContract.View2 view;
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         this.view = null;
         model.execute();
     }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * codeRequest exists only between attach and onLoadStart. Calling sendCode outside that span
+ * codeRequest exists only between attach and detachView. Calling sendCode outside that span
  * throws NullPointerException.
  */
 public class VerifyPresenter implements VerifyContract.Presenter {
@@ -21,7 +21,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
      * Teardown: disposes pending requests, then drops the model and view.
      */
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         codeRequest.execute();
         codeRequest = null;
         view = null;

@@ -27,7 +27,7 @@ public class VersionModelImpl implements VersionContract.VersionModel {
     }
 
     /**
-     * The presenter calls this from onLoadStart, so THIS is disposed whenever the view is dropped.
+     * The presenter calls this from detachView, so THIS is disposed whenever the view is dropped.
      */
     @Override
     public void execute() {

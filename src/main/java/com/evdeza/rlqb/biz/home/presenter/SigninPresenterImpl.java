@@ -29,7 +29,7 @@ public class SigninPresenterImpl implements SigninPresenter {
     private DateFormat simpleDateFormat;
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
     }
 
@@ -53,7 +53,7 @@ public class SigninPresenterImpl implements SigninPresenter {
         model.signIn(params, new ResultCallback<SigninBean>() {
             @Override
             public void onSuccess(SigninBean info) {
-                // onLoadStart may have cleared the view while the request was running.
+                // detachView may have cleared the view while the request was running.
                 if (view != null) {
                     view.setLoading(false);
                     view.updateSignState(true, true);

@@ -23,14 +23,14 @@ public class VersionPresenterImpl implements VersionPresenter {
      * The view is cleared first so that callbacks arriving later find it null in handleVersion.
      */
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
         model.execute();
     }
 
     @Override
     public void attachView(VersionView view) {
-        // A new model is made on every attach. checkVersion and onLoadStart need attachView to
+        // A new model is made on every attach. checkVersion and detachView need attachView to
         // have run first.
         this.view = view;
         model = new VersionModelImpl();
@@ -57,7 +57,7 @@ public class VersionPresenterImpl implements VersionPresenter {
     }
 
     private void handleVersion(CheckVersionBean info) {
-        // Does nothing once onLoadStart has cleared the view.
+        // Does nothing once detachView has cleared the view.
         if (view != null) {
             if (info.isIsUpdate()) {
                 view.setLoading(false);

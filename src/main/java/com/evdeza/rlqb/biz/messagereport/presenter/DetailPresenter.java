@@ -30,7 +30,7 @@ public class DetailPresenter implements DetailContract.DetailPresenter {
 
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         // Only the view is cleared; the request is not cancelled, and its callback returns early
         // instead.
         view = null;

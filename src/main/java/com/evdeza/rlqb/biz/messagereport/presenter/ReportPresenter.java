@@ -406,7 +406,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         // Null before initAddForm has run, and always null in details mode.
         if (locator != null) {
             locator.destroy();

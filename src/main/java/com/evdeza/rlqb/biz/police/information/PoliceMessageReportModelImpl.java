@@ -18,7 +18,7 @@ public class PoliceMessageReportModelImpl implements PoliceMessageReportContract
 
     @Override
     public void execute() {
-        // Called from the presenter's onLoadStart after the view has been dropped.
+        // Called from the presenter's detachView after the view has been dropped.
         this.disposables.dispose();
     }
 

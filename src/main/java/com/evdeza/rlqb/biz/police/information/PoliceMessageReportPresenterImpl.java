@@ -45,7 +45,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
         model.loadDetails(params, new RequestHelper.ResultCallback<PoliceRecordDetailsBean>() {
             @Override
             public void onSuccess(PoliceRecordDetailsBean bean) {
-                // The view may already have been dropped by onLoadStart; the result is then
+                // The view may already have been dropped by detachView; the result is then
                 // discarded.
                 if (view == null)
                     return;
@@ -163,7 +163,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
     }
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
         model.execute();
 

@@ -24,7 +24,7 @@ public class PoliceLoginModel implements PoliceLoginContract.Model {
     }
 
     /**
-     * Reached through the presenter's onLoadStart, after the view has been dropped.
+     * Reached through the presenter's detachView, after the view has been dropped.
      */
     @Override
     public void execute() {

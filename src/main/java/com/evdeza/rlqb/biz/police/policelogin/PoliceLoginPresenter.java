@@ -24,7 +24,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
     private String captchaId;
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         // Callbacks still in flight check view for null and skip their UI work once this has run.
         view = null;
         model.execute();

@@ -23,7 +23,7 @@ public class ReferencesModelImpl implements ReferencesContract.ReferencesModel{
 
     @Override
     public void execute() {
-        // ReferencesPresenterImpl.onLoadStart calls this right after it clears its view, so
+        // ReferencesPresenterImpl.detachView calls this right after it clears its view, so
         // callbacks arriving later skip all view updates.
         this.disposables.dispose();
     }

@@ -117,7 +117,7 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
     }
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         // First the view is cleared, then the model's requests are disposed, then the timer is
         // stopped so no further fetch starts.
         this.view = null;

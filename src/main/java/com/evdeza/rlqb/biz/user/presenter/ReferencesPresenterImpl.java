@@ -26,7 +26,7 @@ public class ReferencesPresenterImpl implements ReferencesContract.ReferencesPre
     private String referenceId = "";
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         // The view is cleared before disposing, so any callback still arriving skips view updates.
         this.view = null;
         this.model.execute();
