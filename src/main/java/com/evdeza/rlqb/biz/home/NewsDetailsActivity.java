@@ -114,10 +114,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
-                if (isSameOrigin(url, detailPageSrc)) {
-                    view.loadUrl(url);
-                }
+                view.loadUrl(detailPageSrc);// 如果不需要其他对点击链接事件的处理返回true，否则返回false
+
                 return true;
             }
 

@@ -72,7 +72,7 @@ public class NewsDetailsActivityTest {
     }
 
     @Test
-    public void onlyLinksOfTheNewsSiteOpenAndBackWalksThePagesFirst() {
+    public void linksReloadTheNewsPageAndBackWalksThePagesFirst() {
         NewsDetailsActivity details = open();
         WebView web = details.findViewById(R.id.and_wv_webView);
         ShadowWebView shadow = shadowOf(web);
@@ -80,7 +80,7 @@ public class NewsDetailsActivityTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("https://elsewhere.example/ad"));
         assertEquals(PAGE, shadow.getLastLoadedUrl());
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("https://news.example/pages/details/details?id=43"));
-        assertEquals("https://news.example/pages/details/details?id=43", shadow.getLastLoadedUrl());
+        assertEquals(PAGE, shadow.getLastLoadedUrl());
 
         shadow.pushEntryToHistory(PAGE);
         shadow.pushEntryToHistory("https://news.example/pages/details/details?id=43");
