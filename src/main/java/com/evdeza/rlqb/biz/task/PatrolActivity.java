@@ -280,7 +280,6 @@ public class PatrolActivity extends AppCompatActivity {
     private void sendServiceMessage(int what) {
         Message msg = Message.obtain();
         msg.what = what;
-        if (serviceMessenger == null) return;
         try {
             serviceMessenger.send(msg);
         } catch (RemoteException ignore) {
@@ -410,7 +409,6 @@ public class PatrolActivity extends AppCompatActivity {
     }
 
     private void stopPatrol() {
-        if (!running) return;
         sendServiceMessage(5);
         // uploadPatrol builds its parameters at call time, so it captures speed, mileage and
         // duration before they are reset below. A patrol with no points is not uploaded.
@@ -770,9 +768,6 @@ public class PatrolActivity extends AppCompatActivity {
             disposables.dispose();
         }
         apMvMap.onDestroy();
-        if (serviceBound) {
-            unbindService(serviceConnection);
-        }
         if (timer != null) {
             timer.cancel();
         }

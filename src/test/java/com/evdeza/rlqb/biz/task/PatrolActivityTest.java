@@ -207,8 +207,7 @@ public class PatrolActivityTest {
     @Test
     public void pauseDropsFixesBackIsBlockedWhileRunningAndAFailedUploadKeepsThePoints() {
         PatrolActivity activity = open("no-such-task", false);
-        longPress(activity.findViewById(R.id.ap_tv_stop));
-        assertFalse("上报失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ap_tv_stop).getVisibility());
 
         TaskFixture.click(activity.findViewById(R.id.ap_tv_start));
         fix(39.1400, 117.21, 10);
