@@ -398,7 +398,9 @@ public class LocateService extends Service {
     public void startLocating() {
         // One helper serves every patrol of this service; after a stop it keeps running and its
         // fixes are ignored until the next start.
-        if (locationHelper == null) new Thread(new LocationUpdater()).start();
+        if (locationHelper == null) {
+            new Thread(new LocationUpdater()).start();
+        }
     }
 
     /**
@@ -519,9 +521,6 @@ public class LocateService extends Service {
         silentPlayer = null;
         if (locationHelper != null) {
             locationHelper.destroy();
-        }
-        if (timer != null) {
-            stopTimer();
         }
         if (screenOffReceiver != null) {
             unregisterReceiver(screenOffReceiver);
