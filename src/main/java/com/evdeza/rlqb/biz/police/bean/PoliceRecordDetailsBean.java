@@ -164,7 +164,7 @@ public class PoliceRecordDetailsBean {
     }
 
     public List<String> getRoles() {
-        return roles != null ? roles : java.util.Collections.<String>emptyList();
+        return roles;
     }
 
     public String getStreet() {

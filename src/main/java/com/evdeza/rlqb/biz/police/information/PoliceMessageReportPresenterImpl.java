@@ -52,7 +52,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
 
                 view.showLoading(false);
                 if (bean != null) {
-                    List<UploadFileBean> fileList = bean.getFileList() != null ? bean.getFileList() : new ArrayList<>();
+                    List<UploadFileBean> fileList = bean.getFileList();
                     for (UploadFileBean uploadFileBean : fileList) {
                         String fullPath = uploadFileBean.getFullPath();
                         // Type codes: 1 image, 2 audio, 3 video.

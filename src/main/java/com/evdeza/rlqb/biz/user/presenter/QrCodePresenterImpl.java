@@ -19,6 +19,8 @@ import com.evdeza.rlqb.zxing.android.CaptureActivity;
 import com.evdeza.rlqb.zxing.bean.ZxingConfig;
 import com.evdeza.rlqb.zxing.encode.QrCodeEncoder;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -142,7 +144,7 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
         userId = PreferenceUtils.getString3(view.getContext(), "user_id", "");
         userCode = PreferenceUtils.getString3(view.getContext(), "user_code", "");
         // getStringExtra gives null when the launching intent has no "type" extra; "" is sent then.
-        type = org.apache.commons.lang3.StringUtils.defaultString(view.getIntent2().getStringExtra("type"));
+        type = StringUtils.defaultString(view.getIntent2().getStringExtra("type"));
     }
 
     @Override
@@ -171,9 +173,9 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
                 // Only ApiException failures reach the view, with that exception's code and
                 // display message.
                 if (throwable instanceof ApiException) {
+                    view.setLoading(false);
                     ApiException exception = (ApiException) throwable;
                     if (view != null){
-                        view.setLoading(false);
                         view.showError(exception.getCode(), exception.getDisplayMessage());
                     }
                 }
