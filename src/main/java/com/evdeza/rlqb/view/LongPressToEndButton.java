@@ -54,7 +54,6 @@ public class LongPressToEndButton extends View {
         super(context, attrs);
         readAttributes(context, attrs);
         initPaints();
-        setClickable(true);
 
         setOnTouchListener(new OnTouchListener() {
             @Override
