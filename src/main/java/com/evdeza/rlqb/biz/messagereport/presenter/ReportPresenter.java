@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Presenter for the report form. Launch type "add" opens a new form; any other value loads an
@@ -497,12 +498,12 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         if (data != null) {
             // All six fields are overwritten. A missing extra becomes "", so a later submit never
             // sends null for these keys.
-            street = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("street"));
-            district = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("district"));
-            city = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("city"));
-            lng = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("lng"));
-            lat = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("lat"));
-            address = org.apache.commons.lang3.StringUtils.defaultString(data.getStringExtra("address"));
+            street = StringUtils.defaultString(data.getStringExtra("street"));
+            district = StringUtils.defaultString(data.getStringExtra("district"));
+            city = StringUtils.defaultString(data.getStringExtra("city"));
+            lng = StringUtils.defaultString(data.getStringExtra("lng"));
+            lat = StringUtils.defaultString(data.getStringExtra("lat"));
+            address = StringUtils.defaultString(data.getStringExtra("address"));
             if(view !=null){
                 view.showMessage(address);
             }

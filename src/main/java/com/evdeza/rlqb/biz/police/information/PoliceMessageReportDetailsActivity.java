@@ -617,7 +617,9 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                 new TypeToken<List<PoliceMessageBmBean>>() {
 
                 }.getType());
-        if (allBms == null) allBms = new ArrayList<>();
+        if (allBms == null) {
+            allBms = new ArrayList<>();
+        }
         if (allBms != null) {
             for (PoliceMessageBmBean bmBean : allBms) {
                 // A later entry with a duplicate value overwrites the earlier one, here and in
