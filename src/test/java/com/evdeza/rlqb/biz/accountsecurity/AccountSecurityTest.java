@@ -159,7 +159,6 @@ public class AccountSecurityTest {
         type(logoff, R.id.alo_et_captcha, Accounts.smsCode(phone, "login"));
 
         click(logoff, R.id.alo_btn_commit);
-        Backend.awaitDialogWith(R.id.btn_alert_ok).findViewById(R.id.btn_alert_ok).performClick();
 
         Intent next = Backend.nextStarted(logoff);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

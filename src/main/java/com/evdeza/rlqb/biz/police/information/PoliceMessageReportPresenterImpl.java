@@ -46,14 +46,14 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
         model.loadDetails(params, new RequestHelper.ResultCallback<PoliceRecordDetailsBean>() {
             @Override
             public void onSuccess(PoliceRecordDetailsBean bean) {
-                // The view may already have been dropped by onLoadStart; the result is then
+                // The view may already have been dropped by detachView; the result is then
                 // discarded.
                 if (view == null)
                     return;
 
                 view.showLoading(false);
                 if (bean != null) {
-                    List<UploadFileBean> fileList = bean.getFileList() != null ? bean.getFileList() : new ArrayList<>();
+                    List<UploadFileBean> fileList = bean.getFileList();
                     for (UploadFileBean uploadFileBean : fileList) {
                         String fullPath = uploadFileBean.getFullPath();
                         // Type codes: 1 image, 2 audio, 3 video.
@@ -164,7 +164,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
     }
 
     @Override
-    public void onLoadStart() {
+    public void detachView() {
         view = null;
         model.execute();
 
