@@ -11,6 +11,7 @@ import com.evdeza.rlqb.biz.task.bean.TaskListBean;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +54,11 @@ public final class TaskFixture {
 
     /** A fix from this provider, 2 s after the last one (the AMap stand-in asks for one every 2 s). */
     static void fix(android.location.LocationManager manager, String provider, double lat, double lng, float accuracy) {
-        // LocateService's location thread registers its listener on the main looper.
-        Backend.idleUntil(() -> !shadowOf(manager).getLocationUpdateListeners(provider).isEmpty());
+        // LocateService's location thread registers its listener on the main looper, and adds the app's listener
+        // to the client just after: a fix in between reaches nobody, so the thread must have ended.
+        Backend.idleUntil(() -> !shadowOf(manager).getLocationUpdateListeners(provider).isEmpty()
+                && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                        .noneMatch(frame -> frame.getClassName().equals(LocateService.LocationUpdater.class.getName())));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
         android.location.Location location = new android.location.Location(provider);
         location.setLatitude(lat);
