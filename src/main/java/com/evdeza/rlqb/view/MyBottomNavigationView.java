@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evdeza.rlqb.R;
 
 /**
- * badgeViews is created only by the attribute constructor, and setBadgeCount requires it.
+ * badgeViews is created by both constructors, and setBadgeCount requires it.
  */
 public class MyBottomNavigationView extends BottomNavigationView {
 
@@ -23,6 +23,7 @@ public class MyBottomNavigationView extends BottomNavigationView {
 
     public MyBottomNavigationView(Context context) {
         super(context);
+        badgeViews = new SparseArray<>();
     }
 
     public MyBottomNavigationView(Context context, AttributeSet attrs) {
@@ -55,6 +56,8 @@ public class MyBottomNavigationView extends BottomNavigationView {
             View badgeView = LayoutInflater.from(getContext())
                     .inflate(R.layout.layout_bottom_navigation_badge, menuItemContainer, false);
             TextView textView2 = badgeView.findViewById(R.id.lbnb_tv_number);
+            // Registered at once, so a second call before the posted one runs finds this badge.
+            badgeViews.put(position, textView2);
 
             View iconView = menuItemView.findViewById(R.id.icon);
             menuItemView.addView(badgeView, new FrameLayout.LayoutParams(
@@ -64,12 +67,17 @@ public class MyBottomNavigationView extends BottomNavigationView {
             badgeView.setVisibility(View.INVISIBLE);
             textView2.post(() -> positionBadge(badgeView, iconView, textView2, badgeCount, position));
         } else {
-            if (badgeCount == 0) {
-                textView.setVisibility(View.GONE);
-            } else {
-                textView.setVisibility(View.VISIBLE);
-            }
-            textView.setText(badgeCount > 99 ? "99+" : String.valueOf(badgeCount));
+            // Posted like the first call's positioning, so it applies after it. A badge left
+            // invisible by a first count of 0 is shown here.
+            textView.post(() -> {
+                ((View) textView.getParent()).setVisibility(View.VISIBLE);
+                if (badgeCount == 0) {
+                    textView.setVisibility(View.GONE);
+                } else {
+                    textView.setVisibility(View.VISIBLE);
+                }
+                textView.setText(badgeCount > 99 ? "99+" : String.valueOf(badgeCount));
+            });
         }
     }
 

@@ -140,7 +140,7 @@ public class AccountBondActivity extends AppCompatActivity {
                 String phone = data.getPhone();
                 // Masks the middle digits, e.g. 13812345678 shows as 138****5678. Assumes the
                 // phone has at least four characters.
-                String newPhone = phone.substring(0, 3) + "****"
+                String newPhone = StringUtils.isEmpty(phone) ? "" : phone.substring(0, 3) + "****"
                         + phone.substring(phone.length() - 4, phone.length());
                 acbTvPhoneNumber.setText(newPhone);
 

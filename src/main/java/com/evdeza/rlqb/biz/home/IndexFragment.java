@@ -370,7 +370,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         // After unbind, fiRvList and fiSrfRefresh are null until the next onCreateView.
         super.onDestroyView();
-        disposables.dispose();
+        disposables.clear();
         unbinder.unbind();
     }
 

@@ -90,9 +90,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
         //装载缓存数据
         andWvWebView.getSettings().setAppCacheEnabled(true);
-        //设置混合模式，对http和https的处理，这里设置能够同时支持
+        //设置混合模式，对http和https的处理，这里设置https页面不加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            andWvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            andWvWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -114,9 +114,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(detailPageSrc);// 如果不需要其他对点击链接事件的处理返回true，否则返回false
-
-                return true;
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());// 如果不需要其他对点击链接事件的处理返回true，否则返回false
             }
 
             // Only URLs with the same origin as the detail page are loaded. Returning true in

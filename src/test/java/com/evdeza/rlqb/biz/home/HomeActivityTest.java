@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.evdeza.rlqb.biz.task.PatrolActivity;
 import com.evdeza.rlqb.biz.task.TaskFixture;
 import com.evdeza.rlqb.biz.task.bean.TaskDetailBean;
 import com.evdeza.rlqb.util.PreferenceUtils;
+import com.evdeza.rlqb.view.MyBottomNavigationView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
@@ -101,6 +103,27 @@ public class HomeActivityTest {
             }
             assertEquals(Collections.singletonList(pages[i]), shown);
         }
+    }
+
+    @Test
+    public void aTabBadgeShowsItsLatestCountOnce() {
+        HomeActivity home = open(false);
+        MyBottomNavigationView tabs = home.findViewById(R.id.ah_bnv_bottomTab);
+        ViewGroup item = (ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        int children = item.getChildCount();
+
+        tabs.setBadgeCount(1, 0);
+        tabs.setBadgeCount(1, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(children + 1, item.getChildCount());
+        TextView badge = item.findViewById(R.id.lbnb_tv_number);
+        assertEquals("5", badge.getText().toString());
+        assertTrue(badge.isShown());
+
+        MyBottomNavigationView made = new MyBottomNavigationView(home);
+        made.inflateMenu(R.menu.home_bottom_tab);
+        made.setBadgeCount(0, 1);
     }
 
     @Test

@@ -102,6 +102,18 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void aViewMadeAgainLoadsTheNewsAgain() {
+        HomeActivity home = HomeActivityTest.open(false);
+        IndexFragment index = page(home, IndexFragment.class);
+        Backend.awaitRow(index.requireView().findViewById(R.id.fi_rv_list), "表彰优秀信息员名单");
+
+        home.getSupportFragmentManager().beginTransaction().detach(index).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(index).commitNow();
+
+        Backend.awaitRow(index.requireView().findViewById(R.id.fi_rv_list), "表彰优秀信息员名单");
+    }
+
+    @Test
     public void scanningAnOfficersCodeBindsHimAsReferrer() {
         Backend.police("100001");
         String policeCode = qrCode("police");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ public class NewsDetailsActivityTest {
 
         assertEquals("新闻详情", ((TextView) details.findViewById(R.id.lt_tv_title)).getText().toString());
         assertEquals(PAGE, shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadow.getWebChromeClient().onProgressChanged(web, 100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -67,7 +69,7 @@ public class NewsDetailsActivityTest {
     }
 
     @Test
-    public void linksReloadTheNewsPageAndBackWalksThePagesFirst() {
+    public void onlyLinksOfTheNewsSiteOpenAndBackWalksThePagesFirst() {
         NewsDetailsActivity details = open();
         WebView web = details.findViewById(R.id.and_wv_webView);
         ShadowWebView shadow = shadowOf(web);
@@ -75,7 +77,7 @@ public class NewsDetailsActivityTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("https://elsewhere.example/ad"));
         assertEquals(PAGE, shadow.getLastLoadedUrl());
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, request("https://news.example/pages/details/details?id=43"));
-        assertEquals(PAGE, shadow.getLastLoadedUrl());
+        assertEquals("https://news.example/pages/details/details?id=43", shadow.getLastLoadedUrl());
 
         shadow.pushEntryToHistory(PAGE);
         shadow.pushEntryToHistory("https://news.example/pages/details/details?id=43");

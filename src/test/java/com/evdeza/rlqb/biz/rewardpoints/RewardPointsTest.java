@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.login.bean.UserBean;
+import com.evdeza.rlqb.util.PreferenceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.SimpleDateFormat;
@@ -31,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The points list from the server, and the exchange records (local sample data). */
@@ -97,5 +101,15 @@ public class RewardPointsTest {
         assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(Backend.row(list, "2020-05-11 17:51:43"));
         assertEquals(false, ((SwipeRefreshLayout) records.findViewById(R.id.aer_srl_fresh)).isRefreshing());
+    }
+
+    @Test
+    public void theMallPageLoadsNoPlainHttpPartsIntoItsSecurePage() {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "user_token", "tok-1");
+        RewardPointsMallActivity mall = Robolectric.buildActivity(RewardPointsMallActivity.class).setup().get();
+        WebView web = mall.findViewById(R.id.arpm_webView);
+
+        assertEquals("https://mall.example/mall?token=Bearer tok-1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }

@@ -23,7 +23,7 @@ public class VersionModelImpl implements VersionContract.VersionModel {
 
     @Override
     public void requestVersion(Map<String, Object> params, ResultCallback<CheckVersionBean> callback) {
-        RequestHelper.subscribeNormal(RetrofitClient.getApiService().checkVersion(params), callback);
+        THIS.add(RequestHelper.subscribeNormal(RetrofitClient.getApiService().checkVersion(params), callback));
     }
 
     /**

@@ -43,7 +43,9 @@ public class VersionPresenterImpl implements VersionPresenter {
             public void onSuccess(CheckVersionBean info) {
                 // a manual check hands the result straight to the view
                 if (isManual) {
-                    view.showUpdate(info);
+                    if (view != null) {
+                        view.showUpdate(info);
+                    }
                 } else {
                     handleVersion(info);
                 }
