@@ -351,9 +351,12 @@ public class NewsFragment extends Fragment {
             state.records.addAll(payload.getRecords());
 
             // 更新RecyclerView中的数据集
-            // The adapter holds its own copy of the records (see replaceNews), so it gets the page too.
-            newsAdapter.getData().addAll(payload.getRecords());
-            newsAdapter.notifyDataSetChanged();
+            // The adapter holds its own copy of the records (see replaceNews), so it gets the page
+            // too while this category is shown.
+            if (category.equals(getCurrentCategory())) {
+                newsAdapter.getData().addAll(payload.getRecords());
+                newsAdapter.notifyDataSetChanged();
+            }
             newsAdapter.loadMoreComplete();
             fnSrlRefresh.setEnabled(true);
         }
@@ -372,6 +375,11 @@ public class NewsFragment extends Fragment {
                 .call(tabBeanApiCall, new RequestHelper.ResultCallback<List<SecondaryTabBean>>() {
                         @Override
                         public void onSuccess(List<SecondaryTabBean> result) {
+                            // A first-level tab left before its list arrived asks again when it is
+                            // selected again.
+                            if (!tabValue.equals(tabs.get(fnTlTab.getSelectedTabPosition()).getValue())) {
+                                return;
+                            }
                             if (result == null || result.isEmpty()) {
                                 fnTlSecondaryTab.setVisibility(View.GONE);
                                 return;
@@ -453,8 +461,11 @@ public class NewsFragment extends Fragment {
                                   PageState state = pageStates.get(category);
                                   if (state != null) {
                                       fnSrlRefresh.setRefreshing(false);
+                                      fnSrlRefresh.setEnabled(true);
                                       newsAdapter.loadMoreComplete();
                                       if (state.loadMode == 1) {
+                                          // A retry asks for the page that failed.
+                                          state.page -= 1;
                                           newsAdapter.loadMoreFail();
                                       }
                                   }
@@ -464,7 +475,7 @@ public class NewsFragment extends Fragment {
 
     /**
      * page is reset to 1 to match the page refresh requested, so the next loadMore asks for page
-     * 2. The adapter is given a copy of the records.
+     * 2. The adapter is given a copy of the records while this category is shown.
      */
     private void replaceNews(NewsBean payload, String category) {
         PageState state = pageStates.get(category);
@@ -472,6 +483,11 @@ public class NewsFragment extends Fragment {
             state.records.clear();
             state.page = 1;
             state.records.addAll(payload.getRecords());
+            // A late answer for a category no longer shown only fills that category's state.
+            if (!category.equals(getCurrentCategory())) {
+                fnSrlRefresh.setRefreshing(false);
+                return;
+            }
             newsAdapter.setNewData(new ArrayList<>(state.records));
             newsAdapter.notifyDataSetChanged();
             fnSrlRefresh.setRefreshing(false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
+import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
@@ -30,6 +32,7 @@ public class NewsFragmentTest {
     private TabLayout tabs;
     private TabLayout categories;
     private RecyclerView list;
+    private SwipeRefreshLayout refresh;
 
     @Rule
     public final TestRule backend = Backend.SETUP;
@@ -40,6 +43,7 @@ public class NewsFragmentTest {
         tabs = news.findViewById(R.id.fn_tl_tab);
         categories = news.findViewById(R.id.fn_tl_secondaryTab);
         list = news.findViewById(R.id.fn_rl_newsList);
+        refresh = news.findViewById(R.id.fn_srl_refresh);
         Backend.idleUntil(() -> tabs.getTabCount() == 3);
         // The first tab's news arrive before a test switches away: a late answer would replace the shown list.
         Backend.awaitRow(list, "平安志愿者招募活动启动");
@@ -89,12 +93,62 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgainAndPullingWorksAgain() {
+        openNews();
+        NewsFragment page = IndexFragmentTest.page(home, NewsFragment.class);
+        select(tabs, 1);
+        Backend.idleUntil(() -> page.newsAdapter.getData().size() == 10);
+        System.setProperty("rlqb.baseUrl", "http://127.0.0.1:1/app/"); // nothing listens there
+        RetrofitClient.getInstance().reset();
+
+        View retry = Backend.awaitRow(list, "加载失败，请点我重试");
+        assertTrue(refresh.isEnabled());
+        Backend.start();
+        Backend.connect();
+        Backend.click(retry);
+
+        Backend.awaitRow(list, "关于规范电动自行车停放的通告");
+    }
+
+    @Test
+    public void aLateAnswerOfTheCategoryLeftStaysWithIt() {
+        openNews();
+        select(tabs, 1);
+        Backend.awaitRow(list, "节假日出行安全提示");
+        select(categories, 1);
+        Backend.awaitRow(list, "表彰优秀信息员名单");
+
+        Backend.pullToRefresh(refresh);
+        select(categories, 0);
+        Backend.settle();
+
+        assertNull(Backend.row(list, "表彰优秀信息员名单"));
+        assertNotNull(Backend.row(list, "节假日出行安全提示"));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aTabLeftBeforeItsCategoriesArriveLeavesTheBarToTheNextTab() {
+        openNews();
+        select(tabs, 2);
+        Backend.awaitRow(list, "刷单返利骗局揭秘");
+        select(tabs, 0);
+
+        select(tabs, 1); // asks for its categories
+        select(tabs, 2); // before they arrive
+        Backend.settle();
+        assertEquals("案例", categories.getTabAt(0).getText());
+        assertNotNull(Backend.row(list, "刷单返利骗局揭秘"));
+
+        select(tabs, 1);
+        Backend.awaitRow(list, "节假日出行安全提示");
+    }
+
+    @Test
     public void aGuestPullsFreshNewsButMustLogInToReadOne() {
         openNews();
         select(tabs, 2);
         Backend.awaitRow(list, "刷单返利骗局揭秘");
-        SwipeRefreshLayout refresh = IndexFragmentTest.page(home, NewsFragment.class).requireView().findViewById(R.id.fn_srl_refresh);
-
         Backend.pullToRefresh(refresh);
         Backend.idleUntil(() -> !refresh.isRefreshing());
         Backend.click(Backend.awaitRow(list, "刷单返利骗局揭秘"));
