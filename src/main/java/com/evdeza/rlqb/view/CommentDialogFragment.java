@@ -97,7 +97,10 @@ public class CommentDialogFragment extends DialogFragment {
                     return;
                 }
                 // The dialog stays open after submitting, so closing it is left to the listener.
-                listener.submit(commentEdit.getText().toString());
+                // A dialog recreated by the system has no listener and sends nothing.
+                if (listener != null) {
+                    listener.submit(commentEdit.getText().toString());
+                }
             }
         });
 

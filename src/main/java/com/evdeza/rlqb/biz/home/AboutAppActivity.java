@@ -111,6 +111,10 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
 
         @Override
         public void handleMessage(Message msg) {
+            // The screen may be gone by the time a cache thread reports.
+            if (activityRef.get() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 String s = (String) msg.obj;
                 activityRef.get().aaaTvCacheSize.setText(s);

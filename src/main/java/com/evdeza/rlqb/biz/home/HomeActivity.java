@@ -288,4 +288,11 @@ public class HomeActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the unfinished-patrol lookup, if still pending, with the screen.
+        disposables.dispose();
+    }
+
 }

@@ -313,7 +313,8 @@ public class EditInfoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Cancels the user-update work when the screen goes away.
+        // Cancels the avatar upload and the user-update work when the screen goes away.
+        imageUploader.execute();
         userService.execute();
     }
 }

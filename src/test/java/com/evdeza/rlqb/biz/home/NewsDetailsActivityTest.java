@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -84,5 +90,19 @@ public class NewsDetailsActivityTest {
         details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void aCommentBoxMadeAgainByTheSystemSendsWithoutCrashing() {
+        ActivityController<NewsDetailsActivity> page = Robolectric.buildActivity(NewsDetailsActivity.class).setup();
+        page.get().commentBox.show(page.get().getSupportFragmentManager(), "comment");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.recreate();
+        Dialog box = ((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("comment")).getDialog();
+        ((EditText) box.findViewById(R.id.dialog_comment_content)).setText("好");
+        box.findViewById(R.id.dialog_comment_send).performClick();
+
+        assertTrue(box.isShowing());
     }
 }

@@ -170,10 +170,13 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                // Any failure ends the loading state.
+                if (view != null) {
+                    view.setLoading(false);
+                }
                 // Only ApiException failures reach the view, with that exception's code and
                 // display message.
                 if (throwable instanceof ApiException) {
-                    view.setLoading(false);
                     ApiException exception = (ApiException) throwable;
                     if (view != null){
                         view.showError(exception.getCode(), exception.getDisplayMessage());
