@@ -423,7 +423,8 @@ public class MessengerListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_messenger_list);
         ButterKnife.bind(this);
         initSearch();
-        // The scan icon is reused as the sort button. The "verify" type hides it again.
+        // The scan icon is reused as the sort button. The "verify" type, and a "permission" screen
+        // without a list, hide it again.
         ltIvScan.setVisibility(View.VISIBLE);
         ltIvScan.setImageResource(R.drawable.ic_messenger_sort);
         String type = getIntent().getStringExtra("type");
@@ -452,6 +453,10 @@ public class MessengerListActivity extends AppCompatActivity {
                 // Only these roles get a list. Any other role still gets the statistics.
                 if ("policeQB".equals(policeRole) || "policeQBS".equals(policeRole) || "PCSLD".equals(policeRole)) {
                     initRoleList();
+                } else {
+                    // No list to sort or search, so the sort button and search box go as well.
+                    ltIvScan.setVisibility(View.GONE);
+                    aioSvSearch.setVisibility(View.GONE);
                 }
                 // This role also hides the rxsm count, as the "my" type does.
                 if ("PCSLD".equals(policeRole)) {

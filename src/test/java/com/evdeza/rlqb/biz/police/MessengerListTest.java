@@ -188,6 +188,8 @@ public class MessengerListTest {
 
         Backend.idleUntil(() -> all.equals(((TextView) activity.findViewById(R.id.xxy_num_tv)).getText().toString()));
         assertNull(((RecyclerView) activity.findViewById(R.id.aio_rv_list)).getAdapter());
+        assertEquals(View.GONE, activity.findViewById(R.id.lt_iv_scan).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.aio_sv_search).getVisibility());
     }
 
     @Test
