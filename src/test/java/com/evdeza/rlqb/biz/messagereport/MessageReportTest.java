@@ -250,6 +250,25 @@ public class MessageReportTest {
         assertTrue(ReportData.latest().getFileInfos().isEmpty());
     }
 
+    /** The second delete is confirmed before the first one's answer is taken in; both photos go. */
+    @Test
+    public void twoAttachmentsDeletedOneAfterTheOtherBothGo() throws Exception {
+        MessageReportActivity activity = open("add", null);
+        attach(activity, R.id.amr_tv_img, ReportData.mediaFile(".jpg"), ReportData.mediaFile(".jpg"));
+        RecyclerView images = grid(activity, R.id.amr_rv_image);
+
+        for (int i = 0; i < 2; i++) {
+            images.getChildAt(i).findViewById(R.id.imf_cl_remove).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+            Thread.sleep(500);
+        }
+        Backend.idleUntil(() -> grid(activity, R.id.amr_rv_image).getChildCount() == 0);
+
+        submit(activity, "两张图片都删掉后上报");
+        assertEquals("上报成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ReportData.latest().getFileInfos().isEmpty());
+    }
+
     @Test
     public void attachmentsArePreviewedAndPlayed() throws Exception {
         MessageReportActivity activity = open("add", null);

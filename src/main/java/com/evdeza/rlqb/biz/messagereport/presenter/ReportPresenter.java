@@ -461,8 +461,12 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
             }
             id = audioIds.get(position);
         }
-        // For a type other than 1, 2 or 3, the id sent is "".
+        // For a type other than 1, 2 or 3, the id is "", and the view has no list to take the
+        // entry from.
         map.put("id", id);
+        // The entry is kept, not its position: an earlier delete answered in between moves it.
+        final String removedId = id;
+        final MediaFileBean removedFile = view.getMediaFiles(type).get(position);
         // 请求成功后从列表中移除该文件
         uploader.request(map, new RequestHelper.ResultCallback<Object>() {
             @Override
@@ -474,13 +478,13 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                 // Local lists change only after the server confirms the delete. On error, nothing
                 // is removed.
                 if (type == 1) {
-                    photoIds.remove(position);
+                    photoIds.remove(removedId);
                 } else if (type == 3) {
-                    videoIds.remove(position);
+                    videoIds.remove(removedId);
                 } else if (type == 2) {
-                    audioIds.remove(position);
+                    audioIds.remove(removedId);
                 }
-                view.getMediaFiles(type).remove(position);
+                view.getMediaFiles(type).remove(removedFile);
                 view.removeMedia(type);
             }
         });
