@@ -40,6 +40,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -120,6 +121,30 @@ public class PoliceHomeTest {
 
         Backend.idleUntil(() -> "物建成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(PoliceScreens.mine(messenger.getId()));
+    }
+
+    @Test
+    public void leavingTheHomeWhileAScanIsSentDoesNotCrashOnItsAnswer() {
+        PoliceScreens.officer("100001");
+        Map<String, Object> own = new HashMap<>();
+        own.put("type", "police");
+        String code = call(api().getQrCodeInfo(own)).data().getCodeInfo();
+        grantCamera();
+        ActivityController<PoliceHomeActivity> controller = Robolectric.buildActivity(PoliceHomeActivity.class).setup();
+
+        scan(controller.get(), code);
+        controller.pause().stop().destroy();
+
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Backend.settle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.isEmpty());
     }
 
     @Test

@@ -348,6 +348,13 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Scan and news requests still running end with the fragment, so no answer reaches it.
+        requestManager.dispose();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }
