@@ -95,14 +95,11 @@ public class OptionalListPopup {
     private BaseQuickAdapter.OnItemClickListener itemClickListener;
 
     /**
-     * Can be called before or after the popup exists. Before it exists, the listener is only kept
-     * in the field for the internal click handler to call.
+     * Can be called before or after the popup exists. Either way, the listener is only kept in the
+     * field for the internal click handler to call.
      */
     public void setItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
         this.itemClickListener = listener;
-        if (adapter != null) {
-            adapter.setOnItemClickListener(listener);
-        }
     }
 
     /**
