@@ -58,6 +58,8 @@ public class MediaFileAdapter extends BaseQuickAdapter<MediaFileBean, BaseViewHo
                 Glide.with(activityRef.get()).load(item.getUrl()).into(imageView);
                 break;
             case 0: // file
+                // A recycled row may still hold, or still be loading, the picture of its last item.
+                Glide.with(activityRef.get()).clear(imageView);
                 helper.setGone(R.id.imf_cl_remove, removeEnabled);
                 helper.setBackgroundRes(R.id.imf_iv_img, R.drawable.ic_file_64);
                 break;
