@@ -209,7 +209,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
         return getIntent();
     }
 
-    @OnClick
+    @OnClick(R.id.lt_iv_back)
     public void onClick(View view) {
         // Only the back icon is handled here. Any other id does nothing.
         switch (view.getId()) {
