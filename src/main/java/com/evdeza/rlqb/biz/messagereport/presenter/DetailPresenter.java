@@ -9,6 +9,7 @@ import com.evdeza.rlqb.biz.messagereport.model.DetailModelImpl;
 import com.evdeza.rlqb.biz.messagereport.bean.MediaFileBean;
 import com.evdeza.rlqb.biz.messagereport.bean.RecordDetailsBean;
 import com.evdeza.rlqb.biz.messagereport.bean.UploadFileBean;
+import com.evdeza.rlqb.util.ErrorHandler;
 import com.evdeza.rlqb.util.ImagePicker;
 
 import java.io.File;
@@ -54,7 +55,9 @@ public class DetailPresenter implements DetailContract.DetailPresenter {
         model.loadDetails(parameters, new RequestHelper.ResultCallback<RecordDetailsBean>() {
             @Override
             public void onError(Throwable e) {
-
+                if (view != null) {
+                    ErrorHandler.showError(e, view.getContext());
+                }
             }
 
             @Override

@@ -108,6 +108,8 @@ public class PoliceUpdatePwdActivity extends AppCompatActivity {
         params.put("oldPass", oldPwd);
         params.put("policeNo", policeNo);
         Observable observable = RetrofitClient.getApiService().updatePassword(params);
+        // Shown until either callback dismisses it, so a second tap cannot send the change again.
+        loadingDialog.show();
         // On success this path closes without setResult, so the caller gets no RESULT_OK from it.
         disposables.add(RequestHelper.subscribeNormal(observable, new RequestHelper.ResultCallback<Object>() {
             @Override

@@ -185,6 +185,14 @@ public class PoliceLoginActivity extends AppCompatActivity implements VerifyCont
         countDownTimer = new VerifyCodeButtonTimer(this, alBtnGetCaptcha, 60000L, 1000L);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+        smsPresenter.detachView();
+        countDownTimer.cancel();
+    }
+
     /**========================================MVP相关代码======================================*/
 
     @Override
