@@ -89,6 +89,9 @@ public class LocateService extends Service {
     //Sequence number of the next stored point
     private int nextSequence;
 
+    //The previous usable fix, recorded or not
+    private LatLng lastFix;
+
     /**
      * Holds the service weakly, so a queued message does not keep a destroyed service alive.
      * Incoming codes: 1 join, 4 start, 5 stop, 6 pause, 7 resume, 8 discard. Outgoing codes: 2
@@ -115,10 +118,13 @@ public class LocateService extends Service {
                     boolean resumeFromDb = bundle.getBoolean("resumeFromDB");
 
                     service.userId = bundle.getString("userId");
-                    // Resume loads the patrol whose id is saved in preferences. Otherwise, a
-                    // patrol left in the "giveUp" state is deleted.
+                    // Resume loads the patrol whose id is saved in preferences, unless this service
+                    // is already recording it. Otherwise, a patrol left in the "giveUp" state is
+                    // deleted.
                     if (resumeFromDb) {
-                        service.resumeFromDb();
+                        if (!service.recording) {
+                            service.resumeFromDb();
+                        }
                     } else {
                         service.clearGivenUpPatrol();
                     }
@@ -229,9 +235,11 @@ public class LocateService extends Service {
                                 latLng);
                     }
                     // A short move is always recorded, and so is any move while six or fewer
-                    // points exist. A longer jump after that is not recorded. Instead, the
-                    // segments between the last six points are checked.
-                    if (dist < minDistance || points.size() <= 6) {
+                    // points exist. A longer jump after that is recorded only once the next fix
+                    // lands near it. Until then, the segments between the last six points are
+                    // checked.
+                    if (dist < minDistance || points.size() <= 6 || (lastFix != null
+                            && AMapUtils.calculateLineDistance(lastFix, latLng) < minDistance)) {
                         mileage += dist;
                         recordPoint(latLng);
                     } else {
@@ -280,6 +288,7 @@ public class LocateService extends Service {
                             }
                         }
                     }
+                    lastFix = latLng;
                 }
             }
         }

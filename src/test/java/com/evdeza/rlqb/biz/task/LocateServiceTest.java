@@ -173,4 +173,43 @@ public class LocateServiceTest {
         join(false);
         com.evdeza.rlqb.Backend.idleUntil(() -> dao.getPatrolInfoBeanDao().count() == 0 && dao.getLocalPointBeanDao().count() == 0);
     }
+
+    @Test
+    public void aRealMoveAfterAPauseIsRecordedOnceTheNextFixConfirmsIt() throws Exception {
+        join(false);
+        send(4, null);
+        send(7, null);
+        for (int m = 0; m <= 60; m += 10) {
+            fix(m, 10, LocationManager.GPS_PROVIDER);
+        }
+        send(6, null);
+        send(7, null);
+        fix(560, 10, LocationManager.GPS_PROVIDER);
+        fix(570, 10, LocationManager.GPS_PROVIDER);
+        fix(580, 10, LocationManager.GPS_PROVIDER);
+
+        List<LocalPointBean> points = stored();
+        assertEquals(9, points.size());
+        assertEquals(39.14 + 580 / 111195.0, points.get(8).getLatitude(), 1e-7);
+    }
+
+    @Test
+    public void aNewServiceResumesTheStoredPatrolOnceHoweverOftenTheScreenJoins() throws Exception {
+        join(false);
+        send(4, null);
+        send(7, null);
+        fix(0, 10, LocationManager.GPS_PROVIDER);
+        fix(10, 10, LocationManager.GPS_PROVIDER);
+        controller.destroy();
+        controller = Robolectric.buildService(LocateService.class).create();
+        service = new Messenger(controller.get().onBind(new Intent(app, LocateService.class)));
+
+        join(true);
+        fix(20, 10, LocationManager.GPS_PROVIDER);
+        assertEquals(3, stored().size());
+        join(true);
+        Message state = replies.get(replies.size() - 1);
+        assertEquals(2, state.what);
+        assertEquals(3, state.getData().getParcelableArrayList("locations").size());
+    }
 }
