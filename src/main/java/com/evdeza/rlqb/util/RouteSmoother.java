@@ -58,14 +58,14 @@ public class RouteSmoother {
         startLat = lastDataLng;
         errorLng = Math.sqrt(covarianceLng * covarianceLng + processNoiseLng * processNoiseLng) + errorBias;
         gainLng = gainBias + Math.sqrt(errorLng * errorLng / (errorLng * errorLng + processNoiseLng * processNoiseLng));
-        resultLng = startLng + gainLng * (startLat - startLng);
+        resultLng = startLat + gainLng * (startLng - startLat);
         covarianceLng = Math.sqrt((1 - gainLng) * errorLng * errorLng);
 
         endLng = dataLat;
         endLat = lastDataLat;
         errorLat = Math.sqrt(covarianceLat * covarianceLat + processNoiseLat * processNoiseLat) + errorBias;
         gainLat = gainBias + Math.sqrt(errorLat * errorLat / (errorLat * errorLat + processNoiseLat * processNoiseLat));
-        resultLat = endLng + gainLat * (endLat - endLng);
+        resultLat = endLat + gainLat * (endLng - endLat);
         covarianceLat = Math.sqrt((1 - gainLat) * errorLat * errorLat);
 
         return new LatLng(resultLat, resultLng);

@@ -3,6 +3,7 @@ package com.evdeza.rlqb.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -39,5 +40,21 @@ public class RouteSmootherTest {
             assertEquals(39.1000, smoothed.get(i).latitude, 1e-9);
             assertTrue(smoothed.get(i).longitude > smoothed.get(i - 1).longitude);
         }
+    }
+
+    @Test
+    public void smoothFollowsAWalkRoundACornerToItsEnd() {
+        List<LatLng> path = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            path.add(new LatLng(39.1000, 117.2000 + i * 0.0001));
+        }
+        for (int i = 1; i < 4; i++) {
+            path.add(new LatLng(39.1000 + i * 0.0001, 117.2003));
+        }
+
+        List<LatLng> smoothed = new RouteSmoother().smooth(path);
+
+        LatLng end = smoothed.get(smoothed.size() - 1);
+        assertTrue(AMapUtils.calculateLineDistance(path.get(path.size() - 1), end) < 1f);
     }
 }
