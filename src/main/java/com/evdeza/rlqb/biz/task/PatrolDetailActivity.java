@@ -127,18 +127,20 @@ public class PatrolDetailActivity extends AppCompatActivity {
                     taskPoints.add(new LatLng(latitude, longitude));
                 }
 
-                // Expects at least one task point, since get(0) on an empty list throws. With a
-                // single point, the start and end labels share one position.
-                TextOptions textOptionsStart = new TextOptions().text("任务起").fontSize(30).fontColor(Color.RED).position(taskPoints.get(0));
-                TextOptions textOptionsEnd = new TextOptions().text("任务终").fontSize(30).fontColor(Color.RED).position(taskPoints.get(taskPoints.size() - 1));
-                aMap.addText(textOptionsStart);
-                aMap.addText(textOptionsEnd);
+                // A task without a planned route draws nothing. With a single point, the start and
+                // end labels share one position.
+                if (!taskPoints.isEmpty()) {
+                    TextOptions textOptionsStart = new TextOptions().text("任务起").fontSize(30).fontColor(Color.RED).position(taskPoints.get(0));
+                    TextOptions textOptionsEnd = new TextOptions().text("任务终").fontSize(30).fontColor(Color.RED).position(taskPoints.get(taskPoints.size() - 1));
+                    aMap.addText(textOptionsStart);
+                    aMap.addText(textOptionsEnd);
 
-                CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(taskPoints.get(0)).zoom(17).build();
-                CameraUpdate cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
-                aMap.animateCamera(cu);
-                aMap.addPolyline(new PolylineOptions().addAll(taskPoints).color(taskColor).width(20));
+                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                            .target(taskPoints.get(0)).zoom(17).build();
+                    CameraUpdate cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
+                    aMap.animateCamera(cu);
+                    aMap.addPolyline(new PolylineOptions().addAll(taskPoints).color(taskColor).width(20));
+                }
                 List<TaskReceiverLinePointsBean> taskReceiverLinePointsBeans = data.getTaskReceiverLinePoints();
                 // TreeSet orders by the bean's natural ordering and drops entries that compare
                 // equal. The route and its start and end therefore follow that ordering, not the
@@ -152,20 +154,23 @@ public class PatrolDetailActivity extends AppCompatActivity {
                     Double longitude = Double.parseDouble(bean.getLongitude());
                     receiverPoints.add(new LatLng(latitude, longitude));
                 }
-                // Same rule as the task route: at least one receiver point is needed.
-                TextOptions textStartOptions = new TextOptions().text("起").fontSize(30).fontColor(Color.GREEN).position(receiverPoints.get(0));
-                TextOptions textEndOptions = new TextOptions().text("终").fontSize(30).fontColor(Color.GREEN).position(receiverPoints.get(receiverPoints.size() - 1));
-                aMap.addText(textStartOptions);
-                aMap.addText(textEndOptions);
+                // Same rule as the task route: an empty receiver route draws nothing, and the
+                // statistics below are shown either way.
+                if (!receiverPoints.isEmpty()) {
+                    TextOptions textStartOptions = new TextOptions().text("起").fontSize(30).fontColor(Color.GREEN).position(receiverPoints.get(0));
+                    TextOptions textEndOptions = new TextOptions().text("终").fontSize(30).fontColor(Color.GREEN).position(receiverPoints.get(receiverPoints.size() - 1));
+                    aMap.addText(textStartOptions);
+                    aMap.addText(textEndOptions);
 
-                CameraPosition receiverPosition = new CameraPosition.Builder()
-                        .target(receiverPoints.get(0)).zoom(17).build();
-                CameraUpdate receiverCameraUpdate = CameraUpdateFactory.newCameraPosition(receiverPosition);
-                aMap.animateCamera(receiverCameraUpdate);
-                aMap.addPolyline(new PolylineOptions().addAll(receiverPoints).color(receiverColor).width(20));
-                // This is the last camera call, so the view ends centred on the receiver's first
-                // point at zoom 17 rather than on the task start.
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(receiverPoints.get(0), 17));
+                    CameraPosition receiverPosition = new CameraPosition.Builder()
+                            .target(receiverPoints.get(0)).zoom(17).build();
+                    CameraUpdate receiverCameraUpdate = CameraUpdateFactory.newCameraPosition(receiverPosition);
+                    aMap.animateCamera(receiverCameraUpdate);
+                    aMap.addPolyline(new PolylineOptions().addAll(receiverPoints).color(receiverColor).width(20));
+                    // This is the last camera call, so the view ends centred on the receiver's first
+                    // point at zoom 17 rather than on the task start.
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(receiverPoints.get(0), 17));
+                }
                 apdTvMileage.setText(String.format("里程：\n%s", ErrorHandler.formatDistance(data.getTaskReceiverLine().getMileage())));
                 // Locale.CHINA fixes the decimal separator, so a speed of 1.234 shows as
                 // "1.23m/s". The newline puts the value under its label.

@@ -141,4 +141,16 @@ public class PatrolHistoryListActivityTest {
         assertEquals("", text(refused, R.id.apd_tv_mileage));
         assertEquals("", text(refused, R.id.apd_tv_speed));
     }
+
+    @Test
+    public void aPatrolOfATaskWithoutAPlannedRouteShowsItsStats() {
+        Backend.freshMessenger();
+        String line = uploadLine(TaskFixture.taskId("收集电信诈骗线索"), 30f, 20, "0", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolDetailActivity.class).putExtra("patrolId", line);
+
+        PatrolDetailActivity detail = Robolectric.buildActivity(PatrolDetailActivity.class, intent).setup().get();
+
+        Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("里程：\n" + ErrorHandler.formatDistance(30f), text(detail, R.id.apd_tv_mileage));
+    }
 }
