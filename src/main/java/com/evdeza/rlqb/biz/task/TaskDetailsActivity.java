@@ -443,6 +443,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
         // Stop the countdown before the view is torn down.
         amdTvTime.stopCountdown();
         compositeDisposable.dispose();
+        amdMvMap.onDestroy();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.evdeza.rlqb.biz.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.common.PlayVideoActivity;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The task details screen: what it shows by task and user, receiving, and the screens its buttons open. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +188,19 @@ public class TaskDetailsActivityTest {
         refused.onRequestPermissionsResult(13, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsMap() {
+        Backend.freshMessenger();
+        Intent intent = new Intent(app, TaskDetailsActivity.class).putExtra("recordId", TaskFixture.taskId("夜间治安巡逻"));
+        ActivityController<TaskDetailsActivity> screen = Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup();
+        MapView mapView = screen.get().findViewById(R.id.amd_mv_map);
+        AMap map = mapView.getMap();
+
+        screen.pause().stop().destroy();
+
+        // A destroyed MapView hands out a new AMap; a live one keeps its own.
+        assertNotSame(map, mapView.getMap());
     }
 }
