@@ -127,10 +127,13 @@ public class PatrolFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (durationTimer != null) {
+            durationTimer.cancel();
+        }
         if (fpMvMap != null) {
             fpMvMap.onDestroy();
         }
+        unbinder.unbind();
     }
 
     @Override
@@ -264,6 +267,9 @@ public class PatrolFragment extends Fragment {
                 // On stop, the whole raw track is smoothed again and redrawn in one line.
                 realPassLatLngList.addAll(pathSmoothTool
                         .smooth(passedLatLngList));
+                if (polyline != null) {
+                    polyline.remove();
+                }
                 polyline = aMap.addPolyline(new PolylineOptions().addAll(realPassLatLngList).color(color));
                 // A cancelled Timer cannot be scheduled again, so the next start builds a new one.
                 durationTimer.cancel();
