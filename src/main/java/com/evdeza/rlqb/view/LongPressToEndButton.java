@@ -134,6 +134,7 @@ public class LongPressToEndButton extends View {
         backgroundColor = attributes.getColor(0, -1);
         progressColor = attributes.getColor(3, 13421772);
         trackColor = attributes.getColor(2, 13421772);
+        attributes.recycle();
         outerRadius = radius + strokeWidth;
         boundsSize = radius + strokeWidth * 2;
     }

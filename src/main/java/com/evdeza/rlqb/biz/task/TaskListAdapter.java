@@ -56,6 +56,9 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListBean.RecordsBean, 
             setStatus(helper, "\u5df2\u5b8c\u6210", colorCompleted, R.drawable.bg_task_status_reported);
         } else if (surplusDate != null && surplusDate <= 0) {
             setStatus(helper, "\u5df2\u8d85\u65f6", colorTimeout, R.drawable.bg_task_status_time_out);
+        } else {
+            helper.setText(R.id.taskItem_iv_status, "");
+            helper.setBackgroundRes(R.id.taskItem_iv_status, 0);
         }
     }
 
