@@ -102,6 +102,8 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
                 loadingView.dismiss();
                 adapter.loadMoreComplete();
                 if (loadMode == 1) {
+                    // The failed page is asked for again on the next loadMore.
+                    pageIndex = pageIndex - 1;
                     adapter.loadMoreFail();
                 }
                 onLoadError(throwable);
@@ -169,7 +171,7 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
             adapter.loadMoreEnd();
         } else {
             refreshLayout.setEnabled(false);
-            // The index advances before the request is sent, and onError leaves it unchanged.
+            // The index advances before the request is sent, and onError steps it back.
             pageIndex = pageIndex + 1;
             loadMode = 1;
             loadPage(pageIndex);

@@ -148,9 +148,10 @@ public class PagingList<T, A extends BasePagingBean<T>> {
                 refreshLayout.setEnabled(true);
                 adapter.loadMoreComplete();
 
-                // Only a failed next-page load gets this extra adapter call. A failed refresh does
-                // not.
+                // Only a failed next-page load gets this extra adapter call, and its page is asked
+                // for again on the next load-more. A failed refresh does not.
                 if (loadMode == 1){
+                    PagingList.this.pageIndex--;
                     adapter.loadMoreFail();
                 }
             }
