@@ -193,6 +193,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
                 {
                     regionCode = null;
                     arTvRegion.setText("选择区域");
+                    showingIndustries = false;
                     recyclerView.setAdapter(districtAdapter);
                     title.setText("请选择所属区域");
                     backView.setVisibility(View.GONE);
@@ -223,7 +224,8 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
     }
 
     /**
-     * The result replaces industries only on success. On error the list keeps its earlier value.
+     * The result replaces industries only on success, also in an industry list already shown. On
+     * error the list keeps its earlier value.
      */
     private void loadIndustries()
     {
@@ -242,6 +244,10 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
                     public void onSuccess(List<IndustryBean> result)
                     {
                         industries = result;
+                        if (industryAdapter != null)
+                        {
+                            industryAdapter.setNewData(industries);
+                        }
                     }
                 });
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -104,5 +108,42 @@ public class RegisterActivityTest {
 
         awaitToast("短信验证码错误或已过期");
         assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDistrictPickedAfterTheIndustryListWasSwipedAwayStays() {
+        RegisterActivity register = open(null, null);
+        Backend.click(register, R.id.ar_tv_region);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.dr_rv_list);
+        Backend.clickRow(list, 0); // 东城分局
+        Backend.click(register, R.id.ar_tv_region);
+        Backend.clickRow(list, 4); // 公交分局
+        sheet.cancel(); // swiped away on the industry list
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.click(register, R.id.ar_tv_region);
+
+        Backend.clickRow(list, 1); // 西城分局
+
+        assertEquals("西城分局", ((TextView) register.findViewById(R.id.ar_tv_region)).getText().toString());
+    }
+
+    @Test
+    public void industriesThatArriveAfterTheBusDistrictWasOpenedAreListed() {
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        RegisterActivity register;
+        try {
+            register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        Backend.click(register, R.id.ar_tv_region);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dr_rv_list);
+        Backend.clickRow(list, 4); // 公交分局, before the industries have come
+
+        held.triggerActions();
+
+        Backend.awaitRow(list, "出租车司机");
     }
 }
