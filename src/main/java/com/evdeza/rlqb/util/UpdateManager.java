@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -38,6 +39,8 @@ public class UpdateManager {
 
     private static final int DOWNLOAD_FINISH = 2;
 
+    private static final int DOWNLOAD_FAILED = 3;
+
     private int progress;
 
     private boolean cancelled = false;
@@ -52,6 +55,11 @@ public class UpdateManager {
                     break;
                 case DOWNLOAD_FINISH:
                     listener.onDownloadFinished();
+                    break;
+                case DOWNLOAD_FAILED:
+                    // The failure is shown and the caller goes on as after "later".
+                    Toast.makeText(context, R.string.soft_update_failed, Toast.LENGTH_LONG).show();
+                    listener.onLater();
                     break;
                 default:
                     break;
@@ -103,6 +111,7 @@ public class UpdateManager {
                     is.close();
                 }
             } catch (IOException e) {
+                handler.sendEmptyMessage(DOWNLOAD_FAILED);
             }
             progressDialog.dismiss();
         }

@@ -165,7 +165,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
             public void onDownloadFinished() {
                 // On Android 8 and later, installing needs the "install unknown apps" permission.
                 // Without it the settings screen opens with request code 1, and onActivityResult
-                // installs on RESULT_OK.
+                // installs once the permission is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!getPackageManager().canRequestPackageInstalls()) {
                         Uri packageURI = Uri.parse("package:" + getPackageName());
@@ -230,9 +230,10 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1 is the unknown-sources settings screen. Any other result, including the user
-        // backing out, installs nothing.
-        if (resultCode == Activity.RESULT_OK) {
+        // Code 1 is the unknown-sources settings screen, which returns RESULT_CANCELED even when
+        // the permission was granted, so the permission itself is checked. Backing out without it
+        // installs nothing.
+        if (resultCode == Activity.RESULT_OK || requestCode == 1 && getPackageManager().canRequestPackageInstalls()) {
             switch (requestCode) {
                 case 1:
                     updater.installApk();
@@ -270,6 +271,8 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
         if (disposables != null) {
             disposables.dispose();
         }
+        // A launch still waiting for its 2 s does not run on the closed screen.
+        handler.removeMessages(1001);
 
         // detachView is the presenter teardown, which disposes its requests.
         if (presenter != null) {

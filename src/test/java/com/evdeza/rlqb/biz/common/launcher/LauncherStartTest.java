@@ -2,14 +2,19 @@ package com.evdeza.rlqb.biz.common.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -132,5 +140,55 @@ public class LauncherStartTest {
         Intent next = nextStarted(launch(app));
 
         assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashWithinTwoSecondsStartsNothingLater() {
+        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class).setup();
+
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** An older app (versionCode 0) with storage granted, launched after the first time: the update is offered, and taken. */
+    private Activity takeTheUpdate() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(0);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PreferenceUtils.putBoolean(app, "share_is_first", false);
+        Activity activity = launch(app);
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Backend.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        return activity;
+    }
+
+    @Test
+    public void theUpdateIsInstalledOnceInstallingAppsIsAllowedInSettings() throws Exception {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        Activity activity = takeTheUpdate();
+        Intent settings = nextStarted(activity);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+
+        assertEquals("application/vnd.android.package-archive", nextStarted(activity).getType());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsShownAndGoesOnAsLater() throws Exception {
+        String files = System.getProperty("rlqb.fileUrl");
+        Activity activity;
+        try {
+            System.setProperty("rlqb.fileUrl", "http://127.0.0.1:1/");
+            activity = takeTheUpdate();
+            Backend.idleUntil(() -> ShadowToast.showedToast("下载失败"));
+        } finally {
+            System.setProperty("rlqb.fileUrl", files);
+        }
+
+        assertTrue(activity.isFinishing()); // the seed's update is forced: "later" closes the app
     }
 }
