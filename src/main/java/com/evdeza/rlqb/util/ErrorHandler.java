@@ -41,7 +41,7 @@ public class ErrorHandler {
      * The lookaheads require at least one digit and a letter, and the body limits the total length
      * to 8-16 characters.
      */
-    private static Pattern passwordPattern = Pattern.compile("^(?=.*\\d)(?=.*[a-z]|[A-Z]).{8,16}$");
+    private static Pattern passwordPattern = Pattern.compile("^(?=.*\\d)(?=.*[a-z]|.*[A-Z]).{8,16}$");
 
     /**
      * dp2px by density

@@ -23,6 +23,7 @@ public class ErrorHandlerTest {
     public void passwordRulesAnswerZeroOrTheFirstBrokenRule() {
         assertEquals("0", ErrorHandler.checkPassword("abc12345"));
         assertEquals("0", ErrorHandler.checkPassword("  abc12345  "));
+        assertEquals("0", ErrorHandler.checkPassword("12345ABC"));
         assertEquals("密码不能为空", ErrorHandler.checkPassword(""));
         assertEquals("密码不能包含空格", ErrorHandler.checkPassword("abc 12345"));
         assertEquals("密码长度要求8-16位", ErrorHandler.checkPassword("abc1234"));
