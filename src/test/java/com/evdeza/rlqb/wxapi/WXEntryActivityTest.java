@@ -1,6 +1,7 @@
 package com.evdeza.rlqb.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * WeChat login as the WeChat app answers it: the login screen registers itself as the callback,
@@ -48,5 +50,16 @@ public class WXEntryActivityTest {
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("wechatLogin", bind.getStringExtra("loginType"));
         assertTrue(bind.getStringExtra("openId").startsWith("wx"));
+    }
+
+    @Test
+    public void anIntentThatArrivesWhileOpenIsHandedOnAndCloses() {
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
+        Intent again = new Intent();
+
+        entry.newIntent(again);
+
+        assertSame(again, entry.get().getIntent());
+        assertTrue(entry.get().isFinishing());
     }
 }

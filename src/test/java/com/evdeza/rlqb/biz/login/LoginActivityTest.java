@@ -172,4 +172,21 @@ public class LoginActivityTest {
         Backend.idleUntil(renewed::isFinishing);
         assertNull(shadowOf(renewed).getNextStartedActivity());
     }
+
+    @Test
+    public void noCodeIsAskedForBeforeTheAgreementIsTicked() {
+        LoginActivity login = open();
+        Backend.click(login, R.id.check);
+        Backend.click(login, R.id.al_tv_changeLoginType);
+        Backend.click(login, R.id.check);
+        String phone = Accounts.newPhone();
+        type(login, R.id.al_et_phone, phone);
+
+        Backend.click(login, R.id.al_btn_getCaptcha);
+
+        assertEquals("请先同意隐私政策和服务协议", ShadowToast.getTextOfLatestToast());
+        Backend.settle();
+        assertNull(BackendServer.lastSmsCode(phone));
+        assertTrue(login.findViewById(R.id.al_btn_getCaptcha).isClickable());
+    }
 }
