@@ -36,7 +36,7 @@ public class AlertDialogs {
                                                            DialogInterface.OnClickListener positiveOnClickListener) {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCanceledOnTouchOutside(cancelable);
-        alertDialog.setCancelable(false);
+        alertDialog.setCancelable(cancelable);
         View alertView = View.inflate(context, R.layout.alert_dialog, null);
         TextView tvTitle = alertView.findViewById(R.id.tv_alert_title);
         TextView tvContent = alertView.findViewById(R.id.tv_alert_content);
@@ -99,7 +99,7 @@ public class AlertDialogs {
                                                           TextInputListener positiveOnClickListener) {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCanceledOnTouchOutside(cancelable);
-        alertDialog.setCancelable(false);
+        alertDialog.setCancelable(cancelable);
         View alertView = View.inflate(context, R.layout.alert_edit_dialog, null);
         TextView tvTitle = alertView.findViewById(R.id.tv_alert_title);
         EditText editText = alertView.findViewById(R.id.tv_alert_edit_content);
@@ -160,7 +160,7 @@ public class AlertDialogs {
                                                                DialogInterface.OnMultiChoiceClickListener listener, ClickableSpan agreementListener,ClickableSpan securityListener) {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCanceledOnTouchOutside(cancelable);
-        alertDialog.setCancelable(false);
+        alertDialog.setCancelable(cancelable);
         // A null or empty title becomes "提示".
         title = TextUtils.isEmpty(title) ? "提示" : title;
         View alertView = View.inflate(context, R.layout.alert_dialog_xieyi, null);

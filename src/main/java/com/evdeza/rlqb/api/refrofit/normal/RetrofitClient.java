@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * init() must run before getApiService(), because retrofit is only assigned there.
  */
 public class RetrofitClient {
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
     private static Retrofit retrofit;
 
@@ -50,7 +50,9 @@ public class RetrofitClient {
     public static ApiService getApiService() {
         if (apiService == null) {
             synchronized (ApiService.class) {
-                apiService = retrofit.create(ApiService.class);
+                if (apiService == null) {
+                    apiService = retrofit.create(ApiService.class);
+                }
             }
         }
         return apiService;
