@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdeza.rlqb.Backend;
@@ -29,6 +30,7 @@ import com.evdeza.rlqb.biz.police.PoliceHomeActivity;
 import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -164,17 +167,26 @@ public class LauncherStartTest {
         return activity;
     }
 
+    /** FileProvider keeps the storage folder of the first test that used it, and each test has its own. */
+    private static void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
     @Test
     public void theUpdateIsInstalledOnceInstallingAppsIsAllowedInSettings() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         Activity activity = takeTheUpdate();
         Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        forgetFileProviderRoots();
+        try {
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-
-        assertEquals("application/vnd.android.package-archive", nextStarted(activity).getType());
+            assertEquals("application/vnd.android.package-archive", nextStarted(activity).getType());
+        } finally {
+            forgetFileProviderRoots();
+        }
     }
 
     @Test
