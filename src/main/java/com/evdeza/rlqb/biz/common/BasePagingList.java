@@ -38,7 +38,8 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
      */
     private int loadMode;
     /**
-     * One-based index of the last page requested.
+     * One-based index of the last page requested. A failed next page steps it back to the last
+     * page loaded.
      */
     private int pageIndex = 1;
 
