@@ -263,7 +263,9 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        // The unknown-sources settings screen returns RESULT_CANCELED even when the permission
+        // was granted, so the permission itself is checked.
+        if ((resultCode == RESULT_OK || getPackageManager().canRequestPackageInstalls()) && requestCode == 1) {
             updateManager.installApk();
         }
     }

@@ -49,8 +49,8 @@ public class LoginContract {
     }
 
     /**
-     * The activity forwards onActivityResult to the presenter. onDetach is where the presenter
-     * lets go of its view.
+     * The activity forwards onActivityResult to the presenter. onDetach blanks the stored user
+     * (the guest entry); detachView is where the presenter lets go of its view.
      */
     public interface LoginPresenter extends ActivityCallbacks.ListCallback<LoginView> {
 

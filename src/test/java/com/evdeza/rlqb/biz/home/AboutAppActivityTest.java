@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
@@ -104,7 +106,7 @@ public class AboutAppActivityTest {
     public void theUpdateIsDownloadedFromTheServerAndHandedToTheInstaller() throws IOException {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(0);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open();
         Backend.idleUntil(() -> text(R.id.aaa_tv_updateTip).equals("有新版本可用"));
@@ -112,7 +114,12 @@ public class AboutAppActivityTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Backend.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
+        // Installing is allowed in the settings screen, which answers RESULT_CANCELED all the same.
         Backend.idleUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent settings = shadowOf(about).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(about).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Environment.getExternalStorageDirectory(), install.getData().getPath());
