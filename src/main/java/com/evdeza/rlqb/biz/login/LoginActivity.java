@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                 startActivity(new Intent(this, ForgetPasswordActivity.class));
                 break;
             case R.id.al_tv_changeLoginyk:
-                // Guest entry: detaches the presenter and opens home without finishing this
+                // Guest entry: blanks the stored user and opens home without finishing this
                 // screen, which stays on the back stack.
                 loginPresenter.onDetach();
                 startActivity(new Intent(this, HomeActivity.class));

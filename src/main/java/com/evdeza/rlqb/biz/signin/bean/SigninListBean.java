@@ -37,6 +37,7 @@ public class SigninListBean {
     /**
      * Has the same four fields as SigninBean. Each element of signDetails is one sign-in record.
      */
+    @Keep
     public static class SignDetailsBean {
 
         private String createDate;
