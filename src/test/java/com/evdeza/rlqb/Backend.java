@@ -27,6 +27,7 @@ import com.evdeza.rlqb.util.PreferenceUtils;
 import io.reactivex.Observable;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -301,6 +302,32 @@ public final class Backend {
     public static void pullToRefresh(SwipeRefreshLayout layout) {
         layout.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    /**
+     * Points the app at an address where nothing listens until the list offers its retry row, then
+     * back at the stand-in; returns that row.
+     */
+    public static View awaitFailedPage(RecyclerView list) {
+        System.setProperty("rlqb.baseUrl", "http://127.0.0.1:1/app/");
+        RetrofitClient.getInstance().reset();
+        try {
+            return awaitRow(list, "加载失败，请点我重试");
+        } finally {
+            start();
+            connect();
+        }
+    }
+
+    /** Files this many reports as the messenger logged in now; returns their ids. */
+    public static List<String> reports(int count) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> report = new HashMap<>();
+            report.put("content", "线索" + i);
+            ids.add(((Map<?, ?>) call(api().reportEvent(report, new ArrayList<>())).value).get("id").toString());
+        }
+        return ids;
     }
 
     /** A ResultCallback that keeps what arrived. */

@@ -24,11 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.evdeza.rlqb.biz.home.bean.NewsBean;
-import com.evdeza.rlqb.biz.login.bean.UserBean;
 import com.evdeza.rlqb.biz.messagereport.view.ReportHistoryActivity;
-import com.evdeza.rlqb.biz.rewardpoints.RewardPointsListActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -141,63 +138,17 @@ public class CommonScreensTest {
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
-    /** Eleven reports filed by the messenger logged in now; returns their ids. */
-    private static List<String> elevenReports() {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < 11; i++) {
-            Map<String, Object> report = new HashMap<>();
-            report.put("content", "线索" + i);
-            ids.add(((Map<?, ?>) Backend.call(Backend.api().reportEvent(report, new ArrayList<>())).value).get("id").toString());
-        }
-        return ids;
-    }
-
-    /**
-     * The list's second page fails once (the server cannot be reached); a tap on the row that offers
-     * the retry must bring the eleventh record, not ask for the page after it.
-     */
-    private static void theFailedSecondPageComesOnRetry(RecyclerView list) {
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        Backend.idleUntil(() -> rows.getData().size() == 10);
-        String backend = System.getProperty("rlqb.baseUrl");
-        View retry;
-        try {
-            System.setProperty("rlqb.baseUrl", "http://127.0.0.1:1/app/");
-            RetrofitClient.getInstance().reset();
-            retry = Backend.awaitRow(list, "加载失败，请点我重试");
-        } finally {
-            System.setProperty("rlqb.baseUrl", backend);
-            RetrofitClient.getInstance().reset();
-        }
-
-        Backend.click(retry);
-
-        Backend.idleUntil(() -> Backend.row(list, "end of list") == null && rows.getData().size() == 11);
-    }
-
     @Test
     public void aPagingListAsksForAFailedPageAgain() {
         Backend.freshMessenger();
-        elevenReports();
-        Activity history = Robolectric.buildActivity(ReportHistoryActivity.class).setup().get();
+        Backend.reports(11);
+        RecyclerView list = Robolectric.buildActivity(ReportHistoryActivity.class).setup().get().findViewById(R.id.arh_rv_list);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backend.idleUntil(() -> rows.getData().size() == 10);
 
-        theFailedSecondPageComesOnRetry(history.findViewById(R.id.arh_rv_list));
-    }
+        // the retry must bring the eleventh record, not ask for the page after it
+        Backend.click(Backend.awaitFailedPage(list));
 
-    @Test
-    public void aBasePagingListAsksForAFailedPageAgain() {
-        UserBean messenger = Backend.freshMessenger();
-        List<String> reports = elevenReports();
-        Backend.police("100002");
-        for (String id : reports) {
-            Map<String, Object> adopt = new HashMap<>();
-            adopt.put("id", id);
-            adopt.put("approvalStatus", 4);
-            Backend.call(Backend.api().submitPoliceRecordApproval(adopt));
-        }
-        Backend.use(messenger);
-        Activity points = Robolectric.buildActivity(RewardPointsListActivity.class).setup().get();
-
-        theFailedSecondPageComesOnRetry(points.findViewById(R.id.amrp_rv_list));
+        Backend.idleUntil(() -> Backend.row(list, "end of list") == null && rows.getData().size() == 11);
     }
 }

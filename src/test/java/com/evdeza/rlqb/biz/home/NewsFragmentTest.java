@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evdeza.rlqb.Backend;
 import com.evdeza.rlqb.R;
-import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
@@ -98,13 +97,9 @@ public class NewsFragmentTest {
         NewsFragment page = IndexFragmentTest.page(home, NewsFragment.class);
         select(tabs, 1);
         Backend.idleUntil(() -> page.newsAdapter.getData().size() == 10);
-        System.setProperty("rlqb.baseUrl", "http://127.0.0.1:1/app/"); // nothing listens there
-        RetrofitClient.getInstance().reset();
 
-        View retry = Backend.awaitRow(list, "加载失败，请点我重试");
+        View retry = Backend.awaitFailedPage(list);
         assertTrue(refresh.isEnabled());
-        Backend.start();
-        Backend.connect();
         Backend.click(retry);
 
         Backend.awaitRow(list, "关于规范电动自行车停放的通告");

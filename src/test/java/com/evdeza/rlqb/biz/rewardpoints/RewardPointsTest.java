@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -60,15 +59,10 @@ public class RewardPointsTest {
         assertTrue(points.isFinishing());
     }
 
-    @Test
-    public void pointsBeyondTheFirstPageLoadWhenScrolledTo() {
+    /** A fresh messenger's eleven reports, adopted by an officer: one points record more than a page. */
+    private static RecyclerView elevenPointsRecords() {
         UserBean messenger = Backend.freshMessenger();
-        List<String> reports = new ArrayList<>();
-        for (int i = 0; i < 11; i++) {
-            Map<String, Object> report = new HashMap<>();
-            report.put("content", "线索" + i);
-            reports.add(((Map<?, ?>) Backend.call(Backend.api().reportEvent(report, new ArrayList<>())).value).get("id").toString());
-        }
+        List<String> reports = Backend.reports(11);
         Backend.police("100002");
         for (String id : reports) {
             Map<String, Object> adopt = new HashMap<>();
@@ -77,14 +71,30 @@ public class RewardPointsTest {
             Backend.call(Backend.api().submitPoliceRecordApproval(adopt));
         }
         Backend.use(messenger);
-        RewardPointsListActivity points = Robolectric.buildActivity(RewardPointsListActivity.class).setup().get();
-        RecyclerView list = points.findViewById(R.id.amrp_rv_list);
+        return Robolectric.buildActivity(RewardPointsListActivity.class).setup().get().findViewById(R.id.amrp_rv_list);
+    }
+
+    @Test
+    public void pointsBeyondTheFirstPageLoadWhenScrolledTo() {
+        RecyclerView list = elevenPointsRecords();
 
         Backend.awaitRow(list, "信息被采纳");
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertEquals(10, rows.getData().size());
 
         // scrolling through the list binds its last row, which asks for the next page
+        Backend.idleUntil(() -> Backend.row(list, "end of list") == null && rows.getData().size() == 11);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        RecyclerView list = elevenPointsRecords();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backend.idleUntil(() -> rows.getData().size() == 10);
+
+        // the retry must bring the eleventh record, not ask for the page after it
+        Backend.click(Backend.awaitFailedPage(list));
+
         Backend.idleUntil(() -> Backend.row(list, "end of list") == null && rows.getData().size() == 11);
     }
 
