@@ -18,12 +18,12 @@ public class AccountSecurityContract {
         /**
          * Called once the phone number has been changed.
          */
-        void onCountdownFinished();
+        void onPhoneChanged();
     }
 
     public interface PhoneVerifyPresenter extends ActivityCallbacks.ListCallback<PhoneVerifyView> {
 
-        void checkPhoneCode(String phone, String phoneCode);
+        void updatePhone(String phone, String phoneCode);
     }
 
     public interface LogoffView extends ActivityCallbacks.ProgressView {

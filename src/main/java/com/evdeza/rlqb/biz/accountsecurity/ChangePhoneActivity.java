@@ -72,7 +72,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
             toast = Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG);
             toast.show();
         } else {
-            changePhonePresenter.checkPhoneCode( phone, code);
+            changePhonePresenter.updatePhone(phone, code);
         }
     }
 
@@ -107,7 +107,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onPhoneChanged() {
         Toast.makeText(ChangePhoneActivity.this, "修改成功", Toast.LENGTH_LONG).show();
     }
 

@@ -30,7 +30,7 @@ public class AccountPresenters {
         }
 
         @Override
-        public void checkPhoneCode(final String phone, String phoneCode) {
+        public void updatePhone(final String phone, String phoneCode) {
             view.setLoadingVisible(true);
             final Map<String, Object> params = new HashMap<>();
             params.put("phone", phone);
@@ -40,7 +40,7 @@ public class AccountPresenters {
                 public void onSuccess(Object data) {
                     if (view != null) {
                         view.setLoadingVisible(false);
-                        view.onCountdownFinished();
+                        view.onPhoneChanged();
                         PreferenceUtils.putString(view.getContext(), "user_phone", phone);
                     }
                 }
