@@ -140,9 +140,9 @@ public class AccountBondActivity extends AppCompatActivity {
                 String phone = data.getPhone();
                 // Masks the middle digits, e.g. 13812345678 shows as 138****5678. Assumes the
                 // phone has at least four characters.
-                String newPhone = StringUtils.isEmpty(phone) ? "" : phone.substring(0, 3) + "****"
+                String maskedPhone = StringUtils.isEmpty(phone) ? "" : phone.substring(0, 3) + "****"
                         + phone.substring(phone.length() - 4, phone.length());
-                acbTvPhoneNumber.setText(newPhone);
+                acbTvPhoneNumber.setText(maskedPhone);
 
                 qqBound = StringUtils.isNotEmpty(data.getQqid());
                 wechatBound = StringUtils.isNotEmpty(data.getWxid());

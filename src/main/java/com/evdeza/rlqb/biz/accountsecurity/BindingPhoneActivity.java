@@ -51,14 +51,14 @@ public class BindingPhoneActivity extends AppCompatActivity {
         String phone = PreferenceUtils.getString4(this, "user_phone");
 
         // Stays empty when no phone is stored, so the field shows blank.
-        String newPhone = "";
+        String maskedPhone = "";
 
         if (!TextUtils.isEmpty(phone)) {
             // e.g. 13812345678 becomes 138****5678. Needs at least four characters.
-            newPhone = phone.substring(0, 3) + "****"
+            maskedPhone = phone.substring(0, 3) + "****"
                     + phone.substring(phone.length() - 4, phone.length());
         }
-        currentPhoneTv.setText(newPhone);
+        currentPhoneTv.setText(maskedPhone);
     }
 
     @OnClick({R.id.lt_iv_back, R.id.lt_tv_back, R.id.send_code_tv, R.id.bdsj_btn_commit})
