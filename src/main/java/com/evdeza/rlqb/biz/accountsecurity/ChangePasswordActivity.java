@@ -85,19 +85,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 通过判断圆点是否显示来控制切换
-                EditText target;
                 TransformationMethod method;
                 if (isChecked) {
                     toggleButton.setBackgroundResource(R.drawable.ic_hide_password);
                     // 显示
-                    target = editText;
                     method = HideReturnsTransformationMethod.getInstance();
                 } else {
                     toggleButton.setBackgroundResource(R.drawable.ic_show_password);
-                    target = editText;
                     method = PasswordTransformationMethod.getInstance();
                 }
-                target.setTransformationMethod(method);
+                editText.setTransformationMethod(method);
                 //光标移动到文本框最后
                 editText.setSelection(editText.getText().length());
             }

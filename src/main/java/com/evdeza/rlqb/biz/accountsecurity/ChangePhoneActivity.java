@@ -62,15 +62,12 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
     private void submitPhoneChange(){
         String phone = acpEtPhone.getText().toString().trim();
         String code = acpEtCaptcha.getText().toString().trim();
-        Toast toast = null;
         // The phone format is not validated here, unlike in requestCaptcha. The presenter receives
         // whatever text was entered.
         if (StringUtils.isEmpty(phone)) {
-            toast = Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
         } else if (StringUtils.isEmpty(code)) {
-            toast = Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
         } else {
             changePhonePresenter.updatePhone(phone, code);
         }
@@ -113,13 +110,10 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
 
     private void requestCaptcha(){
         String phone = acpEtPhone.getText().toString().trim();
-        Toast toast;
         if (StringUtils.isEmpty(phone)) {
-            toast = Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
         } else if (!ErrorHandler.isPhoneNumber(phone)) {
-            toast = Toast.makeText(this, "请输入有效手机号码", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "请输入有效手机号码", Toast.LENGTH_LONG).show();
         } else {
             // The countdown starts before sendCode, so the button counts down even if sending the
             // code fails.
