@@ -26,15 +26,15 @@ public class QrCodeModelImpl implements QrCodeContract.QrCodeModel {
     public void fetchQrCode(Map<String, Object> params, RequestHelper.ResultCallback<ReferencesBean> callback) {
         // Called again every 28000 ms by the presenter's refresh timer for as long as that timer
         // runs.
-        Observable flowable = RetrofitClient.getApiService().getQrCodeInfo(params);
-        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
+        Observable call = RetrofitClient.getApiService().getQrCodeInfo(params);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 
     @Override
     public void bindCode(Map<String, Object> params, RequestHelper.ResultCallback<ReferencesBean> callback) {
         // params carry type, userId and the scanned codeInfo, as built in
         // QrCodePresenterImpl.bindCode.
-        Observable flowable = RetrofitClient.getApiService().scanQrcode(params);
-        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
+        Observable call = RetrofitClient.getApiService().scanQrcode(params);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 }

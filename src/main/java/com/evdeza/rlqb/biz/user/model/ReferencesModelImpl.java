@@ -30,20 +30,20 @@ public class ReferencesModelImpl implements ReferencesContract.ReferencesModel{
 
     @Override
     public void queryByMessengerId(Map<String, Object> map, RequestHelper.ResultCallback<ReferencesBean> callback) {
-        Observable flowable = RetrofitClient.getApiService().queryReferences(map);
-        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
+        Observable call = RetrofitClient.getApiService().queryReferences(map);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 
     @Override
     public void queryByUsername(Map<String, Object> map, RequestHelper.ResultCallback<ReferencesBean> callback) {
-        Observable flowable = RetrofitClient.getApiService().queryReferencesByUsername(map);
-        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
+        Observable call = RetrofitClient.getApiService().queryReferencesByUsername(map);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 
     @Override
     public void updateStatus(Map<String, Object> map, RequestHelper.ResultCallback<Object> callback) {
         // The server reply is passed on as Object; callers only act on success or failure.
-        Observable flowable = RetrofitClient.getApiService().updateReferencesStatus(map);
-        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
+        Observable call = RetrofitClient.getApiService().updateReferencesStatus(map);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 }

@@ -28,7 +28,7 @@ public class UpdateUserModelImpl implements UpdateUserContract.UpdateUserModel {
 
     @Override
     public void updateUser(HashMap<String, Object> params, RequestHelper.ResultCallback<UpdateUserBean> callback) {
-        Observable flowable = RetrofitClient.getApiService().updateUser(params);
-        disposables.add(RequestHelper.subscribeNormal(flowable, callback));
+        Observable call = RetrofitClient.getApiService().updateUser(params);
+        disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 }
