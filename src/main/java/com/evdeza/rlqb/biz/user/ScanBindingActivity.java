@@ -125,7 +125,7 @@ public class ScanBindingActivity extends AppCompatActivity implements QrCodeCont
     }
 
     @Override
-    public void showError(int what, String content) {
+    public void showError(int code, String message) {
 
     }
 }

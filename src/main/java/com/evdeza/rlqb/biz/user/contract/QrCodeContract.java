@@ -17,7 +17,7 @@ public class QrCodeContract {
          * Receives the code and display message of a failed fetch.
          */
         void showError(int code, String message);
-        void setLoading(boolean state);
+        void setLoading(boolean loading);
         Activity getActivity();
     }
 
