@@ -57,7 +57,7 @@ public class ReferencesActivity extends AppCompatActivity implements ReferencesC
             R.id.tjr_tv_shz_binding, R.id.tjr_tv_start_binding,
             R.id.tjr_tv_fzz_binding, R.id.tjr_tv_fzz_no_binding})
     public void onClick(View view) {
-        String id;
+        String policeId;
 
         switch (view.getId()) {
             case R.id.lt_iv_back:
@@ -66,8 +66,8 @@ public class ReferencesActivity extends AppCompatActivity implements ReferencesC
             case R.id.tjr_tv_start_binding:
                 // The text is trimmed so surrounding spaces are not sent. Empty text still reaches
                 // searchByUsername.
-                id = tjrEtStartCode.getText().toString().trim();
-                presenter.searchByUsername(id);
+                policeId = tjrEtStartCode.getText().toString().trim();
+                presenter.searchByUsername(policeId);
                 break;
             case R.id.tjr_tv_fzz_binding:
                 // The two fzz controls differ only in the reply value passed, "1" or "2".
@@ -75,8 +75,8 @@ public class ReferencesActivity extends AppCompatActivity implements ReferencesC
             case R.id.tjr_tv_fzz_no_binding:
                 presenter.updateStatus("2"); break;
             case R.id.tjr_tv_shz_binding:
-                id = tjrEtShzCode.getText().toString().trim();
-                presenter.searchByUsername(id);
+                policeId = tjrEtShzCode.getText().toString().trim();
+                presenter.searchByUsername(policeId);
                 break;
             default:
                 break;

@@ -92,7 +92,7 @@ public class UpdateNicknameActivity extends AppCompatActivity {
     }
 
     private TextWatcher createTextWatcher() {
-        TextWatcher editTextWatcher = new TextWatcher() {
+        return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -109,7 +109,6 @@ public class UpdateNicknameActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         };
-        return editTextWatcher;
     }
 
     @Override
