@@ -52,9 +52,9 @@ public class RewardPointsMallActivity extends AppCompatActivity {
     }
 
     private void setupWebSettings() {
-        WebSettings localSettings = webview.getSettings();
-        localSettings.setJavaScriptEnabled(true);
-        localSettings.setUserAgentString("User-Agent:Android");
+        WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUserAgentString("User-Agent:Android");
         webview.getSettings().setDomStorageEnabled(true);
         String appCacheDir = this.getApplicationContext().getCacheDir().getAbsolutePath();
         webview.getSettings().setAppCachePath(appCacheDir);
@@ -62,7 +62,6 @@ public class RewardPointsMallActivity extends AppCompatActivity {
         webview.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            WebSettings settings = webview.getSettings();  // webView为声明的变量
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
