@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 import okhttp3.MultipartBody;
 
 /**
@@ -233,7 +235,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 UploadFileBean bean = result.get(0);
                 // An upload whose id fails this check counts as failed and stops before the user
                 // record is touched.
-                if (org.apache.commons.lang3.StringUtils.isEmpty(bean.getId())) {
+                if (StringUtils.isEmpty(bean.getId())) {
                     loadingDialog.dismiss();
                     Toast.makeText(EditInfoActivity.this, "上传失败", Toast.LENGTH_LONG).show();
                     return;

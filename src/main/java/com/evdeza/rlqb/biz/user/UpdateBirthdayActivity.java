@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
 import com.evdeza.rlqb.api.refrofit.normal.RetrofitClient;
@@ -23,6 +25,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lets the user pick a birthday and submit it for the stored user id.
@@ -61,7 +65,7 @@ public class UpdateBirthdayActivity extends AppCompatActivity {
 
         String birthday = aubTvBirthday.getText().toString();
         // Stops here with a toast when the birthday text is rejected, so no request is sent.
-        if (org.apache.commons.lang3.StringUtils.isEmpty(birthday)) {
+        if (StringUtils.isEmpty(birthday)) {
             Toast.makeText(this, "请设置生日", Toast.LENGTH_LONG).show();
             return;
         }
@@ -102,7 +106,7 @@ public class UpdateBirthdayActivity extends AppCompatActivity {
         // This sets the calendar 100 years back, the earliest birthday the picker offers.
         calendar.add(Calendar.YEAR, -100);
 
-        datePicker = new TimePickerDialog.Builder().setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY).setCallBack(new com.jzxiang.pickerview.listener.OnDateSetListener() {
+        datePicker = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY).setCallBack(new OnDateSetListener() {
             @Override
             public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
                 String dateStr = dateFormat.format(new Date(millseconds));

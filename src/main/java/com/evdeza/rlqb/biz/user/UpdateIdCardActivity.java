@@ -21,6 +21,8 @@ import com.evdeza.rlqb.util.PreferenceUtils;
 
 import java.util.HashMap;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Screen for entering the ID card number. When onCreate finds a stored number, the field is locked
  * and commit is hidden.
@@ -39,7 +41,7 @@ public class UpdateIdCardActivity extends AppCompatActivity {
     private void updateIdCard() {
         String idCard = auicEtIdCard.getText().toString();
         // On this branch the user is asked to enter a number and no request is made.
-        if (org.apache.commons.lang3.StringUtils.isEmpty(idCard)) {
+        if (StringUtils.isEmpty(idCard)) {
             Toast.makeText(this, "请输入身份证号！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -100,7 +102,7 @@ public class UpdateIdCardActivity extends AppCompatActivity {
         auicEtIdCard.setText(userIdCard);
         // When this holds for the stored number, the field can't take focus and commit is gone, so
         // back is the only action left.
-        if(org.apache.commons.lang3.StringUtils.isNotEmpty(userIdCard)) {//输入框不可编辑身份证号码
+        if(StringUtils.isNotEmpty(userIdCard)) {//输入框不可编辑身份证号码
             auicEtIdCard.setFocusable(false);
             auicEtIdCard.setFocusableInTouchMode(false);
             auicTvCommit.setVisibility(View.GONE);//[提交]按钮不可见

@@ -24,6 +24,8 @@ import com.evdeza.rlqb.view.LoadingDialog;
 
 import java.util.HashMap;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Screen for changing the nickname, with a live character count against a 10-character cap.
  */
@@ -63,7 +65,7 @@ public class UpdateNicknameActivity extends AppCompatActivity {
         loadingDialog.show();
         String nickName = acnEtNickname.getText().toString();
         // On this branch the user is asked for a nickname and no request is made.
-        if (org.apache.commons.lang3.StringUtils.isEmpty(nickName)) {
+        if (StringUtils.isEmpty(nickName)) {
             loadingDialog.dismiss();
             Toast.makeText(this, "请输入昵称！", Toast.LENGTH_LONG).show();
             return;
