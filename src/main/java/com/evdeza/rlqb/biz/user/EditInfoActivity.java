@@ -99,9 +99,8 @@ public class EditInfoActivity extends AppCompatActivity {
         avatarUrl = avatarUrl != null && avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://api.service.example/") + avatarUrl;
         String nickName = PreferenceUtils.getString4(this, "user_nick_name"),
                 gender = PreferenceUtils.getString4(this, "user_gender"),
-                idCard = PreferenceUtils.getString4(this, "user_id_card"),
+                idCard = getMaskedIdCard(),
                 userCode = PreferenceUtils.getString4(this, "user_code");
-        idCard = getMaskedIdCard();
         String phone = getMaskedPhone();
         userId = PreferenceUtils.getString3(this, "user_id", "");
 
@@ -163,8 +162,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 aeiTvPhoneValue.setText(phone);
             } else if (requestCode == requestIdCard) {
                 setResult(RESULT_OK);
-                String idCard = PreferenceUtils.getString4(this, "user_id_card");
-                idCard = getMaskedIdCard();
+                String idCard = getMaskedIdCard();
             }
         }
     }
