@@ -23,7 +23,7 @@ public class DetailContract {
         /**
          * Redraws the grid of a media type after its list changed.
          */
-        void removeMedia(int type);
+        void refreshMedia(int type);
     }
 
     public interface DetailPresenter extends ActivityCallbacks.ListCallback<DetailView> {

@@ -21,19 +21,19 @@ public class MessageReportContract {
         /**
          * Shows the location text; callable from any thread.
          */
-        void showMessage(String msg);
+        void showLocation(String location);
 
         /**
          * Sets the commit button's text.
          */
-        void showAddress(String address);
+        void setSubmitText(String text);
 
         void setSubmitEnabled(boolean enabled);
 
         /**
          * Visibility of the commit button.
          */
-        void showTab(int visibility);
+        void setSubmitVisibility(int visibility);
 
         void showDialog(String content);
 
@@ -47,12 +47,12 @@ public class MessageReportContract {
         /**
          * Redraws the grid of a media type after its list changed.
          */
-        void removeMedia(int mediaType);
+        void refreshMedia(int mediaType);
 
         /**
          * The report text typed by the user.
          */
-        String getReportId();
+        String getReportText();
 
         /**
          * A new report was accepted; taskId is the task it belongs to, or null.
@@ -62,12 +62,12 @@ public class MessageReportContract {
         /**
          * An edited report was accepted.
          */
-        void hideKeyboard();
+        void onEditSuccess();
 
         /**
          * Opens the picker of a media type; remaining is the number of items still allowed.
          */
-        void showRange(int mediaType, int remaining);
+        void openPicker(int mediaType, int remaining);
 
         void showDetails(RecordDetailsBean recordDetailsBean);
 
@@ -81,7 +81,7 @@ public class MessageReportContract {
         /**
          * Deletes the file at position from the server and then from the list.
          */
-        void onRangeChanged(int type, int position);
+        void deleteMedia(int type, int position);
 
         /**
          * Uploads the picked local files of a media type.
@@ -91,17 +91,17 @@ public class MessageReportContract {
         /**
          * Takes the place chosen on the POI list.
          */
-        void onActivityResult(Intent data);
+        void onPlaceChosen(Intent data);
 
         /**
          * The server file id at position for a media type.
          */
-        String buildLabel(int type, int position);
+        String getFileId(int type, int position);
 
         /**
          * Submits the form.
          */
-        void loadData();
+        void submit();
     }
 
     public interface ReportModel {
@@ -111,12 +111,12 @@ public class MessageReportContract {
         /**
          * Files a new report (event/report) with the given file ids.
          */
-        void uploadFiles(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback);
+        void reportEvent(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback);
 
         /**
          * Resubmits an edited report (event/update) with the given file ids.
          */
-        void submitFiles(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback);
+        void updateEvent(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback);
 
         void cancelAll();
     }

@@ -24,12 +24,12 @@ public class ReportModelImpl implements MessageReportContract.ReportModel {
     }
 
     @Override
-    public void uploadFiles(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback) {
+    public void reportEvent(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback) {
         disposables.add(RequestHelper.subscribeNormal(RetrofitClient.getApiService().reportEvent(params, fileIds), callback));
     }
 
     @Override
-    public void submitFiles(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback) {
+    public void updateEvent(Map<String, Object> params, List<String> fileIds, RequestHelper.ResultCallback<Object> callback) {
         disposables.add(RequestHelper.subscribeNormal(RetrofitClient.getApiService().updateEvent(params, fileIds), callback));
     }
 

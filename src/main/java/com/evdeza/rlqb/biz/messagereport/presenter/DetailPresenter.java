@@ -95,9 +95,9 @@ public class DetailPresenter implements DetailContract.DetailPresenter {
                     }
                 }
                 view.showDetails(detailsBean);
-                view.removeMedia(3);
-                view.removeMedia(2);
-                view.removeMedia(1);
+                view.refreshMedia(3);
+                view.refreshMedia(2);
+                view.refreshMedia(1);
             }
         });
     }

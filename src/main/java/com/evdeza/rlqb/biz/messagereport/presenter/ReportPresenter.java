@@ -46,7 +46,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     private RequestApi uploader;
     /**
      * The photo, video and audio id lists are indexed by position in step with the view's media
-     * list for the same type. onRangeChanged and buildLabel rely on the same position meaning the
+     * list for the same type. deleteMedia and getFileId rely on the same position meaning the
      * same file in both.
      */
     private List<String> photoIds;
@@ -83,7 +83,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
             district = location.getDistrict();
             street = location.getStreet();
             if(view !=null){
-                view.showMessage(address);
+                view.showLocation(address);
             }
         }
     }
@@ -148,7 +148,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                     }
                     ids.add(bean.getId());
                 }
-                view.removeMedia(fileType);
+                view.refreshMedia(fileType);
                 // Everything returned minus what was kept. For example, 3 returned with 2 kept
                 // shows "上传成功2项，失败1项".
                 int fail = fileBeans.size() - count;
@@ -164,10 +164,10 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 初始化添加报告表单
      */
     private void initAddForm() {
-        view.showMessage("正在获取位置");
-        view.showAddress("提交");
+        view.showLocation("正在获取位置");
+        view.setSubmitText("提交");
         view.setSubmitEnabled(true);
-        view.showTab(0);
+        view.setSubmitVisibility(0);
         int spId = -1;
         // pivotalWord must be non-null, because a switch on a null String throws
         // NullPointerException. Values "1" to "6" select a dialog label; any other value shows no
@@ -311,9 +311,9 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                 }
                 // Details are shown only after the media lists are filled.
                 view.showDetails(detailsBean);
-                view.removeMedia(3);
-                view.removeMedia(2);
-                view.removeMedia(1);
+                view.refreshMedia(3);
+                view.refreshMedia(2);
+                view.refreshMedia(1);
             }
         });
     }
@@ -322,13 +322,13 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交新报告
      */
     private void submitNewReport() {
-        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportId())) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportText())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }
         view.showLoading(true);
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("content", view.getReportId());
+        parameters.put("content", view.getReportText());
         // taskId is sent only when it passes this check; otherwise the key is omitted.
         if(org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)){
             parameters.put("taskId", taskId);
@@ -344,7 +344,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         medias.addAll(photoIds);
         medias.addAll(videoIds);
         medias.addAll(audioIds);
-        model.uploadFiles(parameters, medias, new RequestHelper.ResultCallback<Object>() {
+        model.reportEvent(parameters, medias, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
@@ -367,13 +367,13 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交已编辑的报告
      */
     private void submitEditedReport() {
-        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportId())) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportText())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }
         view.showLoading(true);
         Map<String, Object> map = new HashMap<>();
-        map.put("content", view.getReportId());
+        map.put("content", view.getReportText());
         List<String> medias = new ArrayList<>();
         medias.addAll(photoIds);
         medias.addAll(videoIds);
@@ -388,7 +388,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         map.put("district", district);
         map.put("street", street);
         map.put("approvalStatus", 5);
-        model.submitFiles(map, medias, new RequestHelper.ResultCallback<Object>() {
+        model.updateEvent(map, medias, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
@@ -401,7 +401,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                     view.showLoading(false);
                     // After an edit, the view only hides the keyboard; it is not told of success
                     // the way a new report is.
-                    view.hideKeyboard();
+                    view.onEditSuccess();
                 }
             }
         });
@@ -422,11 +422,11 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
 
     @Override
     public void onMediaClick(int type) {
-        // Each type is limited to 3 items. showRange receives the remaining slots, for example 1
+        // Each type is limited to 3 items. openPicker receives the remaining slots, for example 1
         // existing gives 2.
         int total = view.getMediaFiles(type).size();
         if (total < 3) {
-            view.showRange(type, 3 - total);
+            view.openPicker(type, 3 - total);
         } else {
             String message = "";
             if (type == 2) {
@@ -441,7 +441,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public void onRangeChanged(int type, int position) {
+    public void deleteMedia(int type, int position) {
         Map<String, Object> map = new HashMap<>();
         String id = "";
         if (type == 1) {
@@ -485,7 +485,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                     audioIds.remove(removedId);
                 }
                 view.getMediaFiles(type).remove(removedFile);
-                view.removeMedia(type);
+                view.refreshMedia(type);
             }
         });
     }
@@ -499,7 +499,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public void onActivityResult(Intent data) {
+    public void onPlaceChosen(Intent data) {
         if (data != null) {
             // All six fields are overwritten. A missing extra becomes "", so a later submit never
             // sends null for these keys.
@@ -510,7 +510,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
             lat = StringUtils.defaultString(data.getStringExtra("lat"));
             address = StringUtils.defaultString(data.getStringExtra("address"));
             if(view !=null){
-                view.showMessage(address);
+                view.showLocation(address);
             }
         }
     }
@@ -540,7 +540,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public String buildLabel(int type, int position) {
+    public String getFileId(int type, int position) {
         List<String> ids = null;
         if (type == 1) {
             ids = photoIds;
@@ -557,7 +557,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public void loadData() {
+    public void submit() {
         // Only "details" submits an edit. Any other value, including null, submits as a new
         // report.
         if ("details".equals(launchType)) {

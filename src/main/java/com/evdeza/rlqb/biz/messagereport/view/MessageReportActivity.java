@@ -113,7 +113,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      */
     private void onDeleteConfirmed(final int mediaType, final int i, DialogInterface dialog, int which) {
         dialog.dismiss();
-        presenter.onRangeChanged(mediaType, i);
+        presenter.deleteMedia(mediaType, i);
 
     }
 
@@ -198,7 +198,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         showDeleteConfirm("删除图片", 1, i);
     }
 
-    private void showLocation(String location) {
+    private void setLocationText(String location) {
         amrTvLocationValue.setText(location);
     }
 
@@ -247,7 +247,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
                 Intent intent = new Intent(MessageReportActivity.this, PlayVideoActivity.class);
                 intent.putExtra("url", videoFiles.get(i).getUrl());
                 // Built from video type code 3 and the tapped position.
-                intent.putExtra("id", presenter.buildLabel(3, i));
+                intent.putExtra("id", presenter.getFileId(3, i));
                 startActivity(intent);
             }
         });
@@ -312,7 +312,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public void showTab(int visibility) {
+    public void setSubmitVisibility(int visibility) {
         amrBtnCommit.setVisibility(visibility);
     }
 
@@ -321,9 +321,9 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      * location field.
      */
     @Override
-    public void showMessage(String msg) {
+    public void showLocation(String location) {
         MessageReportActivity that = this;
-        runOnUiThread(() -> that.showLocation(msg));
+        runOnUiThread(() -> that.setLocationText(location));
     }
 
     /**
@@ -397,7 +397,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      * Success path for an edit: shows the toast "修改成功", returns RESULT_OK and closes.
      */
     @Override
-    public void hideKeyboard() {
+    public void onEditSuccess() {
         Toast.makeText(this, "修改成功！", Toast.LENGTH_LONG).show();
 
         setResult(Activity.RESULT_OK);
@@ -462,7 +462,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
             // Commit and location picking are also ignored when not editable.
             case R.id.amr_btn_commit:
                 if (this.editable) {
-                    presenter.loadData();
+                    presenter.submit();
                 }
                 return;
             case R.id.amr_tv_locationValue:
@@ -522,7 +522,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         }
 
         if (requestCode == REQUEST_CODE_LOCATION) {
-            presenter.onActivityResult(data);
+            presenter.onPlaceChosen(data);
         }
     }
 
@@ -545,7 +545,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      * Only the image picker is given the number of items already chosen.
      */
     @Override
-    public void showRange(int mediaType, int currentCount) {
+    public void openPicker(int mediaType, int currentCount) {
         if (mediaType == 1) {
             ImagePicker.pickImages(this, currentCount);
         }
@@ -609,7 +609,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public String getReportId() {
+    public String getReportText() {
         return amrEtContent.getText().toString();
     }
 
@@ -658,7 +658,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         if ((eventInfo.getApprovalStatus() == 5 || eventInfo.getApprovalStatus() == 2)) {
             amrBtnCommit.setVisibility(View.VISIBLE);
             amrEtContent.setText(eventInfo.getContent());
-            showAddress("提交修改");
+            setSubmitText("提交修改");
             setSubmitEnabled(true);
         } else {
             amrBtnCommit.setVisibility(View.GONE);
@@ -674,12 +674,12 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public void showAddress(String address) {
-        amrBtnCommit.setText(address);
+    public void setSubmitText(String text) {
+        amrBtnCommit.setText(text);
     }
 
     @Override
-    public void removeMedia(int mediaType) {
+    public void refreshMedia(int mediaType) {
         if (mediaType == 1) {
             imageAdapter.notifyDataSetChanged();
         }

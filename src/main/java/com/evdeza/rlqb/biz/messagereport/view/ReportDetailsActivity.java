@@ -185,7 +185,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
     }
 
     @Override
-    public void removeMedia(int type) {
+    public void refreshMedia(int type) {
         if (type == 1) {
             imageAdapter.notifyDataSetChanged();
         }
