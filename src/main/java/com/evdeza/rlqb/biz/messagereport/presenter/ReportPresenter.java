@@ -2,6 +2,7 @@ package com.evdeza.rlqb.biz.messagereport.presenter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
@@ -167,7 +168,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         view.showLocation("正在获取位置");
         view.setSubmitText("提交");
         view.setSubmitEnabled(true);
-        view.setSubmitVisibility(0);
+        view.setSubmitVisibility(View.VISIBLE);
         int spId = -1;
         // pivotalWord must be non-null, because a switch on a null String throws
         // NullPointerException. Values "1" to "6" select a dialog label; any other value shows no

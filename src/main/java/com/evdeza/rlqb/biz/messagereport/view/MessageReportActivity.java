@@ -496,9 +496,9 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         ButterKnife.bind(this);
         ltTvTitle.setText("信息上报");
         String hintContent = "信息上报功能需要获取到您的位置信息，便于民警确定您信息上报的位置，方便后期案件侦破开展工作";
-        // Asks for location as soon as the screen opens; code 4 falls to the location branch of
-        // showPermissionDialog.
-        showPermissionDialog(hintContent, 4);
+        // Asks for location as soon as the screen opens; REQUEST_CODE_LOCATION falls to the location
+        // branch of showPermissionDialog.
+        showPermissionDialog(hintContent, REQUEST_CODE_LOCATION);
     }
 
     @Override
@@ -542,12 +542,12 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     /**
-     * Only the image picker is given the number of items already chosen.
+     * Only the image picker is given the number of items still allowed.
      */
     @Override
-    public void openPicker(int mediaType, int currentCount) {
+    public void openPicker(int mediaType, int remaining) {
         if (mediaType == 1) {
-            ImagePicker.pickImages(this, currentCount);
+            ImagePicker.pickImages(this, remaining);
         }
 
         if (mediaType == 3) {

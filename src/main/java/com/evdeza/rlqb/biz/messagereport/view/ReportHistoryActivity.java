@@ -97,7 +97,7 @@ public class ReportHistoryActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.lt_iv_back)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lt_iv_back:
