@@ -25,7 +25,7 @@ public class ApprovalRecordListActivity extends AppCompatActivity {
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
     @BindView(R.id.aprl_rv_list)
-    RecyclerView aprvRlList;
+    RecyclerView aprlRvList;
     private ApprovalRecordAdapter adapter;
 
 
@@ -58,11 +58,11 @@ public class ApprovalRecordListActivity extends AppCompatActivity {
 
 
         adapter = new ApprovalRecordAdapter(R.layout.item_approval_record, beans);
-        adapter.bindToRecyclerView(aprvRlList);
-        aprvRlList.setItemAnimator(new DefaultItemAnimator());
-        aprvRlList.setLayoutManager(new LinearLayoutManager(this));
+        adapter.bindToRecyclerView(aprlRvList);
+        aprlRvList.setItemAnimator(new DefaultItemAnimator());
+        aprlRvList.setLayoutManager(new LinearLayoutManager(this));
         adapter.setHeaderAndEmpty(true);
-        aprvRlList.setAdapter(adapter);
+        aprlRvList.setAdapter(adapter);
 
 
     }

@@ -28,7 +28,7 @@ public class ApprovalRecordListActivity_ViewBinding implements Unbinder {
     // findRequired lookups throw if the layout lacks the id, and the message names the field or
     // method.
     target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
-    target.aprvRlList = Utils.findRequiredViewAsType(source, R.id.aprl_rv_list, "field 'aprvRlList'", RecyclerView.class);
+    target.aprlRvList = Utils.findRequiredViewAsType(source, R.id.aprl_rv_list, "field 'aprlRvList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.lt_iv_back, "method 'onClick'");
     backView = view;
     // DebouncingOnClickListener drops clicks that follow right after a handled one, so a double
@@ -49,7 +49,7 @@ public class ApprovalRecordListActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ltTvTitle = null;
-    target.aprvRlList = null;
+    target.aprlRvList = null;
 
     // Clearing the listener drops the view's reference to the activity.
     backView.setOnClickListener(null);

@@ -71,7 +71,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     @BindView(R.id.amr_tv_locationValue)
     TextView amrTvLocationValue;
     @BindView(R.id.amr_detailsShowGroup)
-    Group amrTimeGroup;
+    Group amrDetailsShowGroup;
     @BindView(R.id.amr_tv_approvalStatusValue)
     TextView amrTvApprovalStatusValue;
     @BindView(R.id.amr_tv_wordCount)
@@ -619,7 +619,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      */
     @Override
     public void showDetails(RecordDetailsBean recordDetailsBean) {
-        amrTimeGroup.setVisibility(View.VISIBLE);
+        amrDetailsShowGroup.setVisibility(View.VISIBLE);
 
 
         approvalRecords = recordDetailsBean.getEventInfoRecords();

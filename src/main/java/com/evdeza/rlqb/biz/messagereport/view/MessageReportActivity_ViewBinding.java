@@ -71,7 +71,7 @@ public class MessageReportActivity_ViewBinding implements Unbinder {
       }
     });
     target.amrTvWordCount = Utils.findRequiredViewAsType(source, R.id.amr_tv_wordCount, "field 'amrTvWordCount'", TextView.class);
-    target.amrTimeGroup = Utils.findRequiredViewAsType(source, R.id.amr_detailsShowGroup, "field 'amrTimeGroup'", Group.class);
+    target.amrDetailsShowGroup = Utils.findRequiredViewAsType(source, R.id.amr_detailsShowGroup, "field 'amrDetailsShowGroup'", Group.class);
     target.amrTvTimeValue = Utils.findRequiredViewAsType(source, R.id.amr_tv_timeValue, "field 'amrTvTimeValue'", TextView.class);
     target.amrTvContent = Utils.findRequiredViewAsType(source, R.id.amr_tv_content, "field 'amrTvContent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.amr_tv_approvalStatusValue, "field 'amrTvApprovalStatusValue' and method 'onClick'");
@@ -143,7 +143,7 @@ public class MessageReportActivity_ViewBinding implements Unbinder {
     target.amrRvAudio = null;
     target.amrBtnCommit = null;
     target.amrTvWordCount = null;
-    target.amrTimeGroup = null;
+    target.amrDetailsShowGroup = null;
     target.amrTvTimeValue = null;
     target.amrTvContent = null;
     target.amrTvApprovalStatusValue = null;

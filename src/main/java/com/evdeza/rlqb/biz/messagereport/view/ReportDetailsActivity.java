@@ -57,7 +57,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
     @BindView(R.id.ard_btn_approveRecord)
     Button ardBtnApproveRecord;
     private DetailContract.DetailPresenter presenter;
-    private PlayAudioDialog loadingDialog;
+    private PlayAudioDialog audioPlayerDialog;
 
     private List<MediaFileBean> imageFiles;
     private List<MediaFileBean> videoFiles;
@@ -96,7 +96,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
      */
     private void initRecyclerViews() {
         // Dismissing the dialog stops the speech player, so closing it also cuts the audio off.
-        loadingDialog = new PlayAudioDialog(this, new DialogInterface.OnDismissListener() {
+        audioPlayerDialog = new PlayAudioDialog(this, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 SpeechPlayer.stop();
@@ -138,12 +138,12 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The dialog is shown before playback starts and is hidden only when the player
                 // reports completion.
-                loadingDialog.show();
+                audioPlayerDialog.show();
                 SpeechPlayer.play(audioFiles.get(position).getUrl(), mp -> onPlaybackComplete(mp));
             }
 
             private void onPlaybackComplete(MediaPlayer mediaPlayer){
-                loadingDialog.dismiss();
+                audioPlayerDialog.dismiss();
             }
         });
 
