@@ -166,8 +166,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     private void showDeleteConfirm(String contentStr, int mediaType, int i) {
-        MessageReportActivity that = this;
-        AlertDialogs.showAlertDialog(this, contentStr, "点击确定将永久删除~", "取消", "确定", false, (dialog, which) -> dismissDialog(dialog, which), (dialog, which) -> that.onDeleteConfirmed(mediaType, i, dialog, which));
+        AlertDialogs.showAlertDialog(this, contentStr, "点击确定将永久删除~", "取消", "确定", false, (dialog, which) -> dismissDialog(dialog, which), (dialog, which) -> onDeleteConfirmed(mediaType, i, dialog, which));
     }
 
     /**
@@ -215,31 +214,29 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
 
         // Each RecyclerView needs its own LayoutManager, because one instance cannot be attached
         // to two lists.
-        GridLayoutManager g1 = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        GridLayoutManager g2 = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        GridLayoutManager g3 = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager imageLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager videoLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager audioLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
 
-        amrRvImage.setLayoutManager(g1);
-        amrRvVideo.setLayoutManager(g2);
-        amrRvAudio.setLayoutManager(g3);
+        amrRvImage.setLayoutManager(imageLayoutManager);
+        amrRvVideo.setLayoutManager(videoLayoutManager);
+        amrRvAudio.setLayoutManager(audioLayoutManager);
 
         amrRvImage.setAdapter(imageAdapter);
         amrRvVideo.setAdapter(videoAdapter);
         amrRvAudio.setAdapter(audioAdapter);
 
         imageAdapter.setRemoveEnabled(editable);
-        imageAdapter.setRemoveEnabled(editable);
         videoAdapter.setRemoveEnabled(editable);
         audioAdapter.setRemoveEnabled(editable);
 
-        MessageReportActivity that = this;
-        imageAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onImageDeleteClick(a_, view, i));
-        videoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onVideoDeleteClick(a_, view, i));
-        audioAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onAudioDeleteClick(a_, view, i));
+        imageAdapter.setOnItemChildClickListener((adapter, view, position) -> onImageDeleteClick(adapter, view, position));
+        videoAdapter.setOnItemChildClickListener((adapter, view, position) -> onVideoDeleteClick(adapter, view, position));
+        audioAdapter.setOnItemChildClickListener((adapter, view, position) -> onAudioDeleteClick(adapter, view, position));
 
         // Only images open the gallery preview. Videos and audio get their own click handlers
         // below.
-        imageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a_, view, i) -> that.openImagePreview(a_, view, i));
+        imageAdapter.setOnItemClickListener((adapter, view, position) -> openImagePreview(adapter, view, position));
 
         videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -322,8 +319,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      */
     @Override
     public void showLocation(String location) {
-        MessageReportActivity that = this;
-        runOnUiThread(() -> that.setLocationText(location));
+        runOnUiThread(() -> setLocationText(location));
     }
 
     /**
@@ -566,14 +562,12 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public void showLoading(boolean loaded) {
+    public void showLoading(boolean show) {
         // Created once on first use and reused for every show and dismiss.
-        LoadingDialog loadingDialog = this.loadingDialog;
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            this.loadingDialog = loadingDialog;
         }
-        if (loaded) {
+        if (show) {
             loadingDialog.show();
         } else {
             loadingDialog.dismiss();

@@ -129,9 +129,9 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
         ardRvVideoList.setAdapter(videoAdapter);
         ardRvAudioList.setAdapter(audioAdapter);
 
-        imageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) ->
+        imageAdapter.setOnItemClickListener((adapter, view, position) ->
                 openSlideImage(adapter, view, position));
-        videoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) ->
+        videoAdapter.setOnItemClickListener((adapter, view, position) ->
                 previewVideo(adapter, view, position));
         audioAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -130,9 +130,8 @@ public class ReportHistoryActivity extends AppCompatActivity {
         }, new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-                // position indexes the adapter's current data, whose items are cast to
-                // RecordsBean.
-                String recordId = ((ReportHistoryListBean.RecordsBean) adapter.getData().get(position)).getId();
+                // position indexes the adapter's current data.
+                String recordId = adapter.getData().get(position).getId();
                 Intent intent;
                 // The two detail screens take different extra keys, so each branch sets its own.
                 if (isPolice) {
