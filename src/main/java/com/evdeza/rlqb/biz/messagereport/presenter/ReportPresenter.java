@@ -126,7 +126,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                 for (UploadFileBean bean : fileBeans) {
                     // Entries rejected by this check are counted as failures below and get no
                     // media entry or id.
-                    if (org.apache.commons.lang3.StringUtils.isEmpty(bean.getId())) {
+                    if (StringUtils.isEmpty(bean.getId())) {
                         continue;
                     }
                     MediaFileBean fileBean = new MediaFileBean();
@@ -169,31 +169,31 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         view.setSubmitText("提交");
         view.setSubmitEnabled(true);
         view.setSubmitVisibility(View.VISIBLE);
-        int spId = -1;
+        int labelIndex = -1;
         // pivotalWord must be non-null, because a switch on a null String throws
         // NullPointerException. Values "1" to "6" select a dialog label; any other value shows no
         // dialog.
         switch (pivotalWord){
             case "1":
-                spId = 0;
+                labelIndex = 0;
                 break;
             case "2":
-                spId = 1;
+                labelIndex = 1;
                 break;
             case "3":
-                spId = 2;
+                labelIndex = 2;
                 break;
             case "4":
-                spId = 3;
+                labelIndex = 3;
                 break;
             case "5":
-                spId = 4;
+                labelIndex = 4;
                 break;
             case "6":
-                spId = 5;
+                labelIndex = 5;
                 break;
         }
-        switch (spId){
+        switch (labelIndex){
             case 0:
                 view.showDialog("涉恐");
                 break;
@@ -323,7 +323,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交新报告
      */
     private void submitNewReport() {
-        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportText())) {
+        if (StringUtils.isBlank(view.getReportText())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }
@@ -331,7 +331,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("content", view.getReportText());
         // taskId is sent only when it passes this check; otherwise the key is omitted.
-        if(org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)){
+        if(StringUtils.isNotEmpty(taskId)){
             parameters.put("taskId", taskId);
         }
         parameters.put("lat", lat);
@@ -368,7 +368,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交已编辑的报告
      */
     private void submitEditedReport() {
-        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportText())) {
+        if (StringUtils.isBlank(view.getReportText())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }

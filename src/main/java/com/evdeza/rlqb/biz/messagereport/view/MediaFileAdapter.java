@@ -28,9 +28,9 @@ public class MediaFileAdapter extends BaseQuickAdapter<MediaFileBean, BaseViewHo
      */
     private boolean removeEnabled = true;
 
-    public MediaFileAdapter(int layoutResId, List<MediaFileBean> list, Activity ctx) {
+    public MediaFileAdapter(int layoutResId, List<MediaFileBean> list, Activity activity) {
         super(layoutResId, list);
-        this.activityRef = new WeakReference<>(ctx);
+        this.activityRef = new WeakReference<>(activity);
     }
 
     @Override

@@ -165,8 +165,8 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
                 });
     }
 
-    private void showDeleteConfirm(String contentStr, int mediaType, int i) {
-        AlertDialogs.showAlertDialog(this, contentStr, "点击确定将永久删除~", "取消", "确定", false, (dialog, which) -> dismissDialog(dialog, which), (dialog, which) -> onDeleteConfirmed(mediaType, i, dialog, which));
+    private void showDeleteConfirm(String title, int mediaType, int i) {
+        AlertDialogs.showAlertDialog(this, title, "点击确定将永久删除~", "取消", "确定", false, (dialog, which) -> dismissDialog(dialog, which), (dialog, which) -> onDeleteConfirmed(mediaType, i, dialog, which));
     }
 
     /**
