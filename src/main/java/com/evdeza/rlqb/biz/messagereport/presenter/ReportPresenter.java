@@ -71,12 +71,12 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     private String pivotalWord;
     /**
      * 更新定位
-     * @param mLocation
+     * @param newLocation
      */
-    private void updateLocation(AMapLocation mLocation) {
+    private void updateLocation(AMapLocation newLocation) {
         // A null fix is ignored and the previous location values are kept.
-        if (mLocation != null) {
-            location = mLocation;
+        if (newLocation != null) {
+            location = newLocation;
             lat = location.getLatitude() + "";
             address = location.getAddress();
             lng = location.getLongitude() + "";
@@ -219,8 +219,8 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         view.showTime(datetime);
         locator = LocationHelper.create(view.getContext());
         // Single asynchronous fix. Fields keep their initial values until the callback runs.
-        locator.locateOnce(mLocation -> {
-            updateLocation(mLocation);
+        locator.locateOnce(newLocation -> {
+            updateLocation(newLocation);
         });
     }
 
@@ -341,11 +341,11 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         parameters.put("district", district);
         parameters.put("street", street);
         // Ids are sent in photo, video, audio order, as a separate list beside the parameters.
-        List<String> medias = new ArrayList<>();
-        medias.addAll(photoIds);
-        medias.addAll(videoIds);
-        medias.addAll(audioIds);
-        model.reportEvent(parameters, medias, new RequestHelper.ResultCallback<Object>() {
+        List<String> fileIds = new ArrayList<>();
+        fileIds.addAll(photoIds);
+        fileIds.addAll(videoIds);
+        fileIds.addAll(audioIds);
+        model.reportEvent(parameters, fileIds, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
@@ -375,10 +375,10 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         view.showLoading(true);
         Map<String, Object> map = new HashMap<>();
         map.put("content", view.getReportText());
-        List<String> medias = new ArrayList<>();
-        medias.addAll(photoIds);
-        medias.addAll(videoIds);
-        medias.addAll(audioIds);
+        List<String> fileIds = new ArrayList<>();
+        fileIds.addAll(photoIds);
+        fileIds.addAll(videoIds);
+        fileIds.addAll(audioIds);
         // Edit submits carry the record id and a fixed approvalStatus alongside the same fields as
         // a new report.
         map.put("id", recordId);
@@ -389,7 +389,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         map.put("district", district);
         map.put("street", street);
         map.put("approvalStatus", 5);
-        model.updateEvent(map, medias, new RequestHelper.ResultCallback<Object>() {
+        model.updateEvent(map, fileIds, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
