@@ -2,6 +2,7 @@ package com.evdeza.rlqb.biz.messagereport.presenter;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
@@ -46,7 +47,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     private RequestApi uploader;
     /**
      * The photo, video and audio id lists are indexed by position in step with the view's media
-     * list for the same type. onRangeChanged and buildLabel rely on the same position meaning the
+     * list for the same type. deleteMedia and getFileId rely on the same position meaning the
      * same file in both.
      */
     private List<String> photoIds;
@@ -70,12 +71,12 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     private String pivotalWord;
     /**
      * 更新定位
-     * @param mLocation
+     * @param newLocation
      */
-    private void updateLocation(AMapLocation mLocation) {
+    private void updateLocation(AMapLocation newLocation) {
         // A null fix is ignored and the previous location values are kept.
-        if (mLocation != null) {
-            location = mLocation;
+        if (newLocation != null) {
+            location = newLocation;
             lat = location.getLatitude() + "";
             address = location.getAddress();
             lng = location.getLongitude() + "";
@@ -83,7 +84,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
             district = location.getDistrict();
             street = location.getStreet();
             if(view !=null){
-                view.showMessage(address);
+                view.showLocation(address);
             }
         }
     }
@@ -125,7 +126,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                 for (UploadFileBean bean : fileBeans) {
                     // Entries rejected by this check are counted as failures below and get no
                     // media entry or id.
-                    if (org.apache.commons.lang3.StringUtils.isEmpty(bean.getId())) {
+                    if (StringUtils.isEmpty(bean.getId())) {
                         continue;
                     }
                     MediaFileBean fileBean = new MediaFileBean();
@@ -148,7 +149,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                     }
                     ids.add(bean.getId());
                 }
-                view.removeMedia(fileType);
+                view.refreshMedia(fileType);
                 // Everything returned minus what was kept. For example, 3 returned with 2 kept
                 // shows "上传成功2项，失败1项".
                 int fail = fileBeans.size() - count;
@@ -164,35 +165,35 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 初始化添加报告表单
      */
     private void initAddForm() {
-        view.showMessage("正在获取位置");
-        view.showAddress("提交");
+        view.showLocation("正在获取位置");
+        view.setSubmitText("提交");
         view.setSubmitEnabled(true);
-        view.showTab(0);
-        int spId = -1;
+        view.setSubmitVisibility(View.VISIBLE);
+        int labelIndex = -1;
         // pivotalWord must be non-null, because a switch on a null String throws
         // NullPointerException. Values "1" to "6" select a dialog label; any other value shows no
         // dialog.
         switch (pivotalWord){
             case "1":
-                spId = 0;
+                labelIndex = 0;
                 break;
             case "2":
-                spId = 1;
+                labelIndex = 1;
                 break;
             case "3":
-                spId = 2;
+                labelIndex = 2;
                 break;
             case "4":
-                spId = 3;
+                labelIndex = 3;
                 break;
             case "5":
-                spId = 4;
+                labelIndex = 4;
                 break;
             case "6":
-                spId = 5;
+                labelIndex = 5;
                 break;
         }
-        switch (spId){
+        switch (labelIndex){
             case 0:
                 view.showDialog("涉恐");
                 break;
@@ -218,8 +219,8 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         view.showTime(datetime);
         locator = LocationHelper.create(view.getContext());
         // Single asynchronous fix. Fields keep their initial values until the callback runs.
-        locator.locateOnce(mLocation -> {
-            updateLocation(mLocation);
+        locator.locateOnce(newLocation -> {
+            updateLocation(newLocation);
         });
     }
 
@@ -311,9 +312,9 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                 }
                 // Details are shown only after the media lists are filled.
                 view.showDetails(detailsBean);
-                view.removeMedia(3);
-                view.removeMedia(2);
-                view.removeMedia(1);
+                view.refreshMedia(3);
+                view.refreshMedia(2);
+                view.refreshMedia(1);
             }
         });
     }
@@ -322,15 +323,15 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交新报告
      */
     private void submitNewReport() {
-        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportId())) {
+        if (StringUtils.isBlank(view.getReportText())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }
         view.showLoading(true);
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("content", view.getReportId());
+        parameters.put("content", view.getReportText());
         // taskId is sent only when it passes this check; otherwise the key is omitted.
-        if(org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)){
+        if(StringUtils.isNotEmpty(taskId)){
             parameters.put("taskId", taskId);
         }
         parameters.put("lat", lat);
@@ -340,11 +341,11 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         parameters.put("district", district);
         parameters.put("street", street);
         // Ids are sent in photo, video, audio order, as a separate list beside the parameters.
-        List<String> medias = new ArrayList<>();
-        medias.addAll(photoIds);
-        medias.addAll(videoIds);
-        medias.addAll(audioIds);
-        model.uploadFiles(parameters, medias, new RequestHelper.ResultCallback<Object>() {
+        List<String> fileIds = new ArrayList<>();
+        fileIds.addAll(photoIds);
+        fileIds.addAll(videoIds);
+        fileIds.addAll(audioIds);
+        model.reportEvent(parameters, fileIds, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
@@ -367,17 +368,17 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
      * 提交已编辑的报告
      */
     private void submitEditedReport() {
-        if (org.apache.commons.lang3.StringUtils.isBlank(view.getReportId())) {
+        if (StringUtils.isBlank(view.getReportText())) {
             Toast.makeText(view.getContext(), "请输入您想要填报的内容~", Toast.LENGTH_LONG).show();
             return;
         }
         view.showLoading(true);
         Map<String, Object> map = new HashMap<>();
-        map.put("content", view.getReportId());
-        List<String> medias = new ArrayList<>();
-        medias.addAll(photoIds);
-        medias.addAll(videoIds);
-        medias.addAll(audioIds);
+        map.put("content", view.getReportText());
+        List<String> fileIds = new ArrayList<>();
+        fileIds.addAll(photoIds);
+        fileIds.addAll(videoIds);
+        fileIds.addAll(audioIds);
         // Edit submits carry the record id and a fixed approvalStatus alongside the same fields as
         // a new report.
         map.put("id", recordId);
@@ -388,7 +389,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         map.put("district", district);
         map.put("street", street);
         map.put("approvalStatus", 5);
-        model.submitFiles(map, medias, new RequestHelper.ResultCallback<Object>() {
+        model.updateEvent(map, fileIds, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 view.showLoading(false);
@@ -401,7 +402,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                     view.showLoading(false);
                     // After an edit, the view only hides the keyboard; it is not told of success
                     // the way a new report is.
-                    view.hideKeyboard();
+                    view.onEditSuccess();
                 }
             }
         });
@@ -422,11 +423,11 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
 
     @Override
     public void onMediaClick(int type) {
-        // Each type is limited to 3 items. showRange receives the remaining slots, for example 1
+        // Each type is limited to 3 items. openPicker receives the remaining slots, for example 1
         // existing gives 2.
         int total = view.getMediaFiles(type).size();
         if (total < 3) {
-            view.showRange(type, 3 - total);
+            view.openPicker(type, 3 - total);
         } else {
             String message = "";
             if (type == 2) {
@@ -441,7 +442,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public void onRangeChanged(int type, int position) {
+    public void deleteMedia(int type, int position) {
         Map<String, Object> map = new HashMap<>();
         String id = "";
         if (type == 1) {
@@ -485,7 +486,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
                     audioIds.remove(removedId);
                 }
                 view.getMediaFiles(type).remove(removedFile);
-                view.removeMedia(type);
+                view.refreshMedia(type);
             }
         });
     }
@@ -499,7 +500,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public void onActivityResult(Intent data) {
+    public void onPlaceChosen(Intent data) {
         if (data != null) {
             // All six fields are overwritten. A missing extra becomes "", so a later submit never
             // sends null for these keys.
@@ -510,7 +511,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
             lat = StringUtils.defaultString(data.getStringExtra("lat"));
             address = StringUtils.defaultString(data.getStringExtra("address"));
             if(view !=null){
-                view.showMessage(address);
+                view.showLocation(address);
             }
         }
     }
@@ -540,7 +541,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public String buildLabel(int type, int position) {
+    public String getFileId(int type, int position) {
         List<String> ids = null;
         if (type == 1) {
             ids = photoIds;
@@ -557,7 +558,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
     }
 
     @Override
-    public void loadData() {
+    public void submit() {
         // Only "details" submits an edit. Any other value, including null, submits as a new
         // report.
         if ("details".equals(launchType)) {

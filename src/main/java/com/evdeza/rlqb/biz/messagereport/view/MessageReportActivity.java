@@ -71,7 +71,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     @BindView(R.id.amr_tv_locationValue)
     TextView amrTvLocationValue;
     @BindView(R.id.amr_detailsShowGroup)
-    Group amrTimeGroup;
+    Group amrDetailsShowGroup;
     @BindView(R.id.amr_tv_approvalStatusValue)
     TextView amrTvApprovalStatusValue;
     @BindView(R.id.amr_tv_wordCount)
@@ -113,7 +113,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      */
     private void onDeleteConfirmed(final int mediaType, final int i, DialogInterface dialog, int which) {
         dialog.dismiss();
-        presenter.onRangeChanged(mediaType, i);
+        presenter.deleteMedia(mediaType, i);
 
     }
 
@@ -165,9 +165,8 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
                 });
     }
 
-    private void showDeleteConfirm(String contentStr, int mediaType, int i) {
-        MessageReportActivity that = this;
-        AlertDialogs.showAlertDialog(this, contentStr, "点击确定将永久删除~", "取消", "确定", false, (dialog, which) -> dismissDialog(dialog, which), (dialog, which) -> that.onDeleteConfirmed(mediaType, i, dialog, which));
+    private void showDeleteConfirm(String title, int mediaType, int i) {
+        AlertDialogs.showAlertDialog(this, title, "点击确定将永久删除~", "取消", "确定", false, (dialog, which) -> dismissDialog(dialog, which), (dialog, which) -> onDeleteConfirmed(mediaType, i, dialog, which));
     }
 
     /**
@@ -198,7 +197,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         showDeleteConfirm("删除图片", 1, i);
     }
 
-    private void showLocation(String location) {
+    private void setLocationText(String location) {
         amrTvLocationValue.setText(location);
     }
 
@@ -215,31 +214,29 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
 
         // Each RecyclerView needs its own LayoutManager, because one instance cannot be attached
         // to two lists.
-        GridLayoutManager g1 = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        GridLayoutManager g2 = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        GridLayoutManager g3 = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager imageLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager videoLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager audioLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
 
-        amrRvImage.setLayoutManager(g1);
-        amrRvVideo.setLayoutManager(g2);
-        amrRvAudio.setLayoutManager(g3);
+        amrRvImage.setLayoutManager(imageLayoutManager);
+        amrRvVideo.setLayoutManager(videoLayoutManager);
+        amrRvAudio.setLayoutManager(audioLayoutManager);
 
         amrRvImage.setAdapter(imageAdapter);
         amrRvVideo.setAdapter(videoAdapter);
         amrRvAudio.setAdapter(audioAdapter);
 
         imageAdapter.setRemoveEnabled(editable);
-        imageAdapter.setRemoveEnabled(editable);
         videoAdapter.setRemoveEnabled(editable);
         audioAdapter.setRemoveEnabled(editable);
 
-        MessageReportActivity that = this;
-        imageAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onImageDeleteClick(a_, view, i));
-        videoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onVideoDeleteClick(a_, view, i));
-        audioAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a_, view, i) -> that.onAudioDeleteClick(a_, view, i));
+        imageAdapter.setOnItemChildClickListener((adapter, view, position) -> onImageDeleteClick(adapter, view, position));
+        videoAdapter.setOnItemChildClickListener((adapter, view, position) -> onVideoDeleteClick(adapter, view, position));
+        audioAdapter.setOnItemChildClickListener((adapter, view, position) -> onAudioDeleteClick(adapter, view, position));
 
         // Only images open the gallery preview. Videos and audio get their own click handlers
         // below.
-        imageAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a_, view, i) -> that.openImagePreview(a_, view, i));
+        imageAdapter.setOnItemClickListener((adapter, view, position) -> openImagePreview(adapter, view, position));
 
         videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -247,7 +244,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
                 Intent intent = new Intent(MessageReportActivity.this, PlayVideoActivity.class);
                 intent.putExtra("url", videoFiles.get(i).getUrl());
                 // Built from video type code 3 and the tapped position.
-                intent.putExtra("id", presenter.buildLabel(3, i));
+                intent.putExtra("id", presenter.getFileId(3, i));
                 startActivity(intent);
             }
         });
@@ -312,7 +309,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public void showTab(int visibility) {
+    public void setSubmitVisibility(int visibility) {
         amrBtnCommit.setVisibility(visibility);
     }
 
@@ -321,9 +318,8 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      * location field.
      */
     @Override
-    public void showMessage(String msg) {
-        MessageReportActivity that = this;
-        runOnUiThread(() -> that.showLocation(msg));
+    public void showLocation(String location) {
+        runOnUiThread(() -> setLocationText(location));
     }
 
     /**
@@ -397,7 +393,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      * Success path for an edit: shows the toast "修改成功", returns RESULT_OK and closes.
      */
     @Override
-    public void hideKeyboard() {
+    public void onEditSuccess() {
         Toast.makeText(this, "修改成功！", Toast.LENGTH_LONG).show();
 
         setResult(Activity.RESULT_OK);
@@ -462,7 +458,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
             // Commit and location picking are also ignored when not editable.
             case R.id.amr_btn_commit:
                 if (this.editable) {
-                    presenter.loadData();
+                    presenter.submit();
                 }
                 return;
             case R.id.amr_tv_locationValue:
@@ -496,9 +492,9 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         ButterKnife.bind(this);
         ltTvTitle.setText("信息上报");
         String hintContent = "信息上报功能需要获取到您的位置信息，便于民警确定您信息上报的位置，方便后期案件侦破开展工作";
-        // Asks for location as soon as the screen opens; code 4 falls to the location branch of
-        // showPermissionDialog.
-        showPermissionDialog(hintContent, 4);
+        // Asks for location as soon as the screen opens; REQUEST_CODE_LOCATION falls to the location
+        // branch of showPermissionDialog.
+        showPermissionDialog(hintContent, REQUEST_CODE_LOCATION);
     }
 
     @Override
@@ -522,7 +518,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         }
 
         if (requestCode == REQUEST_CODE_LOCATION) {
-            presenter.onActivityResult(data);
+            presenter.onPlaceChosen(data);
         }
     }
 
@@ -542,12 +538,12 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     /**
-     * Only the image picker is given the number of items already chosen.
+     * Only the image picker is given the number of items still allowed.
      */
     @Override
-    public void showRange(int mediaType, int currentCount) {
+    public void openPicker(int mediaType, int remaining) {
         if (mediaType == 1) {
-            ImagePicker.pickImages(this, currentCount);
+            ImagePicker.pickImages(this, remaining);
         }
 
         if (mediaType == 3) {
@@ -566,14 +562,12 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public void showLoading(boolean loaded) {
+    public void showLoading(boolean show) {
         // Created once on first use and reused for every show and dismiss.
-        LoadingDialog loadingDialog = this.loadingDialog;
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            this.loadingDialog = loadingDialog;
         }
-        if (loaded) {
+        if (show) {
             loadingDialog.show();
         } else {
             loadingDialog.dismiss();
@@ -609,7 +603,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public String getReportId() {
+    public String getReportText() {
         return amrEtContent.getText().toString();
     }
 
@@ -619,7 +613,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
      */
     @Override
     public void showDetails(RecordDetailsBean recordDetailsBean) {
-        amrTimeGroup.setVisibility(View.VISIBLE);
+        amrDetailsShowGroup.setVisibility(View.VISIBLE);
 
 
         approvalRecords = recordDetailsBean.getEventInfoRecords();
@@ -658,7 +652,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
         if ((eventInfo.getApprovalStatus() == 5 || eventInfo.getApprovalStatus() == 2)) {
             amrBtnCommit.setVisibility(View.VISIBLE);
             amrEtContent.setText(eventInfo.getContent());
-            showAddress("提交修改");
+            setSubmitText("提交修改");
             setSubmitEnabled(true);
         } else {
             amrBtnCommit.setVisibility(View.GONE);
@@ -674,12 +668,12 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public void showAddress(String address) {
-        amrBtnCommit.setText(address);
+    public void setSubmitText(String text) {
+        amrBtnCommit.setText(text);
     }
 
     @Override
-    public void removeMedia(int mediaType) {
+    public void refreshMedia(int mediaType) {
         if (mediaType == 1) {
             imageAdapter.notifyDataSetChanged();
         }
