@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +66,7 @@ public class LocateService extends Service {
     //Receive raw gps locations
     private LocationHelper locationHelper;
 
-    private RouteSmoother locationConfig;
+    private RouteSmoother routeSmoother;
 
     private Messenger messenger;
     private Messenger replyMessenger;
@@ -443,10 +442,10 @@ public class LocateService extends Service {
         Intent intent = new Intent(context, PatrolActivity.class);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, String.valueOf(id))
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_logo))
-                .setSound((Uri) null)
+                .setSound(null)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.app_logo)
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -502,8 +501,8 @@ public class LocateService extends Service {
         silentPlayer.start();
         showForegroundNotification(this, "平安志愿者", "正在巡逻", 20);
 
-        locationConfig = new RouteSmoother();
-        locationConfig.setIterationCount(4);
+        routeSmoother = new RouteSmoother();
+        routeSmoother.setIterationCount(4);
 
         daoSession = ((MyApplication) getApplication()).getDaoSession();
         // Locale.CHINA keeps the digits and format of point times the same whatever the device
@@ -520,7 +519,7 @@ public class LocateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY has the system recreate the service after killing it. The intent passed in
         // is not used.
-        return super.START_STICKY;
+        return START_STICKY;
     }
 
     @Override
