@@ -37,6 +37,7 @@ import butterknife.OnClick;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -220,18 +221,18 @@ public class PatrolActivity extends AppCompatActivity {
                     if (paused) {
                         patrolActivity.apTvStart.setBackgroundResource(R.drawable.btn_resume_patrol_normal);
 
-                        patrolActivity.setLocationType(0);
+                        patrolActivity.setLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
                     } else {
                         patrolActivity.apTvStart.setBackgroundResource(R.drawable.btn_pause_patrol_normal);
-                        patrolActivity.setLocationType(4);
+                        patrolActivity.setLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
                     }
                     break;
                 case 3:
                     data.setClassLoader(LocalPointBean.class.getClassLoader());
                     // The "latlng" key holds a LocalPointBean, not a LatLng.
-                    LocalPointBean firstPoint = data.getParcelable("latlng");
-                    float firstMileage = data.getFloat("mileage");
-                    activityRef.get().addTrackPoint(firstPoint, firstMileage);
+                    LocalPointBean point = data.getParcelable("latlng");
+                    float pointMileage = data.getFloat("mileage");
+                    activityRef.get().addTrackPoint(point, pointMileage);
                     break;
 
                 default:
@@ -273,7 +274,7 @@ public class PatrolActivity extends AppCompatActivity {
         aMap = apMvMap.getMap();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
         uiSettings = aMap.getUiSettings();
-        uiSettings.setZoomPosition(1);
+        uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);
     }
 
     // 向服务发送消息
@@ -288,8 +289,7 @@ public class PatrolActivity extends AppCompatActivity {
 
     // 设置定位样式
     private void setLocationType(int type) {
-        MyLocationStyle locationStyle;
-        locationStyle = new MyLocationStyle();
+        MyLocationStyle locationStyle = new MyLocationStyle();
         locationStyle.myLocationType(type);
         // Location update interval in milliseconds.
         locationStyle.interval(2000);
@@ -354,13 +354,13 @@ public class PatrolActivity extends AppCompatActivity {
         }
         if (paused) {
             paused = false;
-            setLocationType(4);
+            setLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
             apTvStart.setBackgroundResource(R.drawable.btn_pause_patrol_normal);
             Toast.makeText(PatrolActivity.this, "开始巡逻", Toast.LENGTH_LONG).show();
             what = 7;
         } else {
             paused = true;
-            setLocationType(0);
+            setLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
             apTvStart.setBackgroundResource(R.drawable.btn_resume_patrol_normal);
             Toast.makeText(PatrolActivity.this, "暂停巡逻", Toast.LENGTH_LONG).show();
             what = 6;
@@ -494,7 +494,7 @@ public class PatrolActivity extends AppCompatActivity {
         // The subscription is held in disposables so onDestroy can cancel a pending upload.
         disposables.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<Object>() {
             @Override
-            public void onSuccess(Object pageTData) {
+            public void onSuccess(Object result) {
                 loadingDialog.dismiss();
                 // Message 8 is sent only after the server accepts the record. On failure nothing
                 // more is sent and the local points are kept.
@@ -531,7 +531,7 @@ public class PatrolActivity extends AppCompatActivity {
         initMap(bundle);
         initConstraintSets();
         drawTaskLine();
-        setLocationType(0);
+        setLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
     }
 
     @Override
