@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -93,7 +94,7 @@ public class PatrolDetailActivity extends AppCompatActivity {
         apdMvMap.onCreate(savedInstanceState);
         aMap = apdMvMap.getMap();
         uiSettings = aMap.getUiSettings();
-        uiSettings.setZoomPosition(1);
+        uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);
         receiverPoints = new ArrayList<>();
         taskPoints = new ArrayList<>();
         loadPatrolDetail();
@@ -147,9 +148,9 @@ public class PatrolDetailActivity extends AppCompatActivity {
                 // server's list order. The beans must be Comparable, and a null list throws
                 // NullPointerException.
                 TreeSet<TaskReceiverLinePointsBean> beans = new TreeSet<>(taskReceiverLinePointsBeans);
-                Iterator iterator = beans.iterator();
+                Iterator<TaskReceiverLinePointsBean> iterator = beans.iterator();
                 while (iterator.hasNext()) {
-                    TaskReceiverLinePointsBean bean = (TaskReceiverLinePointsBean) iterator.next();
+                    TaskReceiverLinePointsBean bean = iterator.next();
                     Double latitude = Double.parseDouble(bean.getLatitude());
                     Double longitude = Double.parseDouble(bean.getLongitude());
                     receiverPoints.add(new LatLng(latitude, longitude));

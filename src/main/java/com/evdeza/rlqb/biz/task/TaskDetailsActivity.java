@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -246,10 +247,10 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 openImagePreview(position);
                 break;
             case 3:
-                Intent intent1 = new Intent(this, PlayVideoActivity.class);
-                intent1.putExtra("url", mediaFiles.get(position).getUrl());
-                intent1.putExtra("id", fileIds.get(position));
-                startActivity(intent1);
+                Intent intent = new Intent(this, PlayVideoActivity.class);
+                intent.putExtra("url", mediaFiles.get(position).getUrl());
+                intent.putExtra("id", fileIds.get(position));
+                startActivity(intent);
                 break;
             case 2:
                 speechDialog.show();
@@ -461,9 +462,9 @@ public class TaskDetailsActivity extends AppCompatActivity {
         if (optionsPopup == null) {
             View view = View.inflate(this, R.layout.popup_mission_options, null);
             patrolHisView = view.findViewById(R.id.pmo_tv_patrolHis);
-            patrolHisView.setOnClickListener(view1 -> onPatrolHisClick(view1));
+            patrolHisView.setOnClickListener(this::onPatrolHisClick);
             myReportView = view.findViewById(R.id.pmo_tv_myReport);
-            myReportView.setOnClickListener(view1 -> onMyReportClick(view1));
+            myReportView.setOnClickListener(this::onMyReportClick);
             optionsDivider = view.findViewById(R.id.pmo_divider4);
 
             // Applies the current flags before the first show; later changes arrive through
@@ -536,7 +537,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
         aMap = amdMvMap.getMap();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
         mapUiSettings = aMap.getUiSettings();
-        mapUiSettings.setZoomPosition(1);//缩放控件位置
+        mapUiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);//缩放控件位置
         // 监听触摸事件，并消耗事件，防止事件发送给ScrollView从而使得ScrollView响应滑动事件
         // 实现在父ScrollView中加入地图，地图可以正常滑动的功能
         aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
