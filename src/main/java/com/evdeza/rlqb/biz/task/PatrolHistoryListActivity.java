@@ -73,7 +73,7 @@ public class PatrolHistoryListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position indexes into the adapter's data. The id goes under "patrolId", the key
                 // PatrolDetailActivity reads.
-                String recordId = ((PatrolHistoryBean.RecordsBean) adapter.getData().get(position)).getId();
+                String recordId = adapter.getData().get(position).getId();
                 Intent intentDetail = new Intent(PatrolHistoryListActivity.this, PatrolDetailActivity.class);
                 intentDetail.putExtra("patrolId", recordId);
                 startActivity(intentDetail);

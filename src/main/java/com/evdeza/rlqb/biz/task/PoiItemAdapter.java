@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -18,12 +17,10 @@ import java.util.List;
  */
 public class PoiItemAdapter extends BaseQuickAdapter<PoiItem, BaseViewHolder> {
     private Activity activity;
-    private WeakReference<Activity> activityRef;
     private int selectedPosition = 0;
 
     public PoiItemAdapter(Activity activity, int layoutResId, List<PoiItem> data) {
         super(layoutResId, data);
-        this.activityRef = new WeakReference<>(activity);
         this.activity = activity;
     }
 
@@ -31,22 +28,22 @@ public class PoiItemAdapter extends BaseQuickAdapter<PoiItem, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, PoiItem item) {
         helper.setText(R.id.text_title, item.getTitle());
 
-        TextView tv2 = helper.getView(R.id.text_title_sub);
-        tv2.setText(item.getCityName() + item.getAdName() + item.getSnippet());
+        TextView subtitleView = helper.getView(R.id.text_title_sub);
+        subtitleView.setText(item.getCityName() + item.getAdName() + item.getSnippet());
 
-        TextView viewById = helper.getView(R.id.text_title_tip);
+        TextView tipView = helper.getView(R.id.text_title_tip);
         int layoutPosition = helper.getLayoutPosition();
         if (layoutPosition == 0) {
-            viewById.setVisibility(View.VISIBLE);
+            tipView.setVisibility(View.VISIBLE);
         } else {
-            viewById.setVisibility(View.GONE);
+            tipView.setVisibility(View.GONE);
         }
 
         // A first row whose poi id is "regeo" hides the subtitle and shows only the title.
         if (layoutPosition == 0 && item.getPoiId().equals("regeo")) {
-            tv2.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
         } else {
-            tv2.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
         }
 
         helper.setBackgroundColor(R.id.poi_item, selectedPosition == layoutPosition ? activity.getResources().getColor(R.color.colorBanTransparent) : activity.getResources().getColor(R.color.white));
