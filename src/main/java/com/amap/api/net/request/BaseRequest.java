@@ -64,13 +64,13 @@ public abstract class BaseRequest<T, V> extends RequestBase {
             return null;
         }
         try {
-            int key = requestUrl.indexOf(".com/");
-            int value = requestUrl.indexOf("?");
-            int keyLength = ".com/".length();
-            if (value == -1) {
-                requestPath = requestUrl.substring(key + keyLength);
+            int hostSuffix = requestUrl.indexOf(".com/");
+            int queryStart = requestUrl.indexOf("?");
+            int hostSuffixLength = ".com/".length();
+            if (queryStart == -1) {
+                requestPath = requestUrl.substring(hostSuffix + hostSuffixLength);
             } else {
-                requestPath = requestUrl.substring(key + keyLength, value);
+                requestPath = requestUrl.substring(hostSuffix + hostSuffixLength, queryStart);
             }
         } catch (Throwable e) {
             requestPath = null;
