@@ -187,11 +187,11 @@ public class LocateService extends Service {
         broadcastPoint(pointBean);
     }
 
-    private void broadcastPoint(LocalPointBean location) {
+    private void broadcastPoint(LocalPointBean point) {
         Bundle data = new Bundle();
         data.putLong("duration", duration);
         data.putFloat("mileage", mileage);
-        data.putParcelable("latlng", location);
+        data.putParcelable("latlng", point);
         sendToClient(3, data);
     }
 
@@ -432,12 +432,12 @@ public class LocateService extends Service {
             String channelId = String.valueOf(id);
             String channelName = "通知";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
-            mChannel.enableLights(true);
-            mChannel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary));
-            mChannel.setShowBadge(true);
-            mChannel.setDescription("巡逻");
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+            channel.enableLights(true);
+            channel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            channel.setShowBadge(true);
+            channel.setDescription("巡逻");
+            notificationManager.createNotificationChannel(channel);
         }
         Intent intent = new Intent(context, PatrolActivity.class);
 
@@ -510,9 +510,9 @@ public class LocateService extends Service {
         timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         screenOffReceiver = new ScreenOffReceiver();
 
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(screenOffReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenOffReceiver, filter);
     }
 
     @Override
