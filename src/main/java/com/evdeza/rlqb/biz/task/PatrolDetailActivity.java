@@ -57,7 +57,7 @@ public class PatrolDetailActivity extends AppCompatActivity {
     @BindView(R.id.apd_tv_duration)
     TextView apdTvDuration;
 
-    private CompositeDisposable disposable;
+    private CompositeDisposable disposables;
     private LoadingDialog loadingDialog;
     private String patrolId;
     private AMap aMap;
@@ -86,7 +86,7 @@ public class PatrolDetailActivity extends AppCompatActivity {
         // getStringExtra returns null when the extra is absent, and that null is still put into
         // the request as "id". Callers must use the key "patrolId".
         patrolId = getIntent().getStringExtra("patrolId");
-        disposable = new CompositeDisposable();
+        disposables = new CompositeDisposable();
         loadingDialog = new LoadingDialog(this);
         // Shown before the request starts. Both onSuccess and onError dismiss it.
         loadingDialog.show();
@@ -107,14 +107,14 @@ public class PatrolDetailActivity extends AppCompatActivity {
         apdMvMap.onDestroy();
         // Disposing stops delivery to any subscription the container holds, so late results don't
         // reach destroyed views.
-        disposable.dispose();
+        disposables.dispose();
     }
 
     private void loadPatrolDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", patrolId);
         Observable call = RetrofitClient.getApiService().getPatrolDetail(params);
-        disposable.add(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<PatrolDetailBean>() {
+        disposables.add(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<PatrolDetailBean>() {
             @Override
             public void onSuccess(PatrolDetailBean data) {
                 loadingDialog.dismiss();
