@@ -234,9 +234,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
         GridLayoutManager manager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         amdRvImgList.setLayoutManager(manager);
         amdRvImgList.setAdapter(mediaAdapter);
-        mediaAdapter.setOnItemClickListener((adapter, view, position) -> {
-            onMediaItemClick(adapter, view, position);
-        });
+        mediaAdapter.setOnItemClickListener(this::onMediaItemClick);
     }
 
     private void onMediaItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -256,7 +254,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 speechDialog.show();
                 // Playback stops on either path: completion dismisses the dialog, and the dialog's
                 // dismiss listener stops SpeechPlayer.
-                SpeechPlayer.play(mediaFiles.get(position).getUrl(), player -> onSpeechCompleted(player));
+                SpeechPlayer.play(mediaFiles.get(position).getUrl(), this::onSpeechCompleted);
                 break;
         }
     }
