@@ -92,7 +92,7 @@ public class PatrolHistoryListActivity extends AppCompatActivity {
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(taskId)) {
             params.put("taskId", taskId);
         }
-        Observable call = null;
+        Observable call;
         if (isPolice) {
             call = RetrofitClient.getApiService().getPolicePatrolHistory(params);
         } else {
