@@ -7,16 +7,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.biz.task.bean.TaskListBean;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Each row shows title, date, a type badge for types "1" and "2", and a status chosen from the
  * receive, report and patrol flags plus the remaining time.
  */
 public class TaskListAdapter extends BaseQuickAdapter<TaskListBean.RecordsBean, BaseViewHolder> {
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     private final int colorNotReceived = Color.rgb(254, 104, 135);
     private final int colorTimeout = Color.rgb(224, 36, 37);
     private final int colorUnfinished = Color.rgb(139, 139, 139);
