@@ -141,7 +141,7 @@ public abstract class BaseRequest<T, V> extends RequestBase {
      * method.
      */
     private V executeWithRetry() throws AmapException {
-        V chunk = null;
+        V result = null;
 
         try {
             CacheManager.CacheKey cacheKey = getRequestConfig();
@@ -163,19 +163,19 @@ public abstract class BaseRequest<T, V> extends RequestBase {
                             // This is an unchecked cast, so a record holding another type fails
                             // later as a ClassCastException and surfaces as the generic error
                             // below.
-                            chunk = (V) record.data;
+                            result = (V) record.data;
                             usedCache = true;
                             Stats.recordCacheHit(context, cacheKey.path, record.tag);
                         }
                     }
 
                     // 请求网络数据
-                    if (chunk == null) {
+                    if (result == null) {
                         byte[] data = fetchBytes(protocol, client, this);
                         // Timing is taken before decoding, so parse time is not part of the
                         // recorded latency.
                         long responseTime = System.currentTimeMillis();
-                        chunk = decodeResponse(data);
+                        result = decodeResponse(data);
                         Stats.recordRequest(context, getRequestPath(), responseTime - requestStartTime, true);
                     }
 
@@ -187,7 +187,7 @@ public abstract class BaseRequest<T, V> extends RequestBase {
                     retry++;
 
                     if (retry >= maxRetry) {
-                        chunk = null;
+                        result = null;
                         String err = "未知的错误";
                         // On the last attempt, connection-type failures collapse into one message
                         // so callers see a single connection error.
@@ -219,13 +219,13 @@ public abstract class BaseRequest<T, V> extends RequestBase {
                     Stats.recordRequest(context, getRequestPath(), responseTime - requestStartTime, false);
                     retry++;
                     if (retry >= maxRetry) {
-                        chunk = null;
+                        result = null;
                         throw e;
                     }
                 } finally {
                     // 未命中缓存时写入本次结果，失败时也会执行
                     if (isCacheEnabled && !usedCache) {
-                        CacheManager.getInstance().put(cacheKey, chunk);
+                        CacheManager.getInstance().put(cacheKey, result);
                     }
                 }
             }
@@ -238,6 +238,6 @@ public abstract class BaseRequest<T, V> extends RequestBase {
             throw new AmapException("未知错误");
         }
 
-        return chunk;
+        return result;
     }
 }
