@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -56,7 +57,7 @@ public class PatrolDetailActivity extends AppCompatActivity {
     @BindView(R.id.apd_tv_duration)
     TextView apdTvDuration;
 
-    private CompositeDisposable disposable;
+    private CompositeDisposable disposables;
     private LoadingDialog loadingDialog;
     private String patrolId;
     private AMap aMap;
@@ -85,7 +86,7 @@ public class PatrolDetailActivity extends AppCompatActivity {
         // getStringExtra returns null when the extra is absent, and that null is still put into
         // the request as "id". Callers must use the key "patrolId".
         patrolId = getIntent().getStringExtra("patrolId");
-        disposable = new CompositeDisposable();
+        disposables = new CompositeDisposable();
         loadingDialog = new LoadingDialog(this);
         // Shown before the request starts. Both onSuccess and onError dismiss it.
         loadingDialog.show();
@@ -93,7 +94,7 @@ public class PatrolDetailActivity extends AppCompatActivity {
         apdMvMap.onCreate(savedInstanceState);
         aMap = apdMvMap.getMap();
         uiSettings = aMap.getUiSettings();
-        uiSettings.setZoomPosition(1);
+        uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);
         receiverPoints = new ArrayList<>();
         taskPoints = new ArrayList<>();
         loadPatrolDetail();
@@ -106,14 +107,14 @@ public class PatrolDetailActivity extends AppCompatActivity {
         apdMvMap.onDestroy();
         // Disposing stops delivery to any subscription the container holds, so late results don't
         // reach destroyed views.
-        disposable.dispose();
+        disposables.dispose();
     }
 
     private void loadPatrolDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", patrolId);
         Observable call = RetrofitClient.getApiService().getPatrolDetail(params);
-        disposable.add(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<PatrolDetailBean>() {
+        disposables.add(RequestHelper.subscribeNormal(call, new RequestHelper.ResultCallback<PatrolDetailBean>() {
             @Override
             public void onSuccess(PatrolDetailBean data) {
                 loadingDialog.dismiss();
@@ -147,9 +148,9 @@ public class PatrolDetailActivity extends AppCompatActivity {
                 // server's list order. The beans must be Comparable, and a null list throws
                 // NullPointerException.
                 TreeSet<TaskReceiverLinePointsBean> beans = new TreeSet<>(taskReceiverLinePointsBeans);
-                Iterator iterator = beans.iterator();
+                Iterator<TaskReceiverLinePointsBean> iterator = beans.iterator();
                 while (iterator.hasNext()) {
-                    TaskReceiverLinePointsBean bean = (TaskReceiverLinePointsBean) iterator.next();
+                    TaskReceiverLinePointsBean bean = iterator.next();
                     Double latitude = Double.parseDouble(bean.getLatitude());
                     Double longitude = Double.parseDouble(bean.getLongitude());
                     receiverPoints.add(new LatLng(latitude, longitude));
