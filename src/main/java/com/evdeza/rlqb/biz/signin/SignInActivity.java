@@ -22,7 +22,7 @@ import com.evdeza.rlqb.R;
 import com.evdeza.rlqb.view.calendarfunction.CalendarDataProvider;
 import com.evdeza.rlqb.view.calendarfunction.CalendarDateListener;
 import com.evdeza.rlqb.view.calendarfunction.CalendarDay;
-import com.evdeza.rlqb.view.calendarfunction.CalendarDay2;
+import com.evdeza.rlqb.view.calendarfunction.CalendarCell;
 import com.evdeza.rlqb.view.calendarfunction.CalendarRecycleView;
 import com.evdeza.rlqb.view.calendarfunction.SignAwardAdapter;
 
@@ -108,7 +108,7 @@ public class SignInActivity extends AppCompatActivity implements SignInContract.
         //日历监听
         recycleView.setOnCalendarDateListener(new CalendarDateListener() {
             @Override
-            public void onDateSelected(CalendarDay2 date) {
+            public void onDateSelected(CalendarCell date) {
             }
 
             @Override

@@ -16,17 +16,17 @@ import java.util.ArrayList;
 
 public class CalendarAdapter extends RecyclerView.Adapter {
     private Context context;
-    private ArrayList<CalendarDay2> days;
+    private ArrayList<CalendarCell> days;
     private OnDateClickListener dateClickListener;
 
     /**
      * Also fires for blank padding cells of the neighbouring months.
      */
     interface OnDateClickListener {
-        void onDateClick(CalendarDay2 day);
+        void onDateClick(CalendarCell day);
     }
 
-    public CalendarAdapter(Context context, ArrayList<CalendarDay2> days) {
+    public CalendarAdapter(Context context, ArrayList<CalendarCell> days) {
         this.context = context;
         this.days = days;
     }
@@ -73,7 +73,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
      */
     @SuppressLint("ResourceType")
     public void bindDayViewHolder(DayViewHolder holder, int position) {
-        final CalendarDay2 day = days.get(position);
+        final CalendarCell day = days.get(position);
 
         // Holders bound before a listener is set get no click handler until they are bound again.
         if (dateClickListener != null) {

@@ -19,13 +19,13 @@ public class CalendarDataProvider<T extends CalendarDay> {
     private int currentYear, currentMonth, currentDay;
     private int selectedYear, selectedMonth;
     private final int[] weekOrder = {0, 1, 2, 3, 4, 5, 6};
-    private ArrayList<CalendarDay2> days = new ArrayList<>();
+    private ArrayList<CalendarCell> days = new ArrayList<>();
     private ArrayList<T> markedDates;
 
     private int startDate, endDate;
     private boolean startsOnFirstDay, noNextMonthDays;
 
-    private CalendarDay2 tempDay;
+    private CalendarCell tempDay;
 
     // 手指滑动阈值
     public static int swipeThreshold = 100;
@@ -106,7 +106,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
      * Clears and refills the shared list instead of creating a new one, because the adapter keeps
      * this exact reference.
      */
-    private ArrayList<CalendarDay2> buildMonthDays(int year, int month) {
+    private ArrayList<CalendarCell> buildMonthDays(int year, int month) {
         days.clear();
 
         int lastMonthOfLast;
@@ -131,7 +131,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
             int startPadArr = lastMonthOfLast - firstWeekDay + 1;
             // 上个月
             for (int i = startPadArr, idx = 0; i <= lastMonthOfLast; i++, idx++) {
-                tempDay = new CalendarDay2(year, month - 1, i);
+                tempDay = new CalendarCell(year, month - 1, i);
 
                 // January minus one wraps to December of the previous year.
                 if (tempDay.month < 1) {
@@ -157,7 +157,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
 
         int endWeekDay = 0;
         for (int i = 1; i <= monthDays; i++) {
-            tempDay = new CalendarDay2(year, month, i);
+            tempDay = new CalendarCell(year, month, i);
             tempDay.dateKey = tempDay.year * 10000 + tempDay.month * 100 + i;
 
             if (startsOnFirstDay && i == 1) {
@@ -194,7 +194,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
         // Saturday, the loop never runs and noNextMonthDays stays true.
         for (int i = 1, idx = endWeekDay + 1; i < 7 && idx < 7; i++, idx++) {
             noNextMonthDays = false;
-            tempDay = new CalendarDay2(year, month + 1, i);
+            tempDay = new CalendarCell(year, month + 1, i);
 
             if (tempDay.month > 12) {
                 tempDay.year = year + 1;
@@ -284,7 +284,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
     /**
      * Rebuilds the grid, recomputing isToday and isMarked for the selected month.
      */
-    public ArrayList<CalendarDay2> getCurrentDays() {
+    public ArrayList<CalendarCell> getCurrentDays() {
         return buildMonthDays(selectedYear, selectedMonth);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Point;
  * 日期回调
  */
 public interface CalendarDateListener {
-    void onDateSelected(CalendarDay2 day);
+    void onDateSelected(CalendarCell day);
     /**
      * firstDay and lastDay are yyyymmdd keys of the first and last grid cells.
      */

@@ -52,7 +52,7 @@ public class CalendarRecycleView<T extends CalendarDay> extends RecyclerView {
 
         adapter.setOnDateClickListener(new CalendarAdapter.OnDateClickListener() {
             @Override
-            public void onDateClick(CalendarDay2 day) {
+            public void onDateClick(CalendarCell day) {
                 if (dateListener != null) {
                     dateListener.onDateSelected(day);
                 }

@@ -27,13 +27,13 @@ public class CalendarDataProviderTest {
         signed.add(new CalendarDay(year, month, 1));
         provider.setMarkedDates(signed);
 
-        List<CalendarDay2> days = provider.getCurrentDays();
+        List<CalendarCell> days = provider.getCurrentDays();
 
         assertEquals(0, days.size() % 7);
         assertEquals(0, days.get(0).weekIndex);
         Calendar first = Calendar.getInstance();
         first.set(year, month - 1, 1);
-        for (CalendarDay2 day : days) {
+        for (CalendarCell day : days) {
             if (day.isCurrentMonth && day.day == 1) {
                 assertEquals(first.get(Calendar.DAY_OF_WEEK) - 1, day.weekIndex);
                 assertTrue(day.isMarked);
@@ -62,8 +62,8 @@ public class CalendarDataProviderTest {
 
         provider.switchMonth(CalendarDataProvider.directionLeft);
         assertEquals(new Point(year, 12), provider.getSelectedYearMonth());
-        List<CalendarDay2> december = provider.getCurrentDays();
-        CalendarDay2 last = december.get(december.size() - 1);
+        List<CalendarCell> december = provider.getCurrentDays();
+        CalendarCell last = december.get(december.size() - 1);
         int lastKey = last.isCurrentMonth ? year * 10000 + 1231 : (year + 1) * 10000 + 100 + last.day;
         assertEquals(lastKey, last.dateKey);
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 日期数据
  */
-public class CalendarDay2 extends CalendarDay implements Serializable {
+public class CalendarCell extends CalendarDay implements Serializable {
     /**
      * Encoded as yyyymmdd.
      */
@@ -18,7 +18,7 @@ public class CalendarDay2 extends CalendarDay implements Serializable {
     public boolean isCurrentMonth;
     public boolean isMarked = false;
 
-    public CalendarDay2(int year, int month, int day) {
+    public CalendarCell(int year, int month, int day) {
         super(year, month, day);
     }
 }
