@@ -61,9 +61,9 @@ public class CalendarAdapter extends RecyclerView.Adapter {
 
         public DayViewHolder(View itemView) {
             super(itemView);
-            recordImage = (ImageView)itemView.findViewById(R.id.image_record);
-            dayText = (TextView)itemView.findViewById(R.id.tv_day);
-            recordDot = (ImageView)itemView.findViewById(R.id.image_record_dot);
+            recordImage = itemView.findViewById(R.id.image_record);
+            dayText = itemView.findViewById(R.id.tv_day);
+            recordDot = itemView.findViewById(R.id.image_record_dot);
         }
     }
 

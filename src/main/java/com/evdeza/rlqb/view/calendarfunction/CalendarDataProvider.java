@@ -83,8 +83,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
             }
         }
         days += 1;
-        int weekDay = days % 7;
-        return weekDay;
+        return days % 7;
     }
 
     /**
@@ -109,11 +108,11 @@ public class CalendarDataProvider<T extends CalendarDay> {
     private ArrayList<CalendarCell> buildMonthDays(int year, int month) {
         days.clear();
 
-        int lastMonthOfLast;
+        int prevMonthDays;
         if (year - 1 == selectedYear || month == 1) {
-            lastMonthOfLast = daysInMonth(year - 1, 12);
+            prevMonthDays = daysInMonth(year - 1, 12);
         } else {
-            lastMonthOfLast = daysInMonth(year, month - 1);
+            prevMonthDays = daysInMonth(year, month - 1);
         }
 
         // This must stay after the previous-month length lookup above, which reads the old
@@ -128,9 +127,9 @@ public class CalendarDataProvider<T extends CalendarDay> {
         if (firstWeekDay != 0) {
             // For example, a month starting on Wednesday (3) after a 30-day month gets padding
             // cells 28, 29 and 30 in columns 0 to 2.
-            int startPadArr = lastMonthOfLast - firstWeekDay + 1;
+            int firstPadDay = prevMonthDays - firstWeekDay + 1;
             // 上个月
-            for (int i = startPadArr, idx = 0; i <= lastMonthOfLast; i++, idx++) {
+            for (int i = firstPadDay, idx = 0; i <= prevMonthDays; i++, idx++) {
                 tempDay = new CalendarCell(year, month - 1, i);
 
                 // January minus one wraps to December of the previous year.
@@ -143,7 +142,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
                 tempDay.dateKey = tempDay.year * 10000 + tempDay.month * 100 + i;
 
                 // The first padding cell becomes the grid's start date.
-                if (startPadArr == i) {
+                if (firstPadDay == i) {
                     startsOnFirstDay = false;
                     startDate = tempDay.dateKey;
                 }
@@ -222,8 +221,8 @@ public class CalendarDataProvider<T extends CalendarDay> {
     /**
      * A zero delta would go back a month, but the caller only passes deltas above the threshold.
      */
-    public void scrollMonth(float downX) {
-        if (downX < 0) {
+    public void scrollMonth(float deltaX) {
+        if (deltaX < 0) {
             // 向左滑动大于阈值+1
             if (selectedMonth + 1 > 12) {
                 days = buildMonthDays(selectedYear + 1, 1);

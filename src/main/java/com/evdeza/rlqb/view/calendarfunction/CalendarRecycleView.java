@@ -107,13 +107,13 @@ public class CalendarRecycleView<T extends CalendarDay> extends RecyclerView {
                 touchDownX = e.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float downX = e.getX() - touchDownX;
+                float deltaX = e.getX() - touchDownX;
 
                 // After one switch, touchDownX is reset to 0, so the rest of the same gesture is
                 // ignored until the next ACTION_DOWN.
-                if (Math.abs(downX) > calendarData.swipeThreshold && touchDownX != 0) {
+                if (Math.abs(deltaX) > calendarData.swipeThreshold && touchDownX != 0) {
                     // A negative delta means the finger moved left and advances to the next month.
-                    calendarData.scrollMonth(downX);
+                    calendarData.scrollMonth(deltaX);
                     adapter.notifyDataSetChanged();
                     touchDownX = 0;
 

@@ -50,11 +50,11 @@ public class SignAwardAdapter extends RecyclerView.Adapter {
 
         public AwardViewHolder(View itemView) {
             super(itemView);
-            dayNameText = (TextView) itemView.findViewById(R.id.tv_day_name);
-            lineView = (TextView) itemView.findViewById(R.id.tv_line);
-            giftImage = (ImageView) itemView.findViewById(R.id.iv_gift);
-            bgLayout = (LinearLayout) itemView.findViewById(R.id.ll_bg);
-            integralText = (TextView) itemView.findViewById(R.id.tv_integral);
+            dayNameText = itemView.findViewById(R.id.tv_day_name);
+            lineView = itemView.findViewById(R.id.tv_line);
+            giftImage = itemView.findViewById(R.id.iv_gift);
+            bgLayout = itemView.findViewById(R.id.ll_bg);
+            integralText = itemView.findViewById(R.id.tv_integral);
         }
     }
 
