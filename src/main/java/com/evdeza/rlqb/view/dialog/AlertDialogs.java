@@ -64,17 +64,16 @@ public class AlertDialogs {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. The dialog is
-                // not dismissed here: the listener receives it, must close it itself and must not
-                // be null.
-                negativeOnClickListener.onClick(alertDialog, -2);
+                // The dialog is not dismissed here: the listener receives it, must close it itself
+                // and must not be null.
+                negativeOnClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE);
             }
         });
         //设置确定按钮的监听事件
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                positiveOnClickListener.onClick(alertDialog, -1);
+                positiveOnClickListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
             }
         });
         //放如果设置了alertdialog的view后，更改大小需要在show()方法后使用
@@ -124,7 +123,7 @@ public class AlertDialogs {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                negativeOnClickListener.onClick(alertDialog, -2);
+                negativeOnClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE);
             }
         });
         //设置确定按钮的监听事件
@@ -167,14 +166,14 @@ public class AlertDialogs {
         TextView tvTitle = alertView.findViewById(R.id.alert_tv_title);
         TextView tvContent = alertView.findViewById(R.id.alert_content);
 
-        String str ="感谢您使用平安志愿者，请您务必审阅《服务协议》和《隐私政策》的各项条款\n\n" +
+        String content ="感谢您使用平安志愿者，请您务必审阅《服务协议》和《隐私政策》的各项条款\n\n" +
                 " 本应用在使用过程中为识别您的账户异常状态需要连接网络，并收集使用您的以下信息：设备及网络信息，包括设备IMEI标识、MAC地址、GPS、网络类型。\n\n为了更好的提供服务还会申请调用以下权限：定位、相机、麦克风、通讯录、通话记录、读写数据。别需要指出的是，即使经过您授权，我们获得了这些敏感权限，也不会在相关功能或服务不需要时而收集您的信息 \n\n点击取消则进入游客模式，点击同意即表示您同意上述内容及服务协议和隐私政策，感谢您的信任！";
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        SpannableStringBuilder builder = new SpannableStringBuilder(content);
         //字体大小
         AbsoluteSizeSpan sizespan = new AbsoluteSizeSpan(40);
         // AbsoluteSizeSpan(40) is in raw pixels, not dp, and covers the whole text.
-        builder.setSpan(sizespan, 0,str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(sizespan, 0,content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置部分文字颜色
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#009900"));
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#009900"));
@@ -188,34 +187,32 @@ public class AlertDialogs {
         //设置文字可以点击
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(builder);
-        // btnCancel is the view with id btn_alert_ok: it shows the agree text (default "同意") and
-        // reports -1 to yesClickListener. btnOk is btn_alert_cancel and shows the cancel text.
-        Button btnCancel = alertView.findViewById(R.id.btn_alert_ok);
-        Button btnOk = alertView.findViewById(R.id.btn_alert_cancel);
+        Button btnOk = alertView.findViewById(R.id.btn_alert_ok);
+        Button btnCancel = alertView.findViewById(R.id.btn_alert_cancel);
         ImageView iv_close = alertView.findViewById(R.id.alert_iv_finish);
         tvTitle.setText(title);
-        btnCancel.setText(TextUtils.isEmpty(okButtonText) ? "同意" : okButtonText);
-        btnOk.setText(TextUtils.isEmpty(cancelButtonText) ? "取消" : cancelButtonText);
+        btnOk.setText(TextUtils.isEmpty(okButtonText) ? "同意" : okButtonText);
+        btnCancel.setText(TextUtils.isEmpty(cancelButtonText) ? "取消" : cancelButtonText);
         //设置确定按钮的监听事件
-        btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                yesClickListener.onClick(alertDialog, -1);
-
-            }
-        });
-        // The close icon and the cancel button both report -2 to cancelClickListener, and no click
-        // here dismisses the dialog.
-        iv_close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cancelClickListener.onClick(alertDialog, -2);
-            }
-        });
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelClickListener.onClick(alertDialog, -2);
+                yesClickListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
+
+            }
+        });
+        // The close icon and the cancel button both report BUTTON_NEGATIVE to cancelClickListener,
+        // and no click here dismisses the dialog.
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE);
             }
         });
 
