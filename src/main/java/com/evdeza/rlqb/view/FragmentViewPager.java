@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 public class FragmentViewPager extends ViewPager {
 
     /**
-     * Starts false, so a new pager ignores swipes until setCroll or setScanScroll enables paging.
+     * Starts false, so a new pager ignores swipes until setScrollEnabled or setScanScroll enables paging.
      * setCurrentItem still changes pages from code.
      */
     private boolean scrollEnabled = false;
@@ -50,7 +50,7 @@ public class FragmentViewPager extends ViewPager {
         super.scrollTo(x, y);
     }
 
-    public void setCroll(boolean scrollEnabled) {
+    public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,14 +93,13 @@ public class InfoView extends FrameLayout {
                         .inflate(R.layout.layout_info_edittext, this, true);
                 nameView = view.findViewById(R.id.lie_tv_name);
                 inputView = view.findViewById(R.id.lie_et_input);
-                inputView.getInputType();
                 // inputType 1 makes the keyboard action a labelled search key. Any other value
                 // sets a fixed input type on the field instead.
                 if (inputType == 1) {
                     inputView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                     inputView.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);
                 } else {
-                    inputView.setInputType(131073);
+                    inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 }
                 // The enabled attribute (default true) only controls focusability. Unlike
                 // setEditable, it leaves the background unchanged.

@@ -35,7 +35,7 @@ public class LoadingDialog {
                 inflate(R.layout.dialog_loading, null);
         dialog.setContentView(v);
         dialog.setCanceledOnTouchOutside(false);
-        imageView = (ImageView) dialog.findViewById(R.id.dialog_voice);
+        imageView = dialog.findViewById(R.id.dialog_voice);
         //动画效果
         imageView.setBackgroundResource(R.drawable.loading);
     }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -107,7 +108,7 @@ public class LongPressToEndButton extends View {
     private void animateRelease(int fromProgress) {
         // The rewind lasts as long as the press has run. For example, releasing after 600 ms
         // rewinds over 600 ms. The play time is read before the cancel.
-        long startProgress = pressAnimator.getCurrentPlayTime();
+        long playTime = pressAnimator.getCurrentPlayTime();
         if (pressAnimator != null && pressAnimator.isRunning()) {
             pressAnimator.cancel();
         }
@@ -121,7 +122,7 @@ public class LongPressToEndButton extends View {
         });
         // The overshoot can push values below 0. onDraw draws nothing for progress of 0 or less.
         releaseAnimator.setInterpolator(new OvershootInterpolator());
-        releaseAnimator.setDuration(startProgress);
+        releaseAnimator.setDuration(playTime);
         releaseAnimator.start();
     }
 
@@ -131,7 +132,7 @@ public class LongPressToEndButton extends View {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
         radius = attributes.getDimension(1, 80);
         strokeWidth = attributes.getDimension(4, 15);
-        backgroundColor = attributes.getColor(0, -1);
+        backgroundColor = attributes.getColor(0, Color.WHITE);
         progressColor = attributes.getColor(3, 13421772);
         trackColor = attributes.getColor(2, 13421772);
         attributes.recycle();
@@ -185,8 +186,8 @@ public class LongPressToEndButton extends View {
             topOval.right = (outerRadius + centerX);
             topOval.bottom = (outerRadius + centerY);
             canvas.drawArc(topOval, -90, 360, false, trackPaint);
-            float v = 360f * currentProgress / totalProgress;
-            canvas.drawArc(topOval, -90, v, false, progressPaint);
+            float sweepAngle = 360f * currentProgress / totalProgress;
+            canvas.drawArc(topOval, -90, sweepAngle, false, progressPaint);
         }
 
     }

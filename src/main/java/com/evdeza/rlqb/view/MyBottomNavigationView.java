@@ -55,9 +55,9 @@ public class MyBottomNavigationView extends BottomNavigationView {
             BottomNavigationItemView menuItemView = (BottomNavigationItemView) menuItemContainer.getChildAt(position);
             View badgeView = LayoutInflater.from(getContext())
                     .inflate(R.layout.layout_bottom_navigation_badge, menuItemContainer, false);
-            TextView textView2 = badgeView.findViewById(R.id.lbnb_tv_number);
+            TextView numberView = badgeView.findViewById(R.id.lbnb_tv_number);
             // Registered at once, so a second call before the posted one runs finds this badge.
-            badgeViews.put(position, textView2);
+            badgeViews.put(position, numberView);
 
             View iconView = menuItemView.findViewById(R.id.icon);
             menuItemView.addView(badgeView, new FrameLayout.LayoutParams(
@@ -65,7 +65,7 @@ public class MyBottomNavigationView extends BottomNavigationView {
             // The badge stays hidden until the posted call runs after layout, when the icon and
             // text widths are known.
             badgeView.setVisibility(View.INVISIBLE);
-            textView2.post(() -> positionBadge(badgeView, iconView, textView2, badgeCount, position));
+            numberView.post(() -> positionBadge(badgeView, iconView, numberView, badgeCount, position));
         } else {
             // Posted like the first call's positioning, so it applies after it. A badge left
             // invisible by a first count of 0 is shown here.

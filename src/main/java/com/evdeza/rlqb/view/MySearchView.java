@@ -46,14 +46,14 @@ public class MySearchView extends FrameLayout implements View.OnClickListener {
                 R.styleable.MySearchView);
         // Attribute indices: 3 is the hint, 2 the collapsed hint, 1 the search icon and 0 the
         // close icon. Missing values fall back to the default text and drawables.
-        String string2 = typedArray.getString(2);
-        String string1 = typedArray.getString(3);
-        Drawable drawable1 = typedArray.getDrawable(1);
-        Drawable drawable2 = typedArray.getDrawable(0);
-        String hintSearch = string2 == null ? "请输入关键字" : string2;
-        String hint = string1 == null ? "请输入关键字" : string1;
-        Drawable search = drawable1 == null ? context.getResources().getDrawable(R.drawable.search) : drawable1;
-        Drawable close = drawable2 == null ? context.getResources().getDrawable(R.drawable.ic_close_gray_24dp) : drawable2;
+        String hintSearchAttr = typedArray.getString(2);
+        String hintAttr = typedArray.getString(3);
+        Drawable searchAttr = typedArray.getDrawable(1);
+        Drawable closeAttr = typedArray.getDrawable(0);
+        String hintSearch = hintSearchAttr == null ? "请输入关键字" : hintSearchAttr;
+        String hint = hintAttr == null ? "请输入关键字" : hintAttr;
+        Drawable search = searchAttr == null ? context.getResources().getDrawable(R.drawable.search) : searchAttr;
+        Drawable close = closeAttr == null ? context.getResources().getDrawable(R.drawable.ic_close_gray_24dp) : closeAttr;
         typedArray.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_search_view, this, true);
         inputField = view.findViewById(R.id.lsv_et_content);

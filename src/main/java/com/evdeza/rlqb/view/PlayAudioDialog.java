@@ -37,7 +37,7 @@ public class PlayAudioDialog {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_play_audio, null);
         dialog.setContentView(v);
         dialog.setCanceledOnTouchOutside(true);
-        imageView = (ImageView) dialog.findViewById(R.id.dialog_voice);
+        imageView = dialog.findViewById(R.id.dialog_voice);
         //动画效果
         imageView.setBackgroundResource(R.drawable.play_audio_loading);
     }

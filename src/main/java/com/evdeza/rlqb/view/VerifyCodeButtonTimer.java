@@ -34,8 +34,7 @@ public class VerifyCodeButtonTimer extends CountDownTimer {
         // after it the button keeps the disabled background and countdown text.
         button.setClickable(false);
         // Rounds down to whole seconds, so 59999 ms left shows 59.
-        String currentTime = millisUntilFinished / 1000 + "秒后可重新发送";
-        button.setText(currentTime);
+        button.setText(millisUntilFinished / 1000 + "秒后可重新发送");
         button.setBackground(context.getResources().getDrawable(R.drawable.register_btn_back_no));
     }
 }

@@ -33,8 +33,7 @@ public class VerifyCodeTextTimer extends CountDownTimer {
         // onFinish, so a cancelled timer leaves the view unclickable.
         textView.setClickable(false);
         // Integer division rounds down, so 59999 ms left shows 59.
-        String currentTime = millisUntilFinished / 1000 + "秒后可重新发送";
-        textView.setText(currentTime);
+        textView.setText(millisUntilFinished / 1000 + "秒后可重新发送");
         textView.setTextColor(Color.parseColor("#cccccc"));
     }
 }
