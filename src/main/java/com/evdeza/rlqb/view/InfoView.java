@@ -55,15 +55,14 @@ public class InfoView extends FrameLayout {
     public InfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoView);
-        // Styleable values are read by index. When viewType is unset it defaults to 0, the spinner
-        // layout.
-        viewType = typedArray.getInt(6, 0);
-        String name = typedArray.getString(2);
-        int inputType = typedArray.getInt(0, 0);
-        boolean enabled = typedArray.getBoolean(1, true);
-        rightImageDrawable = typedArray.getDrawable(3);
-        boolean hasName = typedArray.getBoolean(4, true);
-        int nameLength = typedArray.getInt(5, 0);
+        // When viewType is unset it defaults to 0, the spinner layout.
+        viewType = typedArray.getInt(R.styleable.InfoView_infoViewType, 0);
+        String name = typedArray.getString(R.styleable.InfoView_infoName);
+        int inputType = typedArray.getInt(R.styleable.InfoView_infoInputType, 0);
+        boolean enabled = typedArray.getBoolean(R.styleable.InfoView_infoEnabled, true);
+        rightImageDrawable = typedArray.getDrawable(R.styleable.InfoView_infoRightImage);
+        boolean hasName = typedArray.getBoolean(R.styleable.InfoView_infoHasName, true);
+        int nameLength = typedArray.getInt(R.styleable.InfoView_infoNameLength, 0);
         // Pads the label with full-width spaces up to nameLength characters. For example,
         // nameLength 4 and a two-character name add two spaces. A longer name is not shortened.
         StringBuilder sb = new StringBuilder();

@@ -127,14 +127,14 @@ public class LongPressToEndButton extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by index. Radius defaults to 80 and stroke to 15, both in pixels.
+        // Radius defaults to 80 and stroke to 15, both in pixels.
         // outerRadius is their sum, for example 80 + 15 = 95.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
-        radius = attributes.getDimension(1, 80);
-        strokeWidth = attributes.getDimension(4, 15);
-        backgroundColor = attributes.getColor(0, Color.WHITE);
-        progressColor = attributes.getColor(3, 13421772);
-        trackColor = attributes.getColor(2, 13421772);
+        radius = attributes.getDimension(R.styleable.TasksCompletedView_radius, 80);
+        strokeWidth = attributes.getDimension(R.styleable.TasksCompletedView_ringWidth, 15);
+        backgroundColor = attributes.getColor(R.styleable.TasksCompletedView_circleColor, Color.WHITE);
+        progressColor = attributes.getColor(R.styleable.TasksCompletedView_ringColor, 13421772);
+        trackColor = attributes.getColor(R.styleable.TasksCompletedView_ringBgColor, 13421772);
         attributes.recycle();
         outerRadius = radius + strokeWidth;
         boundsSize = radius + strokeWidth * 2;

@@ -44,12 +44,11 @@ public class MySearchView extends FrameLayout implements View.OnClickListener {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MySearchView);
-        // Attribute indices: 3 is the hint, 2 the collapsed hint, 1 the search icon and 0 the
-        // close icon. Missing values fall back to the default text and drawables.
-        String hintSearchAttr = typedArray.getString(2);
-        String hintAttr = typedArray.getString(3);
-        Drawable searchAttr = typedArray.getDrawable(1);
-        Drawable closeAttr = typedArray.getDrawable(0);
+        // Missing values fall back to the default text and drawables.
+        String hintSearchAttr = typedArray.getString(R.styleable.MySearchView_shrinkHint);
+        String hintAttr = typedArray.getString(R.styleable.MySearchView_textHint);
+        Drawable searchAttr = typedArray.getDrawable(R.styleable.MySearchView_searchIcon);
+        Drawable closeAttr = typedArray.getDrawable(R.styleable.MySearchView_closeIcon);
         String hintSearch = hintSearchAttr == null ? "请输入关键字" : hintSearchAttr;
         String hint = hintAttr == null ? "请输入关键字" : hintAttr;
         Drawable search = searchAttr == null ? context.getResources().getDrawable(R.drawable.search) : searchAttr;
