@@ -10,5 +10,5 @@ public interface CalendarDateListener {
     /**
      * firstDay and lastDay are yyyymmdd keys of the first and last grid cells.
      */
-    void onMonthChanged(Point yearMonth, int firstDay, int lastDay, boolean firstSelected, boolean lastSelected);
+    void onMonthChanged(Point yearMonth, int firstDay, int lastDay, boolean startsOnFirstDay, boolean endsOnLastDay);
 }

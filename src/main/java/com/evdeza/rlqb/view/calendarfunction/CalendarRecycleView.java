@@ -92,7 +92,7 @@ public class CalendarRecycleView<T extends CalendarDay> extends RecyclerView {
                 touchDownX = e.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(touchDownX - e.getX()) >= calendarData.swipeThreshold) {
+                if (Math.abs(touchDownX - e.getX()) >= CalendarDataProvider.swipeThreshold) {
                     return true;
                 }
                 break;
@@ -111,7 +111,7 @@ public class CalendarRecycleView<T extends CalendarDay> extends RecyclerView {
 
                 // After one switch, touchDownX is reset to 0, so the rest of the same gesture is
                 // ignored until the next ACTION_DOWN.
-                if (Math.abs(deltaX) > calendarData.swipeThreshold && touchDownX != 0) {
+                if (Math.abs(deltaX) > CalendarDataProvider.swipeThreshold && touchDownX != 0) {
                     // A negative delta means the finger moved left and advances to the next month.
                     calendarData.scrollMonth(deltaX);
                     adapter.notifyDataSetChanged();
