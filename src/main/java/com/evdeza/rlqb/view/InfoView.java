@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,15 +55,14 @@ public class InfoView extends FrameLayout {
     public InfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoView);
-        // Styleable values are read by index. When viewType is unset it defaults to 0, the spinner
-        // layout.
-        viewType = typedArray.getInt(6, 0);
-        String name = typedArray.getString(2);
-        int inputType = typedArray.getInt(0, 0);
-        boolean enabled = typedArray.getBoolean(1, true);
-        rightImageDrawable = typedArray.getDrawable(3);
-        boolean hasName = typedArray.getBoolean(4, true);
-        int nameLength = typedArray.getInt(5, 0);
+        // When viewType is unset it defaults to 0, the spinner layout.
+        viewType = typedArray.getInt(R.styleable.InfoView_infoViewType, 0);
+        String name = typedArray.getString(R.styleable.InfoView_infoName);
+        int inputType = typedArray.getInt(R.styleable.InfoView_infoInputType, 0);
+        boolean enabled = typedArray.getBoolean(R.styleable.InfoView_infoEnabled, true);
+        rightImageDrawable = typedArray.getDrawable(R.styleable.InfoView_infoRightImage);
+        boolean hasName = typedArray.getBoolean(R.styleable.InfoView_infoHasName, true);
+        int nameLength = typedArray.getInt(R.styleable.InfoView_infoNameLength, 0);
         // Pads the label with full-width spaces up to nameLength characters. For example,
         // nameLength 4 and a two-character name add two spaces. A longer name is not shortened.
         StringBuilder sb = new StringBuilder();
@@ -92,14 +92,13 @@ public class InfoView extends FrameLayout {
                         .inflate(R.layout.layout_info_edittext, this, true);
                 nameView = view.findViewById(R.id.lie_tv_name);
                 inputView = view.findViewById(R.id.lie_et_input);
-                inputView.getInputType();
                 // inputType 1 makes the keyboard action a labelled search key. Any other value
                 // sets a fixed input type on the field instead.
                 if (inputType == 1) {
                     inputView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                     inputView.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);
                 } else {
-                    inputView.setInputType(131073);
+                    inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 }
                 // The enabled attribute (default true) only controls focusability. Unlike
                 // setEditable, it leaves the background unchanged.

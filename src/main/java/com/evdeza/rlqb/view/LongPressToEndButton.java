@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -107,7 +108,7 @@ public class LongPressToEndButton extends View {
     private void animateRelease(int fromProgress) {
         // The rewind lasts as long as the press has run. For example, releasing after 600 ms
         // rewinds over 600 ms. The play time is read before the cancel.
-        long startProgress = pressAnimator.getCurrentPlayTime();
+        long playTime = pressAnimator.getCurrentPlayTime();
         if (pressAnimator != null && pressAnimator.isRunning()) {
             pressAnimator.cancel();
         }
@@ -121,19 +122,19 @@ public class LongPressToEndButton extends View {
         });
         // The overshoot can push values below 0. onDraw draws nothing for progress of 0 or less.
         releaseAnimator.setInterpolator(new OvershootInterpolator());
-        releaseAnimator.setDuration(startProgress);
+        releaseAnimator.setDuration(playTime);
         releaseAnimator.start();
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by index. Radius defaults to 80 and stroke to 15, both in pixels.
+        // Radius defaults to 80 and stroke to 15, both in pixels.
         // outerRadius is their sum, for example 80 + 15 = 95.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
-        radius = attributes.getDimension(1, 80);
-        strokeWidth = attributes.getDimension(4, 15);
-        backgroundColor = attributes.getColor(0, -1);
-        progressColor = attributes.getColor(3, 13421772);
-        trackColor = attributes.getColor(2, 13421772);
+        radius = attributes.getDimension(R.styleable.TasksCompletedView_radius, 80);
+        strokeWidth = attributes.getDimension(R.styleable.TasksCompletedView_ringWidth, 15);
+        backgroundColor = attributes.getColor(R.styleable.TasksCompletedView_circleColor, Color.WHITE);
+        progressColor = attributes.getColor(R.styleable.TasksCompletedView_ringColor, 13421772);
+        trackColor = attributes.getColor(R.styleable.TasksCompletedView_ringBgColor, 13421772);
         attributes.recycle();
         outerRadius = radius + strokeWidth;
         boundsSize = radius + strokeWidth * 2;
@@ -185,8 +186,8 @@ public class LongPressToEndButton extends View {
             topOval.right = (outerRadius + centerX);
             topOval.bottom = (outerRadius + centerY);
             canvas.drawArc(topOval, -90, 360, false, trackPaint);
-            float v = 360f * currentProgress / totalProgress;
-            canvas.drawArc(topOval, -90, v, false, progressPaint);
+            float sweepAngle = 360f * currentProgress / totalProgress;
+            canvas.drawArc(topOval, -90, sweepAngle, false, progressPaint);
         }
 
     }

@@ -19,13 +19,13 @@ public class CalendarDataProvider<T extends CalendarDay> {
     private int currentYear, currentMonth, currentDay;
     private int selectedYear, selectedMonth;
     private final int[] weekOrder = {0, 1, 2, 3, 4, 5, 6};
-    private ArrayList<CalendarDay2> days = new ArrayList<>();
+    private ArrayList<CalendarCell> days = new ArrayList<>();
     private ArrayList<T> markedDates;
 
     private int startDate, endDate;
     private boolean startsOnFirstDay, noNextMonthDays;
 
-    private CalendarDay2 tempDay;
+    private CalendarCell tempDay;
 
     // 手指滑动阈值
     public static int swipeThreshold = 100;
@@ -83,8 +83,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
             }
         }
         days += 1;
-        int weekDay = days % 7;
-        return weekDay;
+        return days % 7;
     }
 
     /**
@@ -106,14 +105,14 @@ public class CalendarDataProvider<T extends CalendarDay> {
      * Clears and refills the shared list instead of creating a new one, because the adapter keeps
      * this exact reference.
      */
-    private ArrayList<CalendarDay2> buildMonthDays(int year, int month) {
+    private ArrayList<CalendarCell> buildMonthDays(int year, int month) {
         days.clear();
 
-        int lastMonthOfLast;
+        int prevMonthDays;
         if (year - 1 == selectedYear || month == 1) {
-            lastMonthOfLast = daysInMonth(year - 1, 12);
+            prevMonthDays = daysInMonth(year - 1, 12);
         } else {
-            lastMonthOfLast = daysInMonth(year, month - 1);
+            prevMonthDays = daysInMonth(year, month - 1);
         }
 
         // This must stay after the previous-month length lookup above, which reads the old
@@ -128,10 +127,10 @@ public class CalendarDataProvider<T extends CalendarDay> {
         if (firstWeekDay != 0) {
             // For example, a month starting on Wednesday (3) after a 30-day month gets padding
             // cells 28, 29 and 30 in columns 0 to 2.
-            int startPadArr = lastMonthOfLast - firstWeekDay + 1;
+            int firstPadDay = prevMonthDays - firstWeekDay + 1;
             // 上个月
-            for (int i = startPadArr, idx = 0; i <= lastMonthOfLast; i++, idx++) {
-                tempDay = new CalendarDay2(year, month - 1, i);
+            for (int i = firstPadDay, idx = 0; i <= prevMonthDays; i++, idx++) {
+                tempDay = new CalendarCell(year, month - 1, i);
 
                 // January minus one wraps to December of the previous year.
                 if (tempDay.month < 1) {
@@ -143,7 +142,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
                 tempDay.dateKey = tempDay.year * 10000 + tempDay.month * 100 + i;
 
                 // The first padding cell becomes the grid's start date.
-                if (startPadArr == i) {
+                if (firstPadDay == i) {
                     startsOnFirstDay = false;
                     startDate = tempDay.dateKey;
                 }
@@ -157,7 +156,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
 
         int endWeekDay = 0;
         for (int i = 1; i <= monthDays; i++) {
-            tempDay = new CalendarDay2(year, month, i);
+            tempDay = new CalendarCell(year, month, i);
             tempDay.dateKey = tempDay.year * 10000 + tempDay.month * 100 + i;
 
             if (startsOnFirstDay && i == 1) {
@@ -194,7 +193,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
         // Saturday, the loop never runs and noNextMonthDays stays true.
         for (int i = 1, idx = endWeekDay + 1; i < 7 && idx < 7; i++, idx++) {
             noNextMonthDays = false;
-            tempDay = new CalendarDay2(year, month + 1, i);
+            tempDay = new CalendarCell(year, month + 1, i);
 
             if (tempDay.month > 12) {
                 tempDay.year = year + 1;
@@ -222,8 +221,8 @@ public class CalendarDataProvider<T extends CalendarDay> {
     /**
      * A zero delta would go back a month, but the caller only passes deltas above the threshold.
      */
-    public void scrollMonth(float downX) {
-        if (downX < 0) {
+    public void scrollMonth(float deltaX) {
+        if (deltaX < 0) {
             // 向左滑动大于阈值+1
             if (selectedMonth + 1 > 12) {
                 days = buildMonthDays(selectedYear + 1, 1);
@@ -284,7 +283,7 @@ public class CalendarDataProvider<T extends CalendarDay> {
     /**
      * Rebuilds the grid, recomputing isToday and isMarked for the selected month.
      */
-    public ArrayList<CalendarDay2> getCurrentDays() {
+    public ArrayList<CalendarCell> getCurrentDays() {
         return buildMonthDays(selectedYear, selectedMonth);
     }
 }
