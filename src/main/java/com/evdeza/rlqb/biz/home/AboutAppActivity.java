@@ -192,7 +192,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
 
                 @Override
                 public void onDownloadFinished() {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!getPackageManager().canRequestPackageInstalls()) {
                             Uri uri = Uri.parse("package:" + getPackageName());
                             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri);

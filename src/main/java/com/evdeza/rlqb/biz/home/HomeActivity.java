@@ -255,7 +255,8 @@ public class HomeActivity extends AppCompatActivity {
         disposables = new CompositeDisposable();
         // The adapter hands out the instances in fragments, so the list must be complete before
         // the adapter is set.
-        ahVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        ahVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);

@@ -3,6 +3,7 @@ package com.evdeza.rlqb.biz.home;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -333,14 +334,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the platform's RESULT_OK. A cancelled scan or null data binds nothing.
-        if (requestCode == scanRequestCode && resultCode == -1) {
+        // A cancelled scan or null data binds nothing.
+        if (requestCode == scanRequestCode && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 String codedContent = data.getStringExtra("codedContent"); //二维码的内容
                 bindPolice(codedContent);
 
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             recommendList.refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -108,7 +109,7 @@ public class PatrolFragment extends Fragment {
         aMap = fpMvMap.getMap();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(14f));
         uiSettings = aMap.getUiSettings();
-        uiSettings.setZoomPosition(1);
+        uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_CENTER);
         passedLatLngList = new ArrayList<>();
         realPassLatLngList = new ArrayList<>();
         //1.创建路径分析算法工具 RouteSmoother 对象
@@ -151,7 +152,7 @@ public class PatrolFragment extends Fragment {
 
     private void setupLocationTracking() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(4);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         // A location callback is requested every 2000 ms, and each one goes to recordLocation.
         myLocationStyle.interval(2000L);
         aMap.setMyLocationStyle(myLocationStyle);
@@ -214,7 +215,7 @@ public class PatrolFragment extends Fragment {
                     .smooth(passedLatLngList.subList(size - 5, size)));
             polyline = aMap.addPolyline(new PolylineOptions().addAll(realPassLatLngList).color(color));
         } else {
-            polyline = aMap.addPolyline(new PolylineOptions().addAll(passedLatLngList).color(Color.parseColor("#1843ac")));
+            polyline = aMap.addPolyline(new PolylineOptions().addAll(passedLatLngList).color(color));
         }
 
 
