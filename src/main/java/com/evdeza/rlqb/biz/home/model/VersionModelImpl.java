@@ -15,22 +15,23 @@ import java.util.Map;
  */
 public class VersionModelImpl implements VersionContract.VersionModel {
 
-    private CompositeDisposable THIS;
+    private CompositeDisposable disposables;
 
     public VersionModelImpl() {
-        THIS = new CompositeDisposable();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void requestVersion(Map<String, Object> params, ResultCallback<CheckVersionBean> callback) {
-        THIS.add(RequestHelper.subscribeNormal(RetrofitClient.getApiService().checkVersion(params), callback));
+        disposables.add(RequestHelper.subscribeNormal(RetrofitClient.getApiService().checkVersion(params), callback));
     }
 
     /**
-     * The presenter calls this from detachView, so THIS is disposed whenever the view is dropped.
+     * The presenter calls this from detachView, so pending requests are disposed whenever the view
+     * is dropped.
      */
     @Override
     public void execute() {
-        THIS.dispose();
+        disposables.dispose();
     }
 }

@@ -35,7 +35,7 @@ public class NewsXwdtFragment extends Fragment {
     private String param2;
     private View rootView;
 
-    private CompositeDisposable THIS;
+    private CompositeDisposable disposables;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class NewsXwdtFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        // THIS is never assigned in this class, so it may still be null here.
-        if (THIS != null) {
-            THIS.dispose();
+        // disposables is never assigned in this class, so it may still be null here.
+        if (disposables != null) {
+            disposables.dispose();
         }
     }
 }
