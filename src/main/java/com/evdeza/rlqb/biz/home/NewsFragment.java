@@ -63,7 +63,7 @@ public class NewsFragment extends Fragment {
     List<TabBean> tabs;
     Map<String, List<SecondaryTabBean>> secondaryTabsByTab;
     NewsListAdapter newsAdapter;
-    private ListLoader<NewsBean> newsPresenter;
+    private ListLoader<NewsBean> newsLoader;
     LinearLayoutManager layoutManager;
     /** 每个类目独立状态: key = 二级类目ID */
     Map<String, PageState> pageStates;
@@ -178,9 +178,8 @@ public class NewsFragment extends Fragment {
         newsAdapter.bindToRecyclerView(fnRlNewsList);
         fnRlNewsList.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
-        fnRlNewsList.setLayoutManager(layoutManager
-        );
-        newsPresenter = (payload, callback) -> requestNewsDirect(payload, callback);
+        fnRlNewsList.setLayoutManager(layoutManager);
+        newsLoader = (payload, callback) -> requestNewsDirect(payload, callback);
 
         fnRlNewsList.setAdapter(newsAdapter);
         View emptyView = View.inflate(getActivity(), R.layout.layout_records_empty, null);
@@ -202,9 +201,9 @@ public class NewsFragment extends Fragment {
                 }
             });
 
-        newsPresenter = (payload, callback) -> requestNews(payload, callback);
+        newsLoader = (payload, callback) -> requestNews(payload, callback);
 
-        newsAdapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) this::onNewsItemClick);
+        newsAdapter.setOnItemClickListener(this::onNewsItemClick);
 
         loadTabs();
 
@@ -328,15 +327,15 @@ public class NewsFragment extends Fragment {
     private void onNewsItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (!userId.isEmpty()) {
             Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
-            intent.putExtra("id", ((NewsBean.RecordsBean)newsAdapter.getData().get(position)).getId());
+            intent.putExtra("id", newsAdapter.getData().get(position).getId());
             startActivityForResult(intent, 1);
         } else {
             Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private PageState getPageState(TabLayout.Tab rawCategory, TabLayout.Tab secondaryCategory) {
-        String categoryId = getCategoryId(rawCategory, secondaryCategory);
+    private PageState getPageState(TabLayout.Tab firstTab, TabLayout.Tab secondaryTab) {
+        String categoryId = getCategoryId(firstTab, secondaryTab);
         return pageStates.get(categoryId);
     }
 
@@ -406,18 +405,18 @@ public class NewsFragment extends Fragment {
     }
 
     private void requestNews(Map payload, RequestHelper.ResultCallback<NewsBean> callback) {
-        Observable collectionApiCall = RetrofitClient
+        Observable newsCall = RetrofitClient
                 .getApiService().getNewsList(payload);
-        disposables.add(RequestHelper.call(collectionApiCall, callback));
+        disposables.add(RequestHelper.call(newsCall, callback));
     }
 
     /**
      * On error nothing is added and the first-level bar stays empty.
      */
     private void loadTabs() {
-        Observable collectionApiCall = RetrofitClient
+        Observable tabsCall = RetrofitClient
                 .getApiService().getNewsTabs();
-        disposables.add(RequestHelper.enqueue(collectionApiCall, new RequestHelper.ResultCallback<List<TabBean>>() {
+        disposables.add(RequestHelper.enqueue(tabsCall, new RequestHelper.ResultCallback<List<TabBean>>() {
                 @Override
                 public void onSuccess(List<TabBean> result) {
                     tabs.addAll(result);
@@ -441,7 +440,7 @@ public class NewsFragment extends Fragment {
      * the latest response.
      */
     private void fetchPage(int page, String category) {
-        newsPresenter.getList(buildParams(page, category),
+        newsLoader.getList(buildParams(page, category),
                           new RequestHelper.ResultCallback<NewsBean>() {
                               @Override
                               public void onSuccess(NewsBean result) {
@@ -522,8 +521,8 @@ public class NewsFragment extends Fragment {
      * May return null when getCategoryId does. refresh and loadMore then find no state.
      */
     final String getCurrentCategory() {
-        int firstRawCategory = fnTlTab.getSelectedTabPosition();
-        TabLayout.Tab firstTab = fnTlTab.getTabAt(firstRawCategory);
+        int firstTabPosition = fnTlTab.getSelectedTabPosition();
+        TabLayout.Tab firstTab = fnTlTab.getTabAt(firstTabPosition);
         TabLayout.Tab secondaryTab = fnTlSecondaryTab.getTabAt(fnTlSecondaryTab.getSelectedTabPosition());
         return getCategoryId(firstTab, secondaryTab);
     }

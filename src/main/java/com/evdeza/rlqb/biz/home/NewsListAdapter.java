@@ -26,7 +26,7 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseQuickAdap
     /**
      * Held weakly so the adapter does not keep the fragment alive.
      */
-    private WeakReference<Fragment> activityRef;
+    private WeakReference<Fragment> fragmentRef;
     private DateFormat dateFormat;
     private DateFormat shortDateFormat;
     private DateFormat fullDateFormat;
@@ -34,7 +34,7 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseQuickAdap
 
     public NewsListAdapter(Fragment host, int layoutResId, List<NewsBean.RecordsBean> data) {
         super(layoutResId, data);
-        activityRef = new WeakReference<>(host);
+        fragmentRef = new WeakReference<>(host);
         fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         shortDateFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
@@ -44,8 +44,8 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseQuickAdap
 
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, NewsBean.RecordsBean item) {
-        ImageView newsItem_iv_image = (ImageView) helper.getView(R.id.newsItem_iv_image);
-        Glide.with(activityRef.get()).load(RetrofitClient.fileUrl("https://media.example/") + item.getTitleImg()).into(newsItem_iv_image);
+        ImageView imageView = helper.getView(R.id.newsItem_iv_image);
+        Glide.with(fragmentRef.get()).load(RetrofitClient.fileUrl("https://media.example/") + item.getTitleImg()).into(imageView);
         try {
             // The date view is set only when this check on createDate passes.
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(item.getCreateDate())) {
