@@ -51,7 +51,8 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
     private VersionContract.VersionPresenter presenter;
     private UpdateManager updateManager;
 
-    @OnClick
+    @OnClick({R.id.aaa_iv_back, R.id.aba_tv_score, R.id.aba_tv_versionUpdate, R.id.aba_tv_clearCache,
+            R.id.aba_tv_logoff, R.id.aba_tv_privacy, R.id.aba_tv_protocol})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -116,8 +117,8 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
                 return;
             }
             if (msg.what == 1) {
-                String s = (String) msg.obj;
-                activityRef.get().aaaTvCacheSize.setText(s);
+                String cacheSizeText = (String) msg.obj;
+                activityRef.get().aaaTvCacheSize.setText(cacheSizeText);
             } else if (msg.what == 2) {
                 activityRef.get().calculateCacheSize();
                 activityRef.get().loadingDialog.dismiss();
@@ -210,16 +211,16 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        if (!isLoading) {
+    public void showUpdateAvailable(boolean hidden) {
+        if (!hidden) {
             aaaTvUpdateTip.setTextColor(getResources().getColor(R.color.colorAssistBlue));
             aaaTvUpdateTip.setText("有新版本可用");
         }
     }
 
     @Override
-    public void showLatest(boolean tooOld) {
-        if (!tooOld) {
+    public void showLatest(boolean hidden) {
+        if (!hidden) {
             aaaTvUpdateTip.setTextColor(getResources().getColor(R.color.colorAssistOrange));
             aaaTvUpdateTip.setText("已是最新版本");
         }

@@ -20,9 +20,9 @@ public class VersionContract extends ActivityCallbacks {
 
         void showUpdate(CheckVersionBean bean);
 
-        void setLoading(boolean isLoading);
+        void showUpdateAvailable(boolean hidden);
 
-        void showLatest(boolean isLoading);
+        void showLatest(boolean hidden);
     }
 
     public interface VersionPresenter extends ListCallback<VersionView> {

@@ -62,7 +62,7 @@ public class VersionPresenterImpl implements VersionPresenter {
         // Does nothing once detachView has cleared the view.
         if (view != null) {
             if (info.isIsUpdate()) {
-                view.setLoading(false);
+                view.showUpdateAvailable(false);
             } else {
                 view.showLatest(false);
             }
