@@ -70,11 +70,11 @@ public class PatrolFragment extends Fragment {
 
     private Polyline polyline;
     /**
-     * startPatrol stays true from the first start press until stop. stopPatrol is true while
+     * patrolStarted stays true from the first start press until stop. patrolPaused is true while
      * paused; while it is set, location updates and timer ticks are ignored.
      */
-    private boolean startPatrol = false;
-    private boolean stopPatrol = false;
+    private boolean patrolStarted = false;
+    private boolean patrolPaused = false;
     private UiSettings uiSettings;
     private int color = Color.parseColor("#1843ac");
     private Unbinder unbinder;
@@ -167,7 +167,7 @@ public class PatrolFragment extends Fragment {
     class DurationTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (stopPatrol) {
+            if (patrolPaused) {
                 return;
             }
             dur += 1;
@@ -187,21 +187,21 @@ public class PatrolFragment extends Fragment {
      * 60 s shows 2.00m/s.
      */
     private void recordLocation(Location location) {
-        if (stopPatrol || !startPatrol) {
+        if (patrolPaused || !patrolStarted) {
             return;
         }
-        LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (!passedLatLngList.isEmpty()) {
             int prevIndex = passedLatLngList.size() - 1;
-            LatLng prevll = passedLatLngList.get(prevIndex);
-            float dis = AMapUtils.calculateLineDistance(prevll, ll);
-            mileage += dis;
+            LatLng prevLatLng = passedLatLngList.get(prevIndex);
+            float distance = AMapUtils.calculateLineDistance(prevLatLng, latLng);
+            mileage += distance;
             fpTvMileageValue.setText(ErrorHandler.formatDistance(mileage));
             float speed = mileage / dur;
             fpTvSpeedValue.setText(String.format(Locale.CHINA, "%.2fm/s", speed));
         }
 
-        passedLatLngList.add(ll);
+        passedLatLngList.add(latLng);
         int size = passedLatLngList.size();
         // The old line is removed first so only one track line is ever on the map.
         if (polyline != null) {
@@ -230,11 +230,10 @@ public class PatrolFragment extends Fragment {
         switch (view.getId()) {
             case R.id.fp_tv_start:
 
-                if (!startPatrol) {
-                    startPatrol = true;
+                if (!patrolStarted) {
+                    patrolStarted = true;
                     durationTimer = new Timer();
-                    DurationTimerTask dtt = new DurationTimerTask();
-                    durationTimer.schedule(dtt, 1000L, 1000L);
+                    durationTimer.schedule(new DurationTimerTask(), 1000L, 1000L);
                     dur = 0;
                     mileage = 0;
                     fpTvDurationValue.setText("00:00");
@@ -245,25 +244,25 @@ public class PatrolFragment extends Fragment {
                     fpTvStart.setText("");
                     // Set here so the toggle below flips it back to false, leaving a fresh patrol
                     // running.
-                    stopPatrol = true;
+                    patrolPaused = true;
                     if (polyline != null) {
                         polyline.remove();
                     }
                     TransitionManager.beginDelayedTransition(fpClCtrl);
                     cs2.applyTo(fpClCtrl);
                 }
-                if (stopPatrol) {
-                    stopPatrol = false;
+                if (patrolPaused) {
+                    patrolPaused = false;
                     fpTvStart.setBackgroundResource(R.drawable.btn_pause_patrol_normal);
                     Toast.makeText(getActivity(), "开始巡逻", Toast.LENGTH_LONG).show();
                 } else {
-                    stopPatrol = true;
+                    patrolPaused = true;
                     fpTvStart.setBackgroundResource(R.drawable.btn_resume_patrol_normal);
                     Toast.makeText(getActivity(), "暂停巡逻", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.fp_tv_stop:
-                startPatrol = false;
+                patrolStarted = false;
                 realPassLatLngList.clear();
                 // On stop, the whole raw track is smoothed again and redrawn in one line.
                 realPassLatLngList.addAll(pathSmoothTool
