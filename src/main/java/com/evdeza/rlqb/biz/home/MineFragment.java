@@ -368,11 +368,11 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
     }
 
     @Override
-    public void updateSignState(boolean isSigned, boolean isRegularSign) {
+    public void updateSignState(boolean isSigned, boolean justSignedIn) {
         signedIn = isSigned;
         if (signedIn) {
             fmTvSignIn.setText("已签到");
-            if (isRegularSign) {
+            if (justSignedIn) {
                 Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(getActivity(), SignInActivity.class));
             }

@@ -61,8 +61,8 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
         loadingDialog.show();
         Date currentDate = new Date(System.currentTimeMillis());
         // signDate is today from the device clock; nowDate is the month being shown, as yyyyMM.
-        SimpleDateFormat format00 = new SimpleDateFormat("yyyyMMdd");
-        String signDate = format00.format(currentDate);
+        SimpleDateFormat signDateFormat = new SimpleDateFormat("yyyyMMdd");
+        String signDate = signDateFormat.format(currentDate);
         Map<String, Object> map = new HashMap<>();
         map.put("signDate", signDate);
         map.put("nowDate", year+month);
@@ -77,10 +77,10 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
                 // runs only when entries exist.
                 if (signDetails.size() > 0) {
                     for (int i = 0; i < signDetails.size(); i++) {
-                        SimpleDateFormat format0 = new SimpleDateFormat("yyyyMMdd");
+                        SimpleDateFormat recordDateFormat = new SimpleDateFormat("yyyyMMdd");
                         Date date = null;
                         try {
-                            date = format0.parse(signDetails.get(i).getSignDate());
+                            date = recordDateFormat.parse(signDetails.get(i).getSignDate());
                         } catch (ParseException e) {
                         }
 
@@ -113,10 +113,10 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
     public void signIn() {
         loadingDialog.show();
         Date currentDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat format00 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat signDateFormat = new SimpleDateFormat("yyyyMMdd");
         // The request sends today's device date; the date marked afterwards is the one the server
         // returns.
-        String signDate = format00.format(currentDate);
+        String signDate = signDateFormat.format(currentDate);
         Map<String, Object> map = new HashMap<>();
         map.put("signDate", signDate);
 
@@ -156,10 +156,10 @@ public class SignInPresenterImpl implements SignInContract.SignInPresenter {
 
         accountSecurityModel.getUserInfo(new RequestHelper.ResultCallback<UserBean>() {
             @Override
-            public void onSuccess(UserBean beans) {
+            public void onSuccess(UserBean user) {
                 if(view != null){
                     loadingDialog.dismiss();
-                    view.showScore(""+beans.getScore());
+                    view.showScore(""+user.getScore());
                 }
             }
 

@@ -7,9 +7,9 @@ public class SigninContract extends ActivityCallbacks {
     public interface SigninView extends ContextHost {
 
         /**
-         * Presenters pass isToast true after a sign-in and false after a plain state check.
+         * Presenters pass justSignedIn true after a sign-in and false after a plain state check.
          */
-        void updateSignState(boolean isSigned, boolean isToast);
+        void updateSignState(boolean isSigned, boolean justSignedIn);
 
         void setLoading(boolean isLoading);
     }

@@ -79,12 +79,12 @@ public class SigninPresenterImpl implements SigninPresenter {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so adding 1 gives 1 to 12.
-        int mon = calendar.get(Calendar.MONTH) + 1;
+        int month = calendar.get(Calendar.MONTH) + 1;
         // nowDate is the year followed by the two-digit month
-        String s = mon < 10 ? ("0" + mon) : mon + "";
+        String twoDigitMonth = month < 10 ? ("0" + month) : month + "";
         params.put("signDate", signDate);
         // This is string concatenation, so a year followed by "07" gives a six-digit value.
-        params.put("nowDate", year + s);
+        params.put("nowDate", year + twoDigitMonth);
         model.loadSignInList(params, new ResultCallback<SigninListBean>() {
             @Override
             public void onSuccess(SigninListBean info) {
