@@ -41,7 +41,7 @@ import java.util.Map;
 public class TaskFragment extends Fragment {
 
     @BindView(R.id.lt_iv_back)
-    ImageView lt_iv_back;
+    ImageView ltIvBack;
 
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
@@ -50,7 +50,7 @@ public class TaskFragment extends Fragment {
     @BindView(R.id.fm_srl_fresh)
     SwipeRefreshLayout fmSrlFresh;
     @BindView(R.id.lt_tv_back)
-    TextView lt_tv_back;
+    TextView ltTvBack;
 
     private Unbinder unbinder;
     private String mParam1;
@@ -124,8 +124,8 @@ public class TaskFragment extends Fragment {
 
     private void setupTitleBar() {
         // INVISIBLE rather than GONE keeps their space, so the title keeps its position.
-        lt_tv_back.setVisibility(View.INVISIBLE);
-        lt_iv_back.setVisibility(View.INVISIBLE);
+        ltTvBack.setVisibility(View.INVISIBLE);
+        ltIvBack.setVisibility(View.INVISIBLE);
         ltTvTitle.setText("任务列表");
     }
 

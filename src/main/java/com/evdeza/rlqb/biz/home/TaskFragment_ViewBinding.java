@@ -23,8 +23,8 @@ public class TaskFragment_ViewBinding implements Unbinder {
 
     target.fmRvList = Utils.findRequiredViewAsType(source, R.id.fm_rv_list, "field 'fmRvList'", RecyclerView.class);
     target.fmSrlFresh = Utils.findRequiredViewAsType(source, R.id.fm_srl_fresh, "field 'fmSrlFresh'", SwipeRefreshLayout.class);
-    target.lt_iv_back = Utils.findRequiredViewAsType(source, R.id.lt_iv_back, "field 'lt_iv_back'", ImageView.class);
-    target.lt_tv_back = Utils.findRequiredViewAsType(source, R.id.lt_tv_back, "field 'lt_tv_back'", TextView.class);
+    target.ltIvBack = Utils.findRequiredViewAsType(source, R.id.lt_iv_back, "field 'ltIvBack'", ImageView.class);
+    target.ltTvBack = Utils.findRequiredViewAsType(source, R.id.lt_tv_back, "field 'ltTvBack'", TextView.class);
     target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
   }
 
@@ -39,8 +39,8 @@ public class TaskFragment_ViewBinding implements Unbinder {
 
     target.fmRvList = null;
     target.fmSrlFresh = null;
-    target.lt_iv_back = null;
-    target.lt_tv_back = null;
+    target.ltIvBack = null;
+    target.ltTvBack = null;
     target.ltTvTitle = null;
   }
 }
