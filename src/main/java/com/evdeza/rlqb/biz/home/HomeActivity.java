@@ -204,13 +204,13 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * 判断服务是否开启
      */
-    public boolean isServiceRunning(Context context, String ServiceName) {
-        ActivityManager myManager = (ActivityManager) context
+    public boolean isServiceRunning(Context context, String serviceName) {
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = myManager
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
-        for (int i = 0; i < runningService.size(); i++) {
-            if (ServiceName.equals(runningService.get(i).service.getClassName())) {
+        for (int i = 0; i < runningServices.size(); i++) {
+            if (serviceName.equals(runningServices.get(i).service.getClassName())) {
                 return true;
             }
         }

@@ -277,7 +277,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         PreferenceUtils.putString(getActivity(), "user_id_card", null);
         PreferenceUtils.putString(getActivity(), "user_refresh_token", null);
 
-        String role_type = PreferenceUtils.getString4(getActivity(), "role_type");
+        String roleType = PreferenceUtils.getString4(getActivity(), "role_type");
         PreferenceUtils.putString(getActivity(), "role_type", null);
 
         PreferenceUtils.putString(getActivity(), "police_role", null);
@@ -285,7 +285,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
         // 警察账号回到警察登录页，其余回到普通登录页
         Class<?> loginClass;
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty(role_type) && role_type.equals("police")) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(roleType) && roleType.equals("police")) {
             loginClass = PoliceLoginActivity.class;
         } else {
             loginClass = LoginActivity.class;

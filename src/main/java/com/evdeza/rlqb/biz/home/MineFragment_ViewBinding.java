@@ -37,8 +37,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     // Repeated taps in quick succession reach onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.fmTvUserCode = Utils.findRequiredViewAsType(source, R.id.fm_tv_userCode, "field 'fmTvUserCode'", TextView.class);
@@ -49,8 +49,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     fmClSignInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.fmTvUserGrade = Utils.findRequiredViewAsType(source, R.id.fm_tv_userGrade, "field 'fmTvUserGrade'", TextView.class);
@@ -59,8 +59,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     fmTvEditInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
