@@ -179,58 +179,50 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                Toast toast;
                 // The position indexes menuItems directly, so this list must stay the adapter's
                 // data. A separator's empty tag matches no case, so tapping it does nothing.
                 switch (menuItems.get(position).getTag()) {
                     case "lssb":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), ReportHistoryActivity.class));
                         break;
                     case "rwlb":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), TaskListActivity.class));
                         break;
                     case "lsxl":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), PatrolHistoryListActivity.class));
                         break;
                     case "wdsc":
-                        toast = Toast.makeText(getActivity(), "该功能暂未开放，敬请期待", Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getActivity(), "该功能暂未开放，敬请期待", Toast.LENGTH_LONG).show();
                         break;
                     case "wdjf":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), RewardPointsListActivity.class));
                         break;
                     case "dhjl":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), ExchangeRecordsActivity.class));
                         break;
                     case "wdqd":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // Request code 2 is handled in onActivityResult and marks the user as
@@ -240,24 +232,21 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
                         break;
                     case "tjr":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), ReferencesActivity.class));
                         break;
                     case "zhbd":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), AccountBondActivity.class));
                         break;
                     case "wtfk":
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "登录后查看", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         startActivity(new Intent(getActivity(), ProblemFeedbackActivity.class));
@@ -269,8 +258,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
                     case "tc":
                         // Logging out needs a logged-in account, so a guest only gets a toast.
                         if (userId.isEmpty()) {
-                            toast = Toast.makeText(getActivity(), "账号未登录", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getActivity(), "账号未登录", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         showLogoutDialog();
