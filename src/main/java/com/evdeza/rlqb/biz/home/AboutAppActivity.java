@@ -150,8 +150,8 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
         builder.append("Version ");
         if (versionSplit.length >= 3) {
             int count = 0;
-            for (String str : versionSplit) {
-                builder.append(str);
+            for (String part : versionSplit) {
+                builder.append(part);
                 count++;
                 if (count < 3) {
                     builder.append(".");

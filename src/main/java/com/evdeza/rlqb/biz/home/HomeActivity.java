@@ -136,11 +136,11 @@ public class HomeActivity extends AppCompatActivity {
         Observable detailCall = RetrofitClient.getApiService().getTaskDetail(params);
         disposables.add(RequestHelper.subscribeNormal(detailCall, new RequestHelper.ResultCallback<TaskDetailBean>() {
             @Override
-            public void onSuccess(TaskDetailBean taskBean) {
-                TaskDetailBean.TaskBean data = taskBean.getTask();
-                long surplusTime = data.getSurplusDate();
+            public void onSuccess(TaskDetailBean detail) {
+                TaskDetailBean.TaskBean task = detail.getTask();
+                long surplusTime = task.getSurplusDate();
                 if (surplusTime > 0) {
-                    showResumePatrolDialog(data, taskId);
+                    showResumePatrolDialog(task, taskId);
                 } else {
                     PreferenceUtils.putString(HomeActivity.this, "patrolState", "giveUp");
                 }

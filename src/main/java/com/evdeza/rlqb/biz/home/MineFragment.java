@@ -276,12 +276,12 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         AlertDialogs.showAlertDialog(getActivity(), "",
                 "确定退出？", "取消", "确定", false, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         logout();
                     }
@@ -295,12 +295,12 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         AlertDialogs.showAlertDialog(getActivity(), "",
                 "是否前往登录？", "取消", "确定", false, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         logout();
                     }
