@@ -136,11 +136,11 @@ public class HomeActivity extends AppCompatActivity {
         Observable detailCall = RetrofitClient.getApiService().getTaskDetail(params);
         disposables.add(RequestHelper.subscribeNormal(detailCall, new RequestHelper.ResultCallback<TaskDetailBean>() {
             @Override
-            public void onSuccess(TaskDetailBean taskBean) {
-                TaskDetailBean.TaskBean data = taskBean.getTask();
-                long surplusTime = data.getSurplusDate();
+            public void onSuccess(TaskDetailBean detail) {
+                TaskDetailBean.TaskBean task = detail.getTask();
+                long surplusTime = task.getSurplusDate();
                 if (surplusTime > 0) {
-                    showResumePatrolDialog(data, taskId);
+                    showResumePatrolDialog(task, taskId);
                 } else {
                     PreferenceUtils.putString(HomeActivity.this, "patrolState", "giveUp");
                 }
@@ -204,13 +204,13 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * 判断服务是否开启
      */
-    public boolean isServiceRunning(Context context, String ServiceName) {
-        ActivityManager myManager = (ActivityManager) context
+    public boolean isServiceRunning(Context context, String serviceName) {
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = myManager
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
-        for (int i = 0; i < runningService.size(); i++) {
-            if (ServiceName.equals(runningService.get(i).service.getClassName())) {
+        for (int i = 0; i < runningServices.size(); i++) {
+            if (serviceName.equals(runningServices.get(i).service.getClassName())) {
                 return true;
             }
         }
@@ -255,7 +255,8 @@ public class HomeActivity extends AppCompatActivity {
         disposables = new CompositeDisposable();
         // The adapter hands out the instances in fragments, so the list must be complete before
         // the adapter is set.
-        ahVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        ahVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);

@@ -3,6 +3,7 @@ package com.evdeza.rlqb.biz.home;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -276,7 +277,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         PreferenceUtils.putString(getActivity(), "user_id_card", null);
         PreferenceUtils.putString(getActivity(), "user_refresh_token", null);
 
-        String role_type = PreferenceUtils.getString4(getActivity(), "role_type");
+        String roleType = PreferenceUtils.getString4(getActivity(), "role_type");
         PreferenceUtils.putString(getActivity(), "role_type", null);
 
         PreferenceUtils.putString(getActivity(), "police_role", null);
@@ -284,7 +285,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
         // 警察账号回到警察登录页，其余回到普通登录页
         Class<?> loginClass;
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty(role_type) && role_type.equals("police")) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(roleType) && roleType.equals("police")) {
             loginClass = PoliceLoginActivity.class;
         } else {
             loginClass = LoginActivity.class;
@@ -333,14 +334,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the platform's RESULT_OK. A cancelled scan or null data binds nothing.
-        if (requestCode == scanRequestCode && resultCode == -1) {
+        // A cancelled scan or null data binds nothing.
+        if (requestCode == scanRequestCode && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 String codedContent = data.getStringExtra("codedContent"); //二维码的内容
                 bindPolice(codedContent);
 
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             recommendList.refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
