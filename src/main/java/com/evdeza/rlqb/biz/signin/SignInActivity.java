@@ -112,7 +112,7 @@ public class SignInActivity extends AppCompatActivity implements SignInContract.
             }
 
             @Override
-            public void onMonthChanged(Point point, int firstDay, int lastDay, boolean firstSelected, boolean lastSelected) {
+            public void onMonthChanged(Point point, int firstDay, int lastDay, boolean startsOnFirstDay, boolean endsOnLastDay) {
                 // Here point.x is the year and point.y the 1-based month; padding matches
                 // initViews so the request keeps the same format.
                 tvDate.setText(point.x + "年" + point.y + "月");
