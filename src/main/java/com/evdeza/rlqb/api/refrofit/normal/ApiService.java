@@ -183,7 +183,7 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Authorization: true"})
     @POST("file/delete")
-    Observable<NormalResponse<Object>> submit(@FieldMap Map<String, Object> map);
+    Observable<NormalResponse<Object>> deleteFile(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers({"Authorization: true"})

@@ -10,7 +10,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 /**
- * Model for uploading files and submitting a parameter map. uploadFiles yields the stored file
+ * Model for uploading files and deleting an uploaded one. uploadFiles yields the stored file
  * records.
  */
 public interface RequestApi extends ActivityCallbacks.Callback {
@@ -18,7 +18,7 @@ public interface RequestApi extends ActivityCallbacks.Callback {
     void uploadFiles(List<MultipartBody.Part> files, String type, RequestHelper.ResultCallback<List<UploadFileBean>> callback);
 
     /**
-     * The submit result is untyped and comes back as Object.
+     * The delete result is untyped and comes back as Object.
      */
-    void request(Map<String, Object> params, RequestHelper.ResultCallback<Object> callback);
+    void deleteFile(Map<String, Object> params, RequestHelper.ResultCallback<Object> callback);
 }

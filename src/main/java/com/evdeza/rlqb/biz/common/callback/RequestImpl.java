@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.MultipartBody;
 
 /**
- * Sends file uploads and form submissions. Every subscription goes into one CompositeDisposable.
+ * Sends file uploads and file deletes. Every subscription goes into one CompositeDisposable.
  */
 public class RequestImpl implements RequestApi {
 
@@ -35,9 +35,9 @@ public class RequestImpl implements RequestApi {
     }
 
     @Override
-    public void request(Map<String, Object> params, RequestHelper.ResultCallback<Object> callback) {
+    public void deleteFile(Map<String, Object> params, RequestHelper.ResultCallback<Object> callback) {
         Observable call = RetrofitClient.getApiService()
-                .submit(params);
+                .deleteFile(params);
         disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 }

@@ -468,7 +468,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         final String removedId = id;
         final MediaFileBean removedFile = view.getMediaFiles(type).get(position);
         // 请求成功后从列表中移除该文件
-        uploader.request(map, new RequestHelper.ResultCallback<Object>() {
+        uploader.deleteFile(map, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
             }
