@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 public class PreferenceUtils {
 
-	public static String getString4(Context context, String key) {
-		return getString2(context, "preference_default", key, null);
+	public static String getString(Context context, String key) {
+		return getString(context, "preference_default", key, null);
 	}
 
 	public static void putString(Context context, String key, String value) {
@@ -35,11 +35,11 @@ public class PreferenceUtils {
 		putBoolean(context, "preference_default", key, value);
 	}
 
-	public static String getString3(Context context, String key, String defValue) {
-		return getString2(context, "preference_default", key, defValue);
+	public static String getString(Context context, String key, String defValue) {
+		return getString(context, "preference_default", key, defValue);
 	}
 
-	public static String getString2(Context context, String configName,
+	public static String getString(Context context, String configName,
 			String key, String defValue) {
 		SharedPreferences spf = context.getSharedPreferences(configName,
 				Context.MODE_PRIVATE);
@@ -47,7 +47,7 @@ public class PreferenceUtils {
 		return text;
 	}
 
-	public static boolean getBoolean3(Context context, String configName,
+	public static boolean getBoolean(Context context, String configName,
 			String key, boolean defValue) {
 		SharedPreferences spf = context.getSharedPreferences(configName,
 				Context.MODE_PRIVATE);
@@ -55,8 +55,8 @@ public class PreferenceUtils {
 		return text;
 	}
 
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defValue) {
-		return getBoolean3(context, "preference_default", key, defValue);
+		return getBoolean(context, "preference_default", key, defValue);
 	}
 }

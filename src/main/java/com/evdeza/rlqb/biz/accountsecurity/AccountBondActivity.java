@@ -71,7 +71,7 @@ public class AccountBondActivity extends AppCompatActivity {
     private void initViews() {
         ltTvTitle.setText("账号绑定");
 
-        String loginType = PreferenceUtils.getString4(AccountBondActivity.this, "user_login_type");
+        String loginType = PreferenceUtils.getString(AccountBondActivity.this, "user_login_type");
         loggedInByPhone = "phoneCodeLogin".equals(loginType) || "phonePasswordLogin".equals(loginType);
     }
 

@@ -48,7 +48,7 @@ public class BindingPhoneActivity extends AppCompatActivity {
         sendCodeTimer = new VerifyCodeTextTimer(this, sendCodeTv, 60000, 1000);
 
         // Takes the phone stored in preferences rather than fetching it from the server.
-        String phone = PreferenceUtils.getString4(this, "user_phone");
+        String phone = PreferenceUtils.getString(this, "user_phone");
 
         // Stays empty when no phone is stored, so the field shows blank.
         String newPhone = "";

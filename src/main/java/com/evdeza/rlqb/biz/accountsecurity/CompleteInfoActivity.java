@@ -105,7 +105,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
      * Lists the districts stored under "districts" at start, as the registration screen does.
      */
     private void showRegionDialog() {
-        String json = PreferenceUtils.getString4(this, "districts");
+        String json = PreferenceUtils.getString(this, "districts");
         List<District> districts = JsonUtils.fromJson(json, new TypeToken<List<District>>() {
         }.getType());
         if (districts == null) {
@@ -137,7 +137,7 @@ public class CompleteInfoActivity extends AppCompatActivity {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("id", PreferenceUtils.getString4(this, "user_id"));
+        params.put("id", PreferenceUtils.getString(this, "user_id"));
         if (needDistrict) {
             params.put("districtCode", regionCode);
         }

@@ -52,7 +52,7 @@ public class LogoffActivity extends AppCompatActivity implements AccountSecurity
         setContentView(R.layout.activity_logoff);
         ButterKnife.bind(this);
         ltTvTitle.setText("注销账号");
-        aloEtPhone.setText(PreferenceUtils.getString4(this, "user_phone"));
+        aloEtPhone.setText(PreferenceUtils.getString(this, "user_phone"));
         loadingDialog = new LoadingDialog(this);
         captchaTimer = new VerifyCodeTextTimer(this, aloBtnGetCaptcha, 60000, 1000);
         presenter = new LogoffPresenterImpl();

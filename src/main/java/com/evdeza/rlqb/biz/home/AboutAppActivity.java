@@ -135,8 +135,8 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
         loadingDialog = new LoadingDialog(this);
         aaaTvCacheSize.setText("正在计算");
         calculateCacheSize();
-        userId = PreferenceUtils.getString3(this, "user_id", "");
-        if ("police".equals(PreferenceUtils.getString4(this, "role_type"))) {
+        userId = PreferenceUtils.getString(this, "user_id", "");
+        if ("police".equals(PreferenceUtils.getString(this, "role_type"))) {
             abaGpLogoff.setVisibility(View.GONE);
         }
 

@@ -130,7 +130,7 @@ public class HomeActivity extends AppCompatActivity {
      * check runs again on the next launch.
      */
     private void checkUnfinishedPatrol() {
-        String taskId = PreferenceUtils.getString3(this, "patrolTaskId", "");
+        String taskId = PreferenceUtils.getString(this, "patrolTaskId", "");
         Map<String, Object> params = new HashMap<>();
         params.put("id", taskId);
         Observable detailCall = RetrofitClient.getApiService().getTaskDetail(params);
@@ -275,9 +275,9 @@ public class HomeActivity extends AppCompatActivity {
         // The resume check runs only if all of these hold: the patrol was started or paused, it
         // belongs to the logged-in user with a non-empty id, and LocateService is not already
         // running.
-        String patrolState = PreferenceUtils.getString3(this, "patrolState", "");
-        String patrolUserId = PreferenceUtils.getString3(this, "patrolUserId", "");
-        String currentUserId = PreferenceUtils.getString4(this, "user_id");
+        String patrolState = PreferenceUtils.getString(this, "patrolState", "");
+        String patrolUserId = PreferenceUtils.getString(this, "patrolUserId", "");
+        String currentUserId = PreferenceUtils.getString(this, "user_id");
         boolean serviceRunning = isServiceRunning(this, LocateService.class.getName());
 
         if ("start".equals(patrolState) || "pause".equals(patrolState)) {

@@ -100,7 +100,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
      * code that is not a police code. Other codes and non-API errors show nothing.
      */
     private void bindPolice(String codedContent) {
-        PreferenceUtils.getString4(rootView.getContext(), "user_code");
+        PreferenceUtils.getString(rootView.getContext(), "user_code");
         Map<String, Object> params = new HashMap<>();
         params.put("type", "messenger");
         params.put("userId", userId); //要绑定的人的id
@@ -276,7 +276,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         PreferenceUtils.putString(getActivity(), "user_id_card", null);
         PreferenceUtils.putString(getActivity(), "user_refresh_token", null);
 
-        String role_type = PreferenceUtils.getString4(getActivity(), "role_type");
+        String role_type = PreferenceUtils.getString(getActivity(), "role_type");
         PreferenceUtils.putString(getActivity(), "role_type", null);
 
         PreferenceUtils.putString(getActivity(), "police_role", null);
@@ -359,7 +359,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        userId = PreferenceUtils.getString3(rootView.getContext(), "user_id", "");
+        userId = PreferenceUtils.getString(rootView.getContext(), "user_id", "");
 
         setupHeaderAndList();
 

@@ -137,9 +137,9 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
      */
     private void initView() {
         loadingDialog = new LoadingDialog(getActivity(), "请稍候");
-        PreferenceUtils.getString4(getActivity(), "user_nick_name");
-        String code = PreferenceUtils.getString4(getActivity(), "user_code");
-        avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
+        PreferenceUtils.getString(getActivity(), "user_nick_name");
+        String code = PreferenceUtils.getString(getActivity(), "user_code");
+        avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar");
         if (userId.isEmpty()) {
             fmTvUserCode.setText("暂未登录");
         } else {
@@ -330,7 +330,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         PreferenceUtils.putString(getActivity(), "user_refresh_token", null);
         // Must be read before the next line clears it, or the police branch below could never be
         // taken.
-        String roleType = PreferenceUtils.getString4(getActivity(), "role_type");
+        String roleType = PreferenceUtils.getString(getActivity(), "role_type");
         PreferenceUtils.putString(getActivity(), "role_type", null);
         PreferenceUtils.putString(getActivity(), "police_role", null);
         PreferenceUtils.putString(getActivity(), "user_login_type", null);
@@ -392,9 +392,9 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         // A cancelled edit or sign-in leaves the avatar and sign-in state untouched.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                PreferenceUtils.getString4(getActivity(), "user_nick_name");
+                PreferenceUtils.getString(getActivity(), "user_nick_name");
                 // The "" default keeps startsWith from being called on a missing value.
-                avatarUrl = PreferenceUtils.getString3(getActivity(), "user_avatar", "");
+                avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar", "");
                 avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://files.example/") + avatarUrl;
                 Glide.with(this).load(avatarUrl).into(fmIvHead);
             } else if (requestCode == 2) { // 签到
@@ -464,7 +464,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
         // Binding must come before initPresenter, because initView writes to the bound views.
         unbinder = ButterKnife.bind(this, view);
         // Must be set before initPresenter, because initView checks it.
-        userId = PreferenceUtils.getString3(getActivity(), "user_id", "");
+        userId = PreferenceUtils.getString(getActivity(), "user_id", "");
         initPresenter();
         return view;
     }

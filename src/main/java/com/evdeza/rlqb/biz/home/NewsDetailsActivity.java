@@ -102,7 +102,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
      */
     private void loadDetailPage(){
         loadingDialog.show();
-        String detailPageSrc = "https://news.example/pages/details/details?id=" + getIntent().getStringExtra("id") + "&token=" + PreferenceUtils.getString4(this, "user_token");
+        String detailPageSrc = "https://news.example/pages/details/details?id=" + getIntent().getStringExtra("id") + "&token=" + PreferenceUtils.getString(this, "user_token");
         andWvWebView.loadUrl(detailPageSrc);
 
         andWvWebView.setWebViewClient(new WebViewClient() {

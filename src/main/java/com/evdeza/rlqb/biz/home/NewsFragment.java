@@ -100,7 +100,7 @@ public class NewsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_news, container, false);
         unbinder = ButterKnife.bind(this, root);
 
-        userId = PreferenceUtils.getString3(root.getContext(), "user_id", "");
+        userId = PreferenceUtils.getString(root.getContext(), "user_id", "");
 
         setupViews();
 

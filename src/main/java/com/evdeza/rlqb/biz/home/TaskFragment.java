@@ -144,7 +144,7 @@ public class TaskFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_mission, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         setupTitleBar();
-        userId = PreferenceUtils.getString3(rootView.getContext(), "user_id", "");
+        userId = PreferenceUtils.getString(rootView.getContext(), "user_id", "");
         // The list is built only when a user id is stored; otherwise it stays empty.
         if (!userId.isEmpty()) {
             listController

@@ -366,7 +366,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
         loadingDialog = new LoadingDialog(this);
         captchaTimer = new VerifyCodeButtonTimer(this, alBtnGetCaptcha, 60000, 1000);
         // 加载区县列表
-        String districtJson = PreferenceUtils.getString4(LoginActivity.this, "districts");
+        String districtJson = PreferenceUtils.getString(LoginActivity.this, "districts");
         districts = JsonUtils.fromJson(districtJson, new TypeToken<List<District>>() {
         }.getType());
         // Defaults to false. When true, a successful login only finishes this screen instead of

@@ -94,7 +94,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
      */
     private void showRegionDialog()
     {
-        String districts = PreferenceUtils.getString4(RegisterActivity.this, "districts");
+        String districts = PreferenceUtils.getString(RegisterActivity.this, "districts");
         final List<District> districts1 = (List<District>) JsonUtils.fromJson(districts, new TypeToken<List<District>>()
         {
         }.getType());

@@ -57,8 +57,8 @@ public class DevelopMessengerActivity extends AppCompatActivity {
 
         ltTvTitle.setText("物建信息员");
         // Read once at creation and sent with every QR bind request.
-        userId = PreferenceUtils.getString4(this,"user_id");
-        userCode = PreferenceUtils.getString4(this,"user_code");
+        userId = PreferenceUtils.getString(this,"user_id");
+        userCode = PreferenceUtils.getString(this,"user_code");
 
         ltTvTask.setText("物建中");
         // Asks for a single record; only the total count is used, to show or hide the task entry.

@@ -449,7 +449,7 @@ public class MessengerListActivity extends AppCompatActivity {
             case "permission":
                 numLy.setVisibility(View.VISIBLE);
                 ltTvTitle.setText("所有信息员");
-                String policeRole = PreferenceUtils.getString4(this, "police_role");
+                String policeRole = PreferenceUtils.getString(this, "police_role");
                 // Only these roles get a list. Any other role still gets the statistics.
                 if ("policeQB".equals(policeRole) || "policeQBS".equals(policeRole) || "PCSLD".equals(policeRole)) {
                     initRoleList();

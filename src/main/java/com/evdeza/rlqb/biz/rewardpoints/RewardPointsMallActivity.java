@@ -69,7 +69,7 @@ public class RewardPointsMallActivity extends AppCompatActivity {
 
     // 积分商城
     private void loadMallPage() {
-        String token = "Bearer "+PreferenceUtils.getString4(this, "user_token");
+        String token = "Bearer "+PreferenceUtils.getString(this, "user_token");
         String url ="https://mall.example/mall?token="+token;
         webview.loadUrl(url);
         //防止页面加载时,调用系统浏览器打开

@@ -308,7 +308,7 @@ public class LocateService extends Service {
      * "pause".
      */
     private void resumeFromDb() {
-        String patrolId = PreferenceUtils.getString4(this, "patrolId");
+        String patrolId = PreferenceUtils.getString(this, "patrolId");
         currentPatrol = daoSession.getPatrolInfoBeanDao().queryBuilder().where(
                 PatrolInfoBeanDao.Properties.id.eq(patrolId),
                 PatrolInfoBeanDao.Properties.userId.eq(userId)
@@ -318,7 +318,7 @@ public class LocateService extends Service {
         points.addAll(currentPatrol.getPoints());
         nextSequence = points.size();
         recording = true;
-        if ("pause".equals(PreferenceUtils.getString4(this, "patrolState"))) {
+        if ("pause".equals(PreferenceUtils.getString(this, "patrolState"))) {
             paused = true;
         }
         startTimer();
@@ -378,8 +378,8 @@ public class LocateService extends Service {
     }
 
     private void clearGivenUpPatrol() {
-        String state = PreferenceUtils.getString3(this, "patrolState", "");
-        String patrolId = PreferenceUtils.getString3(this, "patrolId", "");
+        String state = PreferenceUtils.getString(this, "patrolState", "");
+        String patrolId = PreferenceUtils.getString(this, "patrolId", "");
         if ("giveUp".equals(state)) {
             // Deletes off the main thread. The patrol id is read from preferences before the
             // thread starts.

@@ -134,7 +134,7 @@ public class PatrolActivity extends AppCompatActivity {
                 // and which user it belongs to.
                 message.what = 1;
                 Bundle bundle = new Bundle();
-                String userId = PreferenceUtils.getString4(PatrolActivity.this, "user_id");
+                String userId = PreferenceUtils.getString(PatrolActivity.this, "user_id");
                 bundle.putBoolean("resumeFromDB", resumeFromDb);
                 bundle.putString("userId", userId);
                 message.setData(bundle);
@@ -554,7 +554,7 @@ public class PatrolActivity extends AppCompatActivity {
         }
 
         //2.禁止后台，第一次启动的时候提醒用户
-        if (PreferenceUtils.getBoolean2(this, "first", true)) {
+        if (PreferenceUtils.getBoolean(this, "first", true)) {
             // The flag is cleared before the dialog shows, so the prompt appears only once even if
             // it is cancelled.
             PreferenceUtils.putBoolean(this, "first", false);

@@ -91,17 +91,17 @@ public class EditInfoActivity extends AppCompatActivity {
         userService = new UpdateUserModelImpl();
         loadingDialog = new LoadingDialog(this);
         ltTvTitle.setText("编辑资料");
-        avatarUrl = PreferenceUtils.getString4(this, "user_avatar");
+        avatarUrl = PreferenceUtils.getString(this, "user_avatar");
         // A stored avatar that already starts with "http" is used as is. Otherwise it is a
         // server-relative path and gets the same host prefix that updateAvatar uses.
         avatarUrl = avatarUrl != null && avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://api.service.example/") + avatarUrl;
-        String nickName = PreferenceUtils.getString4(this, "user_nick_name"),
-                gender = PreferenceUtils.getString4(this, "user_gender"),
-                idCard = PreferenceUtils.getString4(this, "user_id_card"),
-                userCode = PreferenceUtils.getString4(this, "user_code");
+        String nickName = PreferenceUtils.getString(this, "user_nick_name"),
+                gender = PreferenceUtils.getString(this, "user_gender"),
+                idCard = PreferenceUtils.getString(this, "user_id_card"),
+                userCode = PreferenceUtils.getString(this, "user_code");
         idCard = getMaskedIdCard();
         String phone = getMaskedPhone();
-        userId = PreferenceUtils.getString3(this, "user_id", "");
+        userId = PreferenceUtils.getString(this, "user_id", "");
 
         Glide.with(this).load(avatarUrl)
                 .placeholder(R.drawable.avatar).into(aeiIvAvatar);
@@ -115,8 +115,8 @@ public class EditInfoActivity extends AppCompatActivity {
         // The user's district is stored only as a code, and its display name is looked up in the
         // cached district list. If the list is missing or no code matches, the district text keeps
         // its layout default.
-        String districtJSON = PreferenceUtils.getString4(this, "districts");
-        String districtCode = PreferenceUtils.getString4(this, "user_district");
+        String districtJSON = PreferenceUtils.getString(this, "districts");
+        String districtCode = PreferenceUtils.getString(this, "user_district");
         List<District> districts = JsonUtils.fromJson(districtJSON, new TypeToken<List<District>>() {
         }.getType());
         if (districts != null) {
@@ -149,11 +149,11 @@ public class EditInfoActivity extends AppCompatActivity {
                 // The new value is re-read from preferences rather than taken from the returned
                 // Intent. setResult marks this screen as changed so its own caller can refresh.
                 setResult(RESULT_OK);
-                String nickName = PreferenceUtils.getString4(this, "user_nick_name");
+                String nickName = PreferenceUtils.getString(this, "user_nick_name");
                 aeiTvNickNameValue.setText(nickName);
             } else if (requestCode == requestGender) {
                 setResult(RESULT_OK);
-                String gender = PreferenceUtils.getString4(this, "user_gender");
+                String gender = PreferenceUtils.getString(this, "user_gender");
                 aeiTvGenderValue.setText(gender);
             } else if (requestCode == requestPhone) {
                 setResult(RESULT_OK);
@@ -161,7 +161,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 aeiTvPhoneValue.setText(phone);
             } else if (requestCode == requestIdCard) {
                 setResult(RESULT_OK);
-                String idCard = PreferenceUtils.getString4(this, "user_id_card");
+                String idCard = PreferenceUtils.getString(this, "user_id_card");
                 idCard = getMaskedIdCard();
             }
         }
@@ -284,7 +284,7 @@ public class EditInfoActivity extends AppCompatActivity {
      * "13812345678" → "138****5678". Null or empty gives "".
      */
     private String getMaskedPhone() {
-        String phone = PreferenceUtils.getString4(this, "user_phone");
+        String phone = PreferenceUtils.getString(this, "user_phone");
         if (!TextUtils.isEmpty(phone)) {
             phone = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4, phone.length());
 
@@ -299,7 +299,7 @@ public class EditInfoActivity extends AppCompatActivity {
      * (7 hidden) becomes 5 + 8 + 6 = 19 characters. Null or empty gives "".
      */
     private String getMaskedIdCard() {
-        String idCard = PreferenceUtils.getString4(this, "user_id_card");
+        String idCard = PreferenceUtils.getString(this, "user_id_card");
         if (!TextUtils.isEmpty(idCard)) {
             idCard = idCard.substring(0, 5) + "********" + idCard.substring(idCard.length() - 6, idCard.length());
 

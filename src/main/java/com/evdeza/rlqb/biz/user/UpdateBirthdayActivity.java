@@ -57,7 +57,7 @@ public class UpdateBirthdayActivity extends AppCompatActivity {
      *  提交生日
      * */
     private void submitBirthday() {
-        String userId = PreferenceUtils.getString3(this, "user_id", "");
+        String userId = PreferenceUtils.getString(this, "user_id", "");
 
         String birthday = aubTvBirthday.getText().toString();
         // Stops here with a toast when the birthday text is rejected, so no request is sent.

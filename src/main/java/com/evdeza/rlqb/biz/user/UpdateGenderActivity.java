@@ -107,13 +107,13 @@ public class UpdateGenderActivity extends AppCompatActivity {
         ltTvTitle.setText("修改性别");//修改title
         // Only "男" or "女" preselects a button. Any other stored value, or none, leaves the group
         // unchecked.
-        String userGender = PreferenceUtils.getString4(this, "user_gender");
+        String userGender = PreferenceUtils.getString(this, "user_gender");
         if ("男".equals(userGender)) {
             augRgGender.check(R.id.aug_rb_man);
         } else if ("女".equals(userGender)) {
             augRgGender.check(R.id.aug_rb_woman);
         }
-        userId = PreferenceUtils.getString3(this, "user_id", "");
+        userId = PreferenceUtils.getString(this, "user_id", "");
     }
 
 }

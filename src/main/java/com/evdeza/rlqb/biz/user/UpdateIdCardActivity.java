@@ -51,7 +51,7 @@ public class UpdateIdCardActivity extends AppCompatActivity {
             return;
         }
         // Read at commit time rather than cached in onCreate.
-        String userId = PreferenceUtils.getString3(this, "user_id", "");
+        String userId = PreferenceUtils.getString(this, "user_id", "");
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("idCard", idCard);
         paramsMap.put("id", userId);
@@ -96,7 +96,7 @@ public class UpdateIdCardActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         ltTvTitle.setText("修改身份证号码");//修改title
 
-        String userIdCard = PreferenceUtils.getString4(this, "user_id_card");
+        String userIdCard = PreferenceUtils.getString(this, "user_id_card");
         auicEtIdCard.setText(userIdCard);
         // When this holds for the stored number, the field can't take focus and commit is gone, so
         // back is the only action left.

@@ -119,8 +119,8 @@ public class UpdateNicknameActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         ltTvTitle.setText("修改昵称");//修改title
         loadingDialog = new LoadingDialog(this);
-        userId = PreferenceUtils.getString3(this, "user_id", "");
-        String nickName = PreferenceUtils.getString4(this, "user_nick_name");
+        userId = PreferenceUtils.getString(this, "user_id", "");
+        String nickName = PreferenceUtils.getString(this, "user_nick_name");
         acnEtNickname.setText(nickName);
         // Set by hand because the watcher is added after setText and misses that first change.
         acnTvMaxLength.setText(acnEtNickname.getText().length() + "/10");

@@ -73,7 +73,7 @@ public class RequestHelperTest {
     @Test
     public void anExpiredTokenIsRefreshedAndTheCallSentAgain() {
         Backend.messenger();
-        String oldToken = PreferenceUtils.getString4(app, "user_token");
+        String oldToken = PreferenceUtils.getString(app, "user_token");
         BackendServer.expireAccessTokens();
 
         Backend.Result<UserBean> info = new Backend.Result<>();
@@ -82,7 +82,7 @@ public class RequestHelperTest {
 
         assertNull(info.error);
         assertEquals("13800000001", info.value.getPhone());
-        assertNotEquals(oldToken, PreferenceUtils.getString4(app, "user_token"));
+        assertNotEquals(oldToken, PreferenceUtils.getString(app, "user_token"));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class AccountSecurityTest {
         click(change, R.id.acp_btn_commit);
 
         awaitToast("修改成功");
-        assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
+        assertEquals(phone, PreferenceUtils.getString(app, "user_phone"));
         assertEquals(phone, Backend.call(Backend.api().getUserInfo()).value.getPhone());
     }
 
@@ -164,7 +164,7 @@ public class AccountSecurityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(StringUtils.isEmpty(PreferenceUtils.getString4(app, "user_token")));
+        assertTrue(StringUtils.isEmpty(PreferenceUtils.getString(app, "user_token")));
         assertNull(login(phone, "Test@123").value);
     }
 }

@@ -151,12 +151,12 @@ public class HomeActivityTest {
         interruptedPatrol(userId, TaskFixture.taskId("夜间治安巡逻"));
         open(false);
         Backend.click(Backend.awaitDialogWith(R.id.tipTv).findViewById(R.id.drfd_btn_btn2));
-        assertEquals("giveUp", PreferenceUtils.getString4(app, "patrolState"));
+        assertEquals("giveUp", PreferenceUtils.getString(app, "patrolState"));
 
         // a task past its end is given up without asking
         interruptedPatrol(userId, TaskFixture.taskId("春节安全隐患排查"));
         open(false);
-        Backend.idleUntil(() -> "giveUp".equals(PreferenceUtils.getString4(app, "patrolState")));
+        Backend.idleUntil(() -> "giveUp".equals(PreferenceUtils.getString(app, "patrolState")));
         assertNull(Backend.dialogWith(R.id.tipTv));
 
         // another user's patrol, or one whose service still runs, is not looked up
@@ -169,7 +169,7 @@ public class HomeActivityTest {
         open(false);
         Backend.settle();
         assertNull(Backend.dialogWith(R.id.tipTv));
-        assertEquals("pause", PreferenceUtils.getString4(app, "patrolState"));
+        assertEquals("pause", PreferenceUtils.getString(app, "patrolState"));
     }
 
     @Test

@@ -135,8 +135,8 @@ public class MineFragmentTest {
         Backend.click(ask.findViewById(R.id.btn_alert_ok));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", PreferenceUtils.getString3(app, "user_token", ""));
-        assertEquals("", PreferenceUtils.getString3(app, "user_id", ""));
+        assertEquals("", PreferenceUtils.getString(app, "user_token", ""));
+        assertEquals("", PreferenceUtils.getString(app, "user_id", ""));
         assertTrue(home.isFinishing());
     }
 

@@ -55,7 +55,7 @@ public class BindPhoneActivityTest {
 
         Intent next = Backend.nextStarted(bind);
         assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
+        assertEquals(phone, PreferenceUtils.getString(app, "user_phone"));
         CompleteInfoActivity complete = Robolectric.buildActivity(CompleteInfoActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, complete.findViewById(R.id.aci_ll_region).getVisibility());
         assertEquals(View.VISIBLE, complete.findViewById(R.id.aci_ll_password).getVisibility());
@@ -71,7 +71,7 @@ public class BindPhoneActivityTest {
         UserBean user = Backend.call(Backend.api().getUserInfo()).value;
         assertEquals("wx-bind-" + phone, user.getWxid());
         assertNotEquals("", user.getDistrictCode());
-        assertEquals(user.getDistrictCode(), PreferenceUtils.getString4(app, "user_district"));
+        assertEquals(user.getDistrictCode(), PreferenceUtils.getString(app, "user_district"));
         assertTrue(user.getPassword().length() > 0);
     }
 }

@@ -80,9 +80,9 @@ public class LoginActivityTest {
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
-        assertEquals("13800000001", PreferenceUtils.getString4(app, "user_phone"));
-        assertEquals("phonePasswordLogin", PreferenceUtils.getString4(app, "user_login_type"));
-        assertNotEquals("", PreferenceUtils.getString4(app, "user_token"));
+        assertEquals("13800000001", PreferenceUtils.getString(app, "user_phone"));
+        assertEquals("phonePasswordLogin", PreferenceUtils.getString(app, "user_login_type"));
+        assertNotEquals("", PreferenceUtils.getString(app, "user_token"));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class LoginActivityTest {
 
         assertEquals(HomeActivity.class.getName(), nextScreen(register));
         awaitToast("注册成功");
-        assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
+        assertEquals(phone, PreferenceUtils.getString(app, "user_phone"));
     }
 
     @Test
@@ -160,7 +160,7 @@ public class LoginActivityTest {
         Intent complete = Backend.nextStarted(login);
         assertEquals(CompleteInfoActivity.class.getName(), complete.getComponent().getClassName());
         assertEquals("", complete.getStringExtra("password"));
-        assertEquals("phoneCodeLogin", PreferenceUtils.getString4(app, "user_login_type"));
+        assertEquals("phoneCodeLogin", PreferenceUtils.getString(app, "user_login_type"));
 
         LoginActivity renewed = open(new Intent(app, LoginActivity.class).putExtra("isLoginInvalid", true));
         Backend.click(renewed, R.id.check);

@@ -78,8 +78,8 @@ public class RegisterActivityTest {
 
         assertEquals(HomeActivity.class.getName(), Accounts.nextScreen(register));
         awaitToast("注册成功");
-        assertEquals(phone, PreferenceUtils.getString4(app, "user_phone"));
-        assertEquals("120097", PreferenceUtils.getString4(app, "user_district"));
+        assertEquals(phone, PreferenceUtils.getString(app, "user_phone"));
+        assertEquals("120097", PreferenceUtils.getString(app, "user_district"));
         assertEquals(phone, Backend.call(Backend.api().getUserInfo()).value.getPhone());
     }
 

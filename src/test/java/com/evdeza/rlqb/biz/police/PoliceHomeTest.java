@@ -74,7 +74,7 @@ public class PoliceHomeTest {
         PoliceHomeActivity home = home();
         ViewPager pager = home.findViewById(R.id.aph_vp_fragment);
 
-        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString4(app(), "police_bm")).contains("治安类"));
+        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString(app(), "police_bm")).contains("治安类"));
         RecyclerView index = home.findViewById(R.id.fi_rv_list);
         assertEquals("100002", ((TextView) awaitRow(index, "100002").findViewById(R.id.pl_tv_policeNo)).getText().toString());
         tapRow(index, "表彰优秀信息员名单", 0);

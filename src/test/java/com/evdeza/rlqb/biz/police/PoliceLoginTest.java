@@ -68,9 +68,9 @@ public class PoliceLoginTest {
         assertEquals(PoliceHomeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        assertEquals("100003", PreferenceUtils.getString4(app(), "user_code"));
-        assertEquals("policeLogin", PreferenceUtils.getString4(app(), "user_login_type"));
-        assertFalse(PreferenceUtils.getString4(app(), "user_token").isEmpty());
+        assertEquals("100003", PreferenceUtils.getString(app(), "user_code"));
+        assertEquals("policeLogin", PreferenceUtils.getString(app(), "user_login_type"));
+        assertFalse(PreferenceUtils.getString(app(), "user_token").isEmpty());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class PoliceLoginTest {
         click(activity.findViewById(R.id.police_login_ly));
 
         assertEquals(PoliceHomeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertEquals("100004", PreferenceUtils.getString4(app(), "user_code"));
+        assertEquals("100004", PreferenceUtils.getString(app(), "user_code"));
     }
 
     @Test
@@ -110,8 +110,8 @@ public class PoliceLoginTest {
         click(pwd.findViewById(R.id.acpw_btn_commit));
         Backend.idleUntil(pwd::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
-        assertEquals("100005", PreferenceUtils.getString4(app(), "user_code"));
-        assertEquals("police", PreferenceUtils.getString4(app(), "police_role"));
+        assertEquals("100005", PreferenceUtils.getString(app(), "user_code"));
+        assertEquals("police", PreferenceUtils.getString(app(), "police_role"));
 
         shadowOf(activity).receiveResult(change, Activity.RESULT_OK, null);
         assertEquals(PoliceHomeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -127,8 +127,8 @@ public class PoliceLoginTest {
         String[][] officers = {{"100001", "police"}, {"100002", "policeQB"}, {"100003", "policeQBS"}, {"100004", "PCSLD"}};
         for (String[] officer : officers) {
             passwordLogin(open(), officer[0], "Police@123");
-            Backend.idleUntil(() -> officer[0].equals(PreferenceUtils.getString4(app(), "user_code")));
-            assertEquals(officer[1], PreferenceUtils.getString4(app(), "police_role"));
+            Backend.idleUntil(() -> officer[0].equals(PreferenceUtils.getString(app(), "user_code")));
+            assertEquals(officer[1], PreferenceUtils.getString(app(), "police_role"));
         }
     }
 
@@ -166,7 +166,7 @@ public class PoliceLoginTest {
 
         click(activity.findViewById(R.id.al_tv_changeLoginyk));
         assertEquals("com.evdeza.rlqb.biz.home.HomeActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", PreferenceUtils.getString4(app(), "user_token"));
+        assertEquals("", PreferenceUtils.getString(app(), "user_token"));
 
         click(activity.findViewById(R.id.change_normal_login_ly));
         assertEquals("com.evdeza.rlqb.biz.login.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -66,7 +66,7 @@ public class PoliceMineTest {
     }
 
     private static PoliceUpdatePwdActivity passwordScreen() {
-        Intent intent = new Intent().putExtra("policeNo", PreferenceUtils.getString4(app(), "user_code"));
+        Intent intent = new Intent().putExtra("policeNo", PreferenceUtils.getString(app(), "user_code"));
         return Robolectric.buildActivity(PoliceUpdatePwdActivity.class, intent).setup().get();
     }
 
@@ -96,8 +96,8 @@ public class PoliceMineTest {
 
         assertEquals(PoliceLoginActivity.class.getName(), startedClass(home));
         assertTrue(home.isFinishing());
-        assertTrue(StringUtils.isEmpty(PreferenceUtils.getString4(app(), "user_token")));
-        assertTrue(StringUtils.isEmpty(PreferenceUtils.getString4(app(), "police_role")));
+        assertTrue(StringUtils.isEmpty(PreferenceUtils.getString(app(), "user_token")));
+        assertTrue(StringUtils.isEmpty(PreferenceUtils.getString(app(), "police_role")));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class PoliceMineTest {
         media.setPath(picture.getPath());
         shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
-        Backend.idleUntil(() -> picture.getPath().equals(PreferenceUtils.getString4(app(), "user_avatar")));
+        Backend.idleUntil(() -> picture.getPath().equals(PreferenceUtils.getString(app(), "user_avatar")));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(call(api().getUserInfo()).data().getAvatar().endsWith(".png"));
     }

@@ -227,7 +227,7 @@ public class ReportReviewTest {
         review(id, "6");
         PoliceScreens.officer("100002");
         Robolectric.buildActivity(PoliceHomeActivity.class).setup();
-        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString4(app(), "police_bm")).contains("交通类"));
+        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString(app(), "police_bm")).contains("交通类"));
         PoliceMessageReportDetailsActivity activity = details(id);
         assertEquals("采纳", text(activity, R.id.amd_btn_adopt));
 
@@ -255,7 +255,7 @@ public class ReportReviewTest {
     public void theBoundOfficerGivesHisMessengersReportItsFirstReview() {
         String id = reportsOfABoundMessenger("待初审的上报")[0];
         Robolectric.buildActivity(PoliceHomeActivity.class).setup();
-        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString4(app(), "police_bm")).contains("交通类"));
+        Backend.idleUntil(() -> String.valueOf(PreferenceUtils.getString(app(), "police_bm")).contains("交通类"));
         PoliceMessageReportDetailsActivity activity = details(id);
         assertEquals("初审", text(activity, R.id.amd_btn_adopt));
 

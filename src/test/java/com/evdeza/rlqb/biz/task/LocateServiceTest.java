@@ -113,7 +113,7 @@ public class LocateServiceTest {
         send(6, null);
         fix(60, 10, LocationManager.GPS_PROVIDER);
         send(7, null);
-        assertEquals("start", PreferenceUtils.getString4(app, "patrolState"));
+        assertEquals("start", PreferenceUtils.getString(app, "patrolState"));
         fix(45, 10, LocationManager.GPS_PROVIDER);
 
         List<LocalPointBean> points = stored();
@@ -124,12 +124,12 @@ public class LocateServiceTest {
         assertEquals(3, last.what);
         assertEquals(mileage, last.getData().getFloat("mileage"), 0.01f);
         assertEquals(mileage, dao.getPatrolInfoBeanDao().loadAll().get(0).getMileage(), 0.01f);
-        assertEquals(PreferenceUtils.getString4(app, "patrolId"), points.get(0).getPid());
+        assertEquals(PreferenceUtils.getString(app, "patrolId"), points.get(0).getPid());
 
         send(5, null);
         fix(70, 10, LocationManager.GPS_PROVIDER);
         assertEquals(3, stored().size());
-        assertEquals("stop", PreferenceUtils.getString4(app, "patrolState"));
+        assertEquals("stop", PreferenceUtils.getString(app, "patrolState"));
         send(8, null);
         assertEquals(0, stored().size());
         assertEquals(0, dao.getPatrolInfoBeanDao().count());

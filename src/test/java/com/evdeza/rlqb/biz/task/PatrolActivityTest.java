@@ -167,7 +167,7 @@ public class PatrolActivityTest {
 
     @Test
     public void anInterruptedPatrolIsResumedWithItsCountersAndKeepsRecording() {
-        String userId = PreferenceUtils.getString4(app, "user_id");
+        String userId = PreferenceUtils.getString(app, "user_id");
         PatrolInfoBean patrol = new PatrolInfoBean();
         patrol.setId("resumed-patrol");
         patrol.setUserId(userId);

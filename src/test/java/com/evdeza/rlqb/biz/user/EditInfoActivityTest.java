@@ -98,7 +98,7 @@ public class EditInfoActivityTest {
         Backend.idleUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         String avatar = Backend.call(Backend.api().getUserInfo()).value.getAvatar();
         assertTrue(avatar, avatar.matches("files/\\d+\\.png"));
-        assertEquals(avatar, PreferenceUtils.getString4(app, "user_avatar"));
+        assertEquals(avatar, PreferenceUtils.getString(app, "user_avatar"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 }

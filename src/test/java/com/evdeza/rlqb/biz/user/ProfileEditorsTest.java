@@ -77,7 +77,7 @@ public class ProfileEditorsTest {
 
         awaitSaved(editor);
         assertEquals("巡逻队长王小明同志你", saved().getNickName());
-        assertEquals("巡逻队长王小明同志你", PreferenceUtils.getString4(app, "user_nick_name"));
+        assertEquals("巡逻队长王小明同志你", PreferenceUtils.getString(app, "user_nick_name"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ProfileEditorsTest {
 
         awaitSaved(editor);
         assertEquals("女", saved().getSex());
-        assertEquals("女", PreferenceUtils.getString4(app, "user_gender"));
+        assertEquals("女", PreferenceUtils.getString(app, "user_gender"));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class RetrofitClient {
         String needToken = request.header("Authorization");
         Request.Builder requestBuilder =  request.newBuilder();
         if (StringUtils.isNotEmpty(needToken)) {
-            String accessToken = PreferenceUtils.getString4(MyApplication.getContext(), "user_token");
+            String accessToken = PreferenceUtils.getString(MyApplication.getContext(), "user_token");
             requestBuilder.header("Authorization", "Bearer " + accessToken);
 
         }

@@ -40,7 +40,7 @@ public class TokenRetry {
     // On 401 the access token is refreshed and the request retried; any other error is passed on
     private static ObservableSource handleUnauthorized(Throwable e) throws Exception {
         if (e instanceof ApiException && ((ApiException) e).getCode() == 401) {
-            String refreshToken = PreferenceUtils.getString4(MyApplication.getContext(), "user_refresh_token");
+            String refreshToken = PreferenceUtils.getString(MyApplication.getContext(), "user_refresh_token");
             // Blocks the thread the error arrived on. If the refresh call itself fails, the whole
             // stream ends with that error.
             NormalResponse<UserBean> response = RetrofitClient.getApiService().refreshToken(refreshToken).blockingFirst();

@@ -45,7 +45,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
             switch (msg.what) {
                 case 1001:
                     // A missing key counts as first launch.
-                    isFirstLaunch = PreferenceUtils.getBoolean2(LauncherActivity.this, "share_is_first", true);
+                    isFirstLaunch = PreferenceUtils.getBoolean(LauncherActivity.this, "share_is_first", true);
 
                     if (isFirstLaunch) {
                         showPrivacyDialog();

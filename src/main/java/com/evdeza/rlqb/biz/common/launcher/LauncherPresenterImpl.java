@@ -80,7 +80,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
             view.navigateTo(GuideActivity.class);
         } else {
             //检验登录
-            String token = PreferenceUtils.getString4(view.getContext(), "user_token");
+            String token = PreferenceUtils.getString(view.getContext(), "user_token");
             PreferenceUtils.putBoolean(view.getContext(), "share_is_first", false);
             if (!StringUtils.isEmpty(token)) {
                 //获取token
@@ -96,12 +96,12 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
      * 判断是否第一次启动
      */
     private boolean isFirstLaunch() {
-        return PreferenceUtils.getBoolean2(view.getContext(), "share_is_first", true);
+        return PreferenceUtils.getBoolean(view.getContext(), "share_is_first", true);
     }
 
     public void refreshUserToken() {
 
-        String refreshToken = PreferenceUtils.getString4(MyApplication.getContext(), "user_refresh_token");
+        String refreshToken = PreferenceUtils.getString(MyApplication.getContext(), "user_refresh_token");
         model.getUserInfo(refreshToken, new RequestHelper.ResultCallback<UserBean>() {
 
             @Override
@@ -124,7 +124,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
             return;
         }
         if (StringUtils.isNotEmpty(bean.getToken())) {
-            String loginType = PreferenceUtils.getString4(MyApplication.getContext(), "user_login_type");
+            String loginType = PreferenceUtils.getString(MyApplication.getContext(), "user_login_type");
 
             PreferenceUtils.putString(MyApplication.getContext(), "user_token", bean.getToken());
 

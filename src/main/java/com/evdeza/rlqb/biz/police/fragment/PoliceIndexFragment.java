@@ -150,8 +150,8 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
      * null.
      */
     private void initHeader() {
-        userId = PreferenceUtils.getString4(rootView.getContext(), "user_id");
-        userCode = PreferenceUtils.getString4(rootView.getContext(), "user_code");
+        userId = PreferenceUtils.getString(rootView.getContext(), "user_id");
+        userCode = PreferenceUtils.getString(rootView.getContext(), "user_code");
         if (getActivity() != null) {
             // Inflated with no parent because the view is attached to the list later. As a result,
             // layout_ attributes on its root are not applied here.
@@ -166,8 +166,8 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
             headView.findViewById(R.id.lpifh_cl_waitVerifyMessenger).setOnClickListener(this);
             headView.findViewById(R.id.lpifh_cl_permissionMessenger).setOnClickListener(this);
 
-            String nickName = PreferenceUtils.getString4(getActivity(), "user_name");
-            String userCode = PreferenceUtils.getString4(getActivity(), "user_code");
+            String nickName = PreferenceUtils.getString(getActivity(), "user_name");
+            String userCode = PreferenceUtils.getString(getActivity(), "user_code");
             userNameView.setText(nickName);
             userCodeView.setText(userCode);
             loadAvatar();
@@ -175,7 +175,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
 
             // The permission entry is shown only for the three listed roles. Any other role is
             // hidden, and so is a missing (null) value, because equals is called on the constant.
-            final String role = PreferenceUtils.getString4(getActivity(), "police_role");
+            final String role = PreferenceUtils.getString(getActivity(), "police_role");
             if ("policeQB".equals(role)
                     || "policeQBS".equals(role)
                     || "PCSLD".equals(role)) {
@@ -245,7 +245,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
      * which initHeader does before calling this.
      */
     public void loadAvatar() {
-        avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
+        avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar");
         com.bumptech.glide.RequestBuilder<Drawable> request;
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarUrl)) {
             File imgFile = new File(avatarUrl);
@@ -266,7 +266,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
      * so initHeader must have run.
      */
     public void refreshNickName() {
-        String nickName = PreferenceUtils.getString4(getActivity(), "user_nick_name");
+        String nickName = PreferenceUtils.getString(getActivity(), "user_nick_name");
         userNameView.setText(nickName);
     }
 

@@ -146,14 +146,14 @@ public class PoliceMineFragment extends Fragment {
     private void bindData() {
         // The cast throws ClassCastException if the host is not a PoliceHomeActivity.
         homeActivity = (PoliceHomeActivity) getActivity();
-        String userCode = PreferenceUtils.getString4(getActivity(), "user_code");
-        String userPhone = PreferenceUtils.getString4(getActivity(), "user_phone");
-        avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
+        String userCode = PreferenceUtils.getString(getActivity(), "user_code");
+        String userPhone = PreferenceUtils.getString(getActivity(), "user_phone");
+        avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar");
 
         fmTvUserCode.setText(userCode);
         fmTvPhone.setText(userPhone);
 
-        avatarUrl = PreferenceUtils.getString4(getActivity(), "user_avatar");
+        avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar");
         RequestBuilder<Drawable> request;
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarUrl)) {
             // A value that exists on disk is loaded as a local file. Otherwise a value not
@@ -215,7 +215,7 @@ public class PoliceMineFragment extends Fragment {
         PreferenceUtils.putString(getActivity(), "user_avatar", null);
         PreferenceUtils.putString(getActivity(), "user_gender", null);
         PreferenceUtils.putString(getActivity(), "user_refresh_token", null);
-        String roleType = PreferenceUtils.getString4(getActivity(), "role_type");
+        String roleType = PreferenceUtils.getString(getActivity(), "role_type");
         PreferenceUtils.putString(getActivity(), "role_type", null);
         PreferenceUtils.putString(getActivity(), "police_role", null);
         // 跳到登录页面
@@ -238,7 +238,7 @@ public class PoliceMineFragment extends Fragment {
         // avatar may have changed, so it is re-read and reloaded.
         if (resultCode == -1 && requestCode == 1) {
             // The "" default gives new File and startsWith a non-null string.
-            avatarUrl = PreferenceUtils.getString3(getActivity(), "user_avatar", "");
+            avatarUrl = PreferenceUtils.getString(getActivity(), "user_avatar", "");
             File file = new File(avatarUrl);
             if (!file.exists()) {
                 avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://app.example/") + avatarUrl;

@@ -420,7 +420,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         amrTvStatusValue.setText(approvalStatusText);
         amrEtContent.setText(data.getContent());
         String userId = messenger != null ? messenger.getUserId() : null;
-        String currentUserId = PreferenceUtils.getString4(this, "user_id");
+        String currentUserId = PreferenceUtils.getString(this, "user_id");
         boolean isMySelf = false;
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(userId)) {
             isMySelf = userId.equals(currentUserId);
@@ -609,7 +609,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     private void loadBmOptions() {
         displayedBms = new ArrayList<>();
         String policeBmString =
-                PreferenceUtils.getString4(
+                PreferenceUtils.getString(
                         this,
                         "police_bm");
         allBms = JsonUtils.fromJson(
@@ -861,7 +861,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         setFormEnabled(false);
         editMode = false;
         String policeRole = PreferenceUtils
-                .getString4(
+                .getString(
                         this,
                         "police_role");
         // All three flags are exact matches, so at most one is true.

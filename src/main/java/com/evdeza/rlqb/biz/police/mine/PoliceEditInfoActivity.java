@@ -101,9 +101,9 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
     private void initViews() {
         loadingDialog = new LoadingDialog(this);
         ltTvTitle.setText("编辑资料");
-        String userCode = PreferenceUtils.getString4(this, "user_code");
-        String nickName = PreferenceUtils.getString4(this, "user_nick_name");
-        avatarPath = PreferenceUtils.getString4(this, "user_avatar");
+        String userCode = PreferenceUtils.getString(this, "user_code");
+        String nickName = PreferenceUtils.getString(this, "user_nick_name");
+        avatarPath = PreferenceUtils.getString(this, "user_avatar");
         RequestBuilder<Drawable> builder;
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(avatarPath)) {
             // A path that is not a file on this device is treated as remote. A value starting with
@@ -141,7 +141,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
                     // The nickname screen saves the new value to preferences before returning, so
                     // it is read back from there, not from data.
                     setResult(Activity.RESULT_OK);
-                    String nickname=PreferenceUtils.getString4(this,"user_nick_name");
+                    String nickname=PreferenceUtils.getString(this,"user_nick_name");
                     aeiTvNickNameValue.setText(nickname);
             }
         }
@@ -164,7 +164,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
                 Intent intent = new Intent(PoliceEditInfoActivity.this, PoliceUpdatePwdActivity.class);
                 // No "type" extra is sent, so the password screen takes the ordinary change path,
                 // not the initial-password one.
-                intent.putExtra("policeNo", PreferenceUtils.getString4(this, "user_code"));
+                intent.putExtra("policeNo", PreferenceUtils.getString(this, "user_code"));
                 startActivity(intent);
                 break;
         }

@@ -105,7 +105,7 @@ public class PoliceUpdateNicknameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_police_change_nickname);
         ButterKnife.bind(this);
         ltTvTitle.setText("修改昵称");
-        String nickname = PreferenceUtils.getString4(this, "user_nick_name");
+        String nickname = PreferenceUtils.getString(this, "user_nick_name");
         acnEtNickname.setText(nickname);
         // The watcher is added after setText, so the counter for the prefilled nickname is set by
         // hand here.

@@ -141,8 +141,8 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
     public void attachView(QrCodeContract.QrCodeView view) {
         this.view = view;
         this.model = new QrCodeModelImpl();
-        userId = PreferenceUtils.getString3(view.getContext(), "user_id", "");
-        userCode = PreferenceUtils.getString3(view.getContext(), "user_code", "");
+        userId = PreferenceUtils.getString(view.getContext(), "user_id", "");
+        userCode = PreferenceUtils.getString(view.getContext(), "user_code", "");
         // getStringExtra gives null when the launching intent has no "type" extra; "" is sent then.
         type = StringUtils.defaultString(view.getIntent2().getStringExtra("type"));
     }

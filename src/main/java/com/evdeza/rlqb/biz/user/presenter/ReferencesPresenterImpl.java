@@ -40,7 +40,7 @@ public class ReferencesPresenterImpl implements ReferencesContract.ReferencesPre
         this.view = view;
         this.model = new ReferencesModelImpl();
         // Read once here; loadReferences sends it as messengerId.
-        this.userId = PreferenceUtils.getString4(view.getContext(), "user_id");
+        this.userId = PreferenceUtils.getString(view.getContext(), "user_id");
         this.loadingDialog = new LoadingDialog(view.getContext());
     }
 

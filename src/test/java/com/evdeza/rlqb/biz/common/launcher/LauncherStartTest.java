@@ -86,7 +86,7 @@ public class LauncherStartTest {
         dialog.findViewById(R.id.btn_alert_cancel).performClick();
 
         assertEquals(HomeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertEquals("", PreferenceUtils.getString4(app, "user_token"));
+        assertEquals("", PreferenceUtils.getString(app, "user_token"));
         assertTrue(activity.isFinishing());
     }
 
@@ -96,14 +96,14 @@ public class LauncherStartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
 
         assertEquals(GuideActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertFalse(PreferenceUtils.getString4(app, "districts").isEmpty());
+        assertFalse(PreferenceUtils.getString(app, "districts").isEmpty());
 
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.mViewPager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.btn_start).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PreferenceUtils.getBoolean2(app, "share_is_first", true));
+        assertFalse(PreferenceUtils.getBoolean(app, "share_is_first", true));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class LauncherStartTest {
 
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra("showHint", true));
-        assertFalse(user.getToken().equals(PreferenceUtils.getString4(app, "user_token")));
+        assertFalse(user.getToken().equals(PreferenceUtils.getString(app, "user_token")));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class LauncherStartTest {
         Backend.police("100002");
 
         assertEquals(PoliceHomeActivity.class.getName(), nextStarted(launch(app)).getComponent().getClassName());
-        assertEquals("policeQB", PreferenceUtils.getString4(app, "police_role"));
+        assertEquals("policeQB", PreferenceUtils.getString(app, "police_role"));
     }
 
     @Test
