@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
  * 修改手机号
  */
 
-public class ChangePhoneActivity extends AppCompatActivity implements AccountSecurityContract.PhoneVerifyView, VerifyContract.View2 {
+public class ChangePhoneActivity extends AppCompatActivity implements AccountSecurityContract.PhoneVerifyView, VerifyContract.VerifyView {
 
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;

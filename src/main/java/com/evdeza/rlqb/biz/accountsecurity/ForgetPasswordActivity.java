@@ -35,7 +35,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * 忘记密码: sets a new password with the phone number and an SMS code. The user is not logged
  * in here, and the request carries no token.
  */
-public class ForgetPasswordActivity extends AppCompatActivity implements VerifyContract.View2 {
+public class ForgetPasswordActivity extends AppCompatActivity implements VerifyContract.VerifyView {
 
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;

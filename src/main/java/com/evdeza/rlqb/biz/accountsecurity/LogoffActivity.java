@@ -30,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
  * 注销账号: the user confirms with the phone number and an SMS code, and the account is deleted.
  * Afterwards the login screen replaces the whole task.
  */
-public class LogoffActivity extends AppCompatActivity implements AccountSecurityContract.LogoffView, VerifyContract.View2 {
+public class LogoffActivity extends AppCompatActivity implements AccountSecurityContract.LogoffView, VerifyContract.VerifyView {
 
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;

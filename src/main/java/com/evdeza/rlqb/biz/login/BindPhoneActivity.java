@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
  * Second step of a third-party login. The caller passes openId, loginType and accessToken as
  * extras, and this screen sends them together with a phone number and SMS code.
  */
-public class BindPhoneActivity extends AppCompatActivity implements VerifyContract.View2 {
+public class BindPhoneActivity extends AppCompatActivity implements VerifyContract.VerifyView {
 
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;

@@ -49,7 +49,7 @@ import org.apache.commons.lang3.StringUtils;
  * Entry screen for phone+password, phone+SMS code, WeChat and QQ login. The presenter does the
  * requests and reports back through the view methods below.
  */
-public class LoginActivity extends AppCompatActivity implements VerifyContract.View2,
+public class LoginActivity extends AppCompatActivity implements VerifyContract.VerifyView,
         LoginContract.LoginView, WxLoginContract.WxLoginCallback {
 
     @BindView(R.id.al_et_phone)

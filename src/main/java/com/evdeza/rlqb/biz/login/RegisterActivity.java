@@ -48,7 +48,7 @@ import org.apache.commons.lang3.StringUtils;
  * sheet. The region "公交分局" opens a second list of industries, and picking one sets both regionCode
  * and industryId.
  */
-public class RegisterActivity extends AppCompatActivity implements VerifyContract.View2, RegisterContract.RegisterView
+public class RegisterActivity extends AppCompatActivity implements VerifyContract.VerifyView, RegisterContract.RegisterView
 {
 
     @BindView(R.id.ar_btn_getCaptcha)

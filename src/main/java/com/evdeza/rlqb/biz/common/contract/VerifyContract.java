@@ -7,11 +7,11 @@ import com.evdeza.rlqb.biz.common.ActivityCallbacks;
  */
 public class VerifyContract extends ActivityCallbacks {
 
-    public interface View2 extends ActivityCallbacks.ContextHost {
+    public interface VerifyView extends ActivityCallbacks.ContextHost {
         void showCodeSent(String code, String msg);
     }
 
-    public interface Presenter extends ActivityCallbacks.ListCallback<VerifyContract.View2> {
+    public interface Presenter extends ActivityCallbacks.ListCallback<VerifyContract.VerifyView> {
         void sendCode(String type, String phoneNumber);
     }
 

@@ -32,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * starts the presenter. It also drives the update download: storage permission, the
  * install-unknown-apps permission, and the install.
  */
-public class LauncherActivity extends AppCompatActivity implements LauncherContract.View2 {
+public class LauncherActivity extends AppCompatActivity implements LauncherContract.LauncherView {
 
     private LauncherContract.Presenter presenter;
     private CompositeDisposable disposables;

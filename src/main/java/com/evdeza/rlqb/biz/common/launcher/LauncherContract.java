@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class LauncherContract {
 
-    public interface View2 extends ActivityCallbacks.ContextHost {
+    public interface LauncherView extends ActivityCallbacks.ContextHost {
         void showUpdateDialog(CheckVersionBean versionBean);
 
         void navigateTo(Class<?> clazz);
@@ -29,7 +29,7 @@ public class LauncherContract {
         void launchIntent(Intent intent);
     }
 
-    public interface Presenter extends ActivityCallbacks.ListCallback<View2> {
+    public interface Presenter extends ActivityCallbacks.ListCallback<LauncherView> {
         void start();
 
         /**

@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 public class LauncherPresenterImpl implements LauncherContract.Presenter {
 
     private LauncherContract.Model model;
-    private LauncherContract.View2 view;
+    private LauncherContract.LauncherView view;
 
     @Override
     public void detachView() {
@@ -31,7 +31,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
     }
 
     @Override
-    public void attachView(LauncherContract.View2 view) {
+    public void attachView(LauncherContract.LauncherView view) {
         this.model = new LauncherModelImpl();
         this.view = view;
     }

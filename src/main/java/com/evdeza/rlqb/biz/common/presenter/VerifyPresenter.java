@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class VerifyPresenter implements VerifyContract.Presenter {
 
-    private VerifyContract.View2 view;
+    private VerifyContract.VerifyView view;
     private CodeRequest codeRequest;
 
     /**
@@ -28,7 +28,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
     }
 
     @Override
-    public void attachView(VerifyContract.View2 view) {
+    public void attachView(VerifyContract.VerifyView view) {
         this.view = view;
         codeRequest = new CodeRequest();
     }
