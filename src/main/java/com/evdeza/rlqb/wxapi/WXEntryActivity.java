@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements WxLoginContract.WxLogin
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

@@ -102,7 +102,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements AccountSec
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return null;
     }
 

@@ -173,7 +173,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements VerifyC
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

@@ -137,7 +137,7 @@ public class LogoffActivity extends AppCompatActivity implements AccountSecurity
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

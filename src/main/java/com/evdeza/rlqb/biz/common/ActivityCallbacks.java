@@ -27,7 +27,7 @@ public class ActivityCallbacks {
 
         Context getContext();
 
-        Intent getIntent2();
+        Intent getLaunchIntent();
 
     }
 

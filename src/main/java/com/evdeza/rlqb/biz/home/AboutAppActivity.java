@@ -231,7 +231,7 @@ public class AboutAppActivity extends AppCompatActivity implements VersionContra
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return null;
     }
 

@@ -382,7 +382,7 @@ public class MineFragment extends Fragment implements SigninContract.SigninView 
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return null;
     }
 

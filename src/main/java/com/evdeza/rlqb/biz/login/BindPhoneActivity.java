@@ -199,7 +199,7 @@ public class BindPhoneActivity extends AppCompatActivity implements VerifyContra
      * This screen offers no launch intent to the presenter.
      */
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return null;
     }
 }

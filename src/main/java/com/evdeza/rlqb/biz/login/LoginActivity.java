@@ -330,7 +330,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

@@ -283,7 +283,7 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
     }
 
     @Override
-    public Intent getIntent2()
+    public Intent getLaunchIntent()
     {
         return null;
     }

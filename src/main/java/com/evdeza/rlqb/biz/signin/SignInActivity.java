@@ -170,7 +170,7 @@ public class SignInActivity extends AppCompatActivity implements SignInContract.
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

@@ -197,7 +197,7 @@ public class EditInfoActivity extends AppCompatActivity {
 
             case R.id.aei_tv_scan:
                 intent = new Intent(EditInfoActivity.this, MyScanActivity.class);
-                // MyScanActivity hands its launch Intent to its presenter through getIntent2, so
+                // MyScanActivity hands its launch Intent to its presenter through getLaunchIntent, so
                 // this extra travels with it.
                 intent.putExtra("type", "messenger");
                 startActivity(intent);

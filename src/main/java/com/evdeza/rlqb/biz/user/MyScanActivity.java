@@ -114,7 +114,7 @@ public class MyScanActivity extends AppCompatActivity implements QrCodeContract.
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

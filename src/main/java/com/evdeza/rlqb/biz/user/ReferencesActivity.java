@@ -185,7 +185,7 @@ public class ReferencesActivity extends AppCompatActivity implements ReferencesC
     public Context getContext() { return this; }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 }

@@ -115,7 +115,7 @@ public class ScanBindingActivity extends AppCompatActivity implements QrCodeCont
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

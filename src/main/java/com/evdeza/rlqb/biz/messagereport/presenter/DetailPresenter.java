@@ -41,7 +41,7 @@ public class DetailPresenter implements DetailContract.DetailPresenter {
     @Override
     public void attachView(DetailContract.DetailView view) {
         // The record id comes from the "id" extra, not "recordId".
-        Intent intent = view.getIntent2();
+        Intent intent = view.getLaunchIntent();
         recordId = intent.getStringExtra("id");
         model = new DetailModelImpl();
         // view is set before fetchRecord so the callback does not see null.

@@ -525,7 +525,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         photoIds = new ArrayList<>();
         videoIds = new ArrayList<>();
         audioIds = new ArrayList<>();
-        Intent intent = view.getIntent2();
+        Intent intent = view.getLaunchIntent();
         launchType = intent.getStringExtra("launchType");
         // taskId is read in both modes, but only the new-report submit sends it.
         taskId = intent.getStringExtra("taskId");

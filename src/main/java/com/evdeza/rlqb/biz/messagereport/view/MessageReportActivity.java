@@ -336,7 +336,7 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return this.getIntent();
     }
 

@@ -205,7 +205,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements DetailCo
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

@@ -529,7 +529,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

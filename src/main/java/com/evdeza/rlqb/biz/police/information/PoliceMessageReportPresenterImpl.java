@@ -181,7 +181,7 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
         videoIds = new ArrayList<>();
         audioIds = new ArrayList<>();
         this.view = view;
-        Intent intent = view.getIntent2();
+        Intent intent = view.getLaunchIntent();
         recordId = intent.getStringExtra("id");
     }
 }

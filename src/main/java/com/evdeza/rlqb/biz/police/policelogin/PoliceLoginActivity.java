@@ -234,7 +234,7 @@ public class PoliceLoginActivity extends AppCompatActivity implements VerifyCont
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

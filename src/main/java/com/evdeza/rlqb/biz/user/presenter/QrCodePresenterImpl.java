@@ -144,7 +144,7 @@ public class QrCodePresenterImpl implements QrCodeContract.QrCodePresenter {
         userId = PreferenceUtils.getString(view.getContext(), "user_id", "");
         userCode = PreferenceUtils.getString(view.getContext(), "user_code", "");
         // getStringExtra gives null when the launching intent has no "type" extra; "" is sent then.
-        type = StringUtils.defaultString(view.getIntent2().getStringExtra("type"));
+        type = StringUtils.defaultString(view.getLaunchIntent().getStringExtra("type"));
     }
 
     @Override
