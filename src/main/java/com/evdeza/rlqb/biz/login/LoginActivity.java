@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                 sendSmsCode();
                 break;
             case R.id.al_iv_captcha:
-                loginPresenter.onLoginRequested();
+                loginPresenter.loadCaptcha();
                 break;
             case R.id.al_btn_login:
                 // Checks run in this order: agreement box, phone, image captcha (password mode
@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                 }
                 break;
             case R.id.al_iv_qq:
-                loginPresenter.onCaptchaRequested();
+                loginPresenter.startQqLogin();
                 break;
             case R.id.al_iv_weChat:
                 WxLoginManager.getInstance().setCallback(this);
@@ -203,7 +203,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
             case R.id.al_tv_changeLoginyk:
                 // Guest entry: blanks the stored user and opens home without finishing this
                 // screen, which stays on the back stack.
-                loginPresenter.onDetach();
+                loginPresenter.clearUser();
                 startActivity(new Intent(this, HomeActivity.class));
                 break;
             case R.id.fw:
@@ -266,12 +266,12 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public void showRegisterInfo(String openId, String loginType, String access_token) {
+    public void navigateToBindPhone(String openId, String loginType, String accessToken) {
         // 跳转绑定手机界面
         Intent intent = new Intent(this, BindPhoneActivity.class);
         intent.putExtra("openId", openId);
         intent.putExtra("loginType", loginType);
-        intent.putExtra("accessToken", access_token);
+        intent.putExtra("accessToken", accessToken);
         startActivity(intent);
     }
 
@@ -290,7 +290,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public void showFieldError(String districtCode, String password) {
+    public void navigateToCompleteInfo(String districtCode, String password) {
         // Opens the completion screen with the given values and finishes this one, so Back does
         // not return to login.
         Intent intent = new Intent(this, CompleteInfoActivity.class);
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public void showNavigation(String phone, String phoneCode) {
+    public void showRegisterPrompt(String phone, String phoneCode) {
 
         // Confirming carries phone and phoneCode into RegisterActivity so the user does not have
         // to type them again.
@@ -339,7 +339,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
      * isLoginInvalid set, and it finishes this screen either way.
      */
     @Override
-    public void hideKeyboard() {
+    public void onLoginSuccess() {
         Toast.makeText(this, "登录成功！", Toast.LENGTH_SHORT).show();
         if (!loginInvalid) {
             startActivity(new Intent(this, HomeActivity.class));
@@ -374,11 +374,11 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
         loginInvalid = getIntent().getBooleanExtra("isLoginInvalid", false);
         loginPresenter = new LoginPresenterImpl();
         alTvChangeLoginType.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        // The view must be attached before onLoginRequested, because the presenter answers through
+        // The view must be attached before loadCaptcha, because the presenter answers through
         // this view. This is the same call made when the captcha image is tapped, issued once at
         // startup.
         loginPresenter.attachView(this);
-        loginPresenter.onLoginRequested();
+        loginPresenter.loadCaptcha();
         sendCodePresenter = new VerifyPresenter();
         sendCodePresenter.attachView(this);
     }

@@ -35,13 +35,13 @@ public class LoginContract {
 
         void showToast(String msg);
 
-        void showRegisterInfo(String region, String property, String clientID);
+        void navigateToBindPhone(String openId, String loginType, String accessToken);
 
-        void showFieldError(String field, String error);
+        void navigateToCompleteInfo(String districtCode, String password);
 
-        void showNavigation(String region, String url);
+        void showRegisterPrompt(String phone, String phoneCode);
 
-        void hideKeyboard();
+        void onLoginSuccess();
 
         Context getContext2();
 
@@ -49,7 +49,7 @@ public class LoginContract {
     }
 
     /**
-     * The activity forwards onActivityResult to the presenter. onDetach blanks the stored user
+     * The activity forwards onActivityResult to the presenter. clearUser blanks the stored user
      * (the guest entry); detachView is where the presenter lets go of its view.
      */
     public interface LoginPresenter extends ActivityCallbacks.ListCallback<LoginView> {
@@ -58,10 +58,10 @@ public class LoginContract {
 
         void performLogin(UserPostBean user);
 
-        void onCaptchaRequested();
+        void startQqLogin();
 
-        void onLoginRequested();
+        void loadCaptcha();
 
-        void onDetach();
+        void clearUser();
     }
 }

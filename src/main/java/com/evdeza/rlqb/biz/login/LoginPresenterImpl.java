@@ -39,7 +39,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     private UpdateUserModelImpl userInfoManager;
 
     /**
-     * Writes twelve user fields under fixed preference keys. onDetach blanks the same keys, so a
+     * Writes twelve user fields under fixed preference keys. clearUser blanks the same keys, so a
      * key added here needs a matching line there.
      */
     private void saveUser(UserBean data) {
@@ -165,7 +165,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
     /**
      * The access token is kept in a field for the register prompt in onSuccess. For password
-     * login, the captcha id from the last onLoginRequested is copied in when StringUtils.isNotEmpty(captchaId)
+     * login, the captcha id from the last loadCaptcha is copied in when StringUtils.isNotEmpty(captchaId)
      * holds.
      */
     @Override
@@ -187,24 +187,24 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     userId = data.getId();
                     saveUser(data);
                     // If either the district code or the password is empty, the view gets both
-                    // values to show field errors and the keyboard stays open.
+                    // values to open the completion screen.
                     if (!StringUtils.isEmpty(data.getDistrictCode())
                             && !StringUtils.isEmpty(data.getPassword())) {
-                        view.hideKeyboard();
+                        view.onLoginSuccess();
                     } else {
-                        view.showFieldError(data.getDistrictCode(), data.getPassword());
+                        view.navigateToCompleteInfo(data.getDistrictCode(), data.getPassword());
                     }
                 } else {
                     String loginType = postBean.getLoginType();
                     // Status "2" for WeChat or QQ opens registration with the openid and the
-                    // stored access token. Status "4" for any type shows navigation. The two
+                    // stored access token. Status "4" for any type offers to register. The two
                     // checks run independently.
                     if ((loginType.equals("wechatLogin") || loginType.equals("qqLogin"))
                             && "2".equals(data.getStatus())) {
-                        view.showRegisterInfo(data.getOpenId(), postBean.getLoginType(), accessToken);
+                        view.navigateToBindPhone(data.getOpenId(), postBean.getLoginType(), accessToken);
                     }
                     if ("4".equals(data.getStatus())) {
-                        view.showNavigation(postBean.getPhone(), postBean.getCode());
+                        view.showRegisterPrompt(postBean.getPhone(), postBean.getCode());
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 if (view == null) return;
                 ErrorHandler.showError(e, view.getContext2());
                 // A failed login fetches a new captcha image and id before loading stops.
-                onLoginRequested();
+                loadCaptcha();
                 view.showLoading(false);
             }
         });
@@ -222,7 +222,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
 
     /**
-     * A new model is made on every attach. performLogin and onLoginRequested need attachView to
+     * A new model is made on every attach. performLogin and loadCaptcha need attachView to
      * have run first.
      */
     @Override
@@ -237,7 +237,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * after that.
      */
     @Override
-    public void onCaptchaRequested() {
+    public void startQqLogin() {
         if (tencent == null) {
             tencent = Tencent.createInstance(appId, view.getContext2());
         }
@@ -250,7 +250,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * shows nothing. Errors are ignored.
      */
     @Override
-    public void onLoginRequested() {
+    public void loadCaptcha() {
         model.getImageCaptcha(new RequestHelper.ResultCallback<ImageCaptchaBean>() {
             @Override
             public void onSuccess(ImageCaptchaBean data) {
@@ -276,7 +276,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * Blanks every key that saveUser writes. user_login_type is left as it is.
      */
     @Override
-    public void onDetach() {
+    public void clearUser() {
         PreferenceUtils.putString(view.getContext2(), "user_token", "");
         PreferenceUtils.putString(view.getContext2(), "user_id", "");
         PreferenceUtils.putString(view.getContext2(), "user_nick_name", "");
