@@ -27,8 +27,8 @@ public class RegisterContract {
 
     public interface RegisterPresenter extends BaseContract.ListCallback<RegisterView> {
         /**
-         * nickname carries the verification code and nickName the user name. idCard is optional.
+         * code is the SMS verification code; referrer goes out as username. industryId is optional.
          */
-        void register(String username, String password, String confirmPassword, String nickname, String nickName, String districtCode, String idCard);
+        void register(String phone, String password, String confirmPassword, String code, String referrer, String districtCode, String industryId);
     }
 }

@@ -40,8 +40,8 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
      * pass.
      */
     @Override
-    public void register(String username, String password, String confirmPassword, String nickname, String nickName, String districtCode, String idCard) {
-        if (StringUtils.isEmpty(username)) {
+    public void register(String phone, String password, String confirmPassword, String code, String referrer, String districtCode, String industryId) {
+        if (StringUtils.isEmpty(phone)) {
             Toast.makeText(view.getContext(), "请输入手机号！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -53,7 +53,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             Toast.makeText(view.getContext(), "请确认密码！", Toast.LENGTH_LONG).show();
             return;
         }
-        if (StringUtils.isEmpty(nickname)) {
+        if (StringUtils.isEmpty(code)) {
             Toast.makeText(view.getContext(), "请输入验证码！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -74,15 +74,15 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         }
         view.showLoading(true);
         Map<String, Object> params = new HashMap<>();
-        params.put("phone", username);
+        params.put("phone", phone);
         params.put("districtCode", districtCode);
         params.put("password", password);
-        // nickName goes out as username, and nickname as the verification code.
-        params.put("username", nickName);
-        params.put("code", nickname);
-        // idCard is sent, as industryId, only when StringUtils.isNotEmpty(idCard) holds.
-        if (StringUtils.isNotEmpty(idCard)) {
-            params.put("industryId", idCard);
+        // The referrer goes out as username.
+        params.put("username", referrer);
+        params.put("code", code);
+        // industryId is sent only when it is not empty.
+        if (StringUtils.isNotEmpty(industryId)) {
+            params.put("industryId", industryId);
         }
         model.register(params, new RequestHelper.ResultCallback<UserBean>() {
             @Override
