@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Roles for the splash flow. The view navigates and shows the update prompt, the presenter starts
- * and resumes the flow, and the model fetches user info and the version.
+ * and resumes the flow, and the model refreshes the token and fetches the version.
  */
 public class LauncherContract {
 
@@ -39,7 +39,7 @@ public class LauncherContract {
     }
 
     public interface Model extends ActivityCallbacks.Callback {
-        void getUserInfo(String id, RequestHelper.ResultCallback<UserBean> callback);
+        void refreshToken(String refreshToken, RequestHelper.ResultCallback<UserBean> callback);
 
         void checkVersion(Map<String, Object> params, RequestHelper.ResultCallback<CheckVersionBean> callback);
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Version check and user info requests, all held in one CompositeDisposable.
+ * Version check and token refresh requests, all held in one CompositeDisposable.
  */
 public class LauncherModelImpl implements LauncherContract.Model {
 
@@ -27,9 +27,9 @@ public class LauncherModelImpl implements LauncherContract.Model {
     }
 
     @Override
-    public void getUserInfo(String id, RequestHelper.ResultCallback<UserBean> callback) {
+    public void refreshToken(String refreshToken, RequestHelper.ResultCallback<UserBean> callback) {
         Observable call = RetrofitClient.getApiService()
-                .refreshToken(id);
+                .refreshToken(refreshToken);
         disposables.add(RequestHelper.subscribeNormal(call, callback));
     }
 

@@ -102,7 +102,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
     public void refreshUserToken() {
 
         String refreshToken = PreferenceUtils.getString(MyApplication.getContext(), "user_refresh_token");
-        model.getUserInfo(refreshToken, new RequestHelper.ResultCallback<UserBean>() {
+        model.refreshToken(refreshToken, new RequestHelper.ResultCallback<UserBean>() {
 
             @Override
             public void onSuccess(UserBean result) {
