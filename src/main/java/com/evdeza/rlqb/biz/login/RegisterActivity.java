@@ -94,13 +94,13 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
      */
     private void showRegionDialog()
     {
-        String districts = PreferenceUtils.getString(RegisterActivity.this, "districts");
-        final List<District> districts1 = (List<District>) JsonUtils.fromJson(districts, new TypeToken<List<District>>()
+        String districtJson = PreferenceUtils.getString(RegisterActivity.this, "districts");
+        final List<District> districts = JsonUtils.fromJson(districtJson, new TypeToken<List<District>>()
         {
         }.getType());
         // selectedDistrict is the first entry named "公交分局". It is the same object as the one in
-        // districts1, so renaming it also changes that row in the district list.
-        for (District district : districts1)
+        // districts, so renaming it also changes that row in the district list.
+        for (District district : districts)
         {
             if ("公交分局".equals(district.getName()))
             {
@@ -128,13 +128,13 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
         };
         final RecyclerView recyclerView = root.findViewById(R.id.dr_rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        final DistrictAdapter districtAdapter = new DistrictAdapter(R.layout.item_district, districts1);
+        final DistrictAdapter districtAdapter = new DistrictAdapter(R.layout.item_district, districts);
         districtAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i)
             {
-                if (districts1.get(i).getName().equals("公交分局"))
+                if (districts.get(i).getName().equals("公交分局"))
                 {
                     //如果是公交分局就加载行业
                     if (industryAdapter == null)
@@ -159,8 +159,8 @@ public class RegisterActivity extends AppCompatActivity implements VerifyContrac
                         districtAdapter.notifyDataSetChanged();
                     }
                     regionDialog.dismiss();
-                    arTvRegion.setText(districts1.get(i).getName());
-                    regionCode = districts1.get(i).getCode();
+                    arTvRegion.setText(districts.get(i).getName());
+                    regionCode = districts.get(i).getCode();
                 }
             }
         });
