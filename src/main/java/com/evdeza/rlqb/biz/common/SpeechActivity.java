@@ -44,9 +44,8 @@ public class SpeechActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("seconds", seconds);
                 intent.putExtra("filePath", filePath);
-                // -1 is Activity.RESULT_OK. The caller reads the "seconds" (float) and "filePath"
-                // extras.
-                setResult(-1, intent);
+                // The caller reads the "seconds" (float) and "filePath" extras.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -187,7 +188,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                         alTvChangeLoginType.setText("密码登录");
                         alBtnGetCaptcha.setVisibility(View.VISIBLE);
                         alEtSmsCaptcha.setHint("请输入验证码");
-                        alEtSmsCaptcha.setInputType(2);
+                        alEtSmsCaptcha.setInputType(InputType.TYPE_CLASS_NUMBER);
                     }
                 }else{
                     Toast.makeText(this, "请先同意隐私政策和服务协议", Toast.LENGTH_LONG).show();
