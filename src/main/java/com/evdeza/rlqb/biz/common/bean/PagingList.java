@@ -27,7 +27,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
     private SwipeRefreshLayout refreshLayout;
     private BaseQuickAdapter<T, BaseViewHolder> adapter;
     private PagedRequest<A> listRequest;
-    private BaseQuickAdapter.OnItemClickListener loadMoreListener;
+    private BaseQuickAdapter.OnItemClickListener itemClickListener;
     private CompositeDisposable disposables;
     private int pageIndex;
     private int total;
@@ -41,12 +41,12 @@ public class PagingList<T, A extends BasePagingBean<T>> {
     private ResultCallback<A> callback;
     private LoadingDialog loadingDialog;
 
-    public PagingList(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, BaseQuickAdapter<T, BaseViewHolder> adapter, PagedRequest<A> listRequest, BaseQuickAdapter.OnItemClickListener loadMoreListener, ResultCallback<A> callback) {
+    public PagingList(RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, BaseQuickAdapter<T, BaseViewHolder> adapter, PagedRequest<A> listRequest, BaseQuickAdapter.OnItemClickListener itemClickListener, ResultCallback<A> callback) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
         this.refreshLayout = refreshLayout;
         this.listRequest = listRequest;
-        this.loadMoreListener = loadMoreListener;
+        this.itemClickListener = itemClickListener;
         this.disposables = new CompositeDisposable();
         this.callback = callback;
         loadingDialog = new LoadingDialog(recyclerView.getContext());
@@ -170,7 +170,7 @@ public class PagingList<T, A extends BasePagingBean<T>> {
 
         adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
 
-        adapter.setOnItemClickListener(loadMoreListener);
+        adapter.setOnItemClickListener(itemClickListener);
     }
 
     public void setQuery(String query) {

@@ -148,12 +148,12 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
 
     private void routePoliceRole(String roles) {
         if (StringUtils.isNotEmpty(roles)) {
-            boolean isPoilce = roles.contains("police");
+            boolean isPolice = roles.contains("police");
             boolean isQB = roles.contains("policeQB");
             boolean isQbs = roles.contains("policeQBS");
             boolean isPCSLD = roles.contains("SWRY_PCSLD");
 
-            if (isPoilce) {
+            if (isPolice) {
                 PreferenceUtils.putString(view.getContext(), "police_role", "police");
             }
             if (isQB) {
