@@ -10,11 +10,11 @@ import com.evdeza.rlqb.R;
 
 public class ResumeDialog {
     public static AlertDialog show(Context context, String message, ResumeListener listener) {
-        AlertDialog.Builder builder = (new AlertDialog.Builder(context));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View contentView = View.inflate(context, R.layout.dialog_resume_from_db, null);
-        TextView tipTv = (TextView) contentView.findViewById(R.id.tipTv);
-        Button btn1 = (Button) contentView.findViewById(R.id.drfd_btn_btn1);
-        Button btn2 = (Button) contentView.findViewById(R.id.drfd_btn_btn2);
+        TextView tipTv = contentView.findViewById(R.id.tipTv);
+        Button btn1 = contentView.findViewById(R.id.drfd_btn_btn1);
+        Button btn2 = contentView.findViewById(R.id.drfd_btn_btn2);
         tipTv.setText(message);
 
         builder.setCancelable(false);

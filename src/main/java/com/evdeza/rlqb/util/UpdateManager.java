@@ -125,7 +125,7 @@ public class UpdateManager {
         builder.setTitle(R.string.soft_updating);
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.soft_update, null);
-        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+        progressBar = v.findViewById(R.id.update_progress);
         builder.setView(v);
         builder.setNegativeButton(R.string.soft_update_cancel,
                 new DialogInterface.OnClickListener() {
