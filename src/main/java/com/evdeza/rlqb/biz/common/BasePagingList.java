@@ -45,7 +45,7 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
 
     private BaseQuickAdapter adapter;
 
-    private View footerView;
+    private View headerView;
     private View emptyView;
     private LoadingDialog loadingView;
 
@@ -149,8 +149,8 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
         if (emptyView != null) {
             adapter.setEmptyView(emptyView);
         }
-        if (footerView != null) {
-            adapter.addHeaderView(footerView);
+        if (headerView != null) {
+            adapter.addHeaderView(headerView);
         }
     }
 
@@ -199,8 +199,8 @@ public abstract class BasePagingList<B extends BasePagingBean, L> {
         return this;
     }
 
-    public BasePagingList<B, L> setFooterView(View footerView) {
-        this.footerView = footerView;
+    public BasePagingList<B, L> setHeaderView(View headerView) {
+        this.headerView = headerView;
         return this;
     }
 

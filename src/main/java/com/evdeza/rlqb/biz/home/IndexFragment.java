@@ -186,7 +186,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     .setRefreshLayout(fiSrfRefresh)
                     .putParam("recommend", "1")
                     .setRecyclerView(fiRvList)
-                    .setFooterView(headerView)
+                    .setHeaderView(headerView)
                     .build();
         }
     }

@@ -220,7 +220,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
             }.setRefreshLayout(fiSrfRefresh)
                     .putParam("recommend", "1")
                     .setRecyclerView(fiRvList)
-                    .setFooterView(headView)
+                    .setHeaderView(headView)
                     .build();
         }
     }
