@@ -13,7 +13,7 @@ public class WxLoginContract {
     /**
      * 业务类
      */
-    public interface WxLoginPresenter extends ActivityCallbacks.ListCallback {
+    public interface WxLoginPresenter extends ActivityCallbacks.BasePresenter {
     }
 
     /**

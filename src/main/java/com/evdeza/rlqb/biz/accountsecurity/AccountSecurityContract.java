@@ -21,7 +21,7 @@ public class AccountSecurityContract {
         void onCountdownFinished();
     }
 
-    public interface PhoneVerifyPresenter extends ActivityCallbacks.ListCallback<PhoneVerifyView> {
+    public interface PhoneVerifyPresenter extends ActivityCallbacks.BasePresenter<PhoneVerifyView> {
 
         void checkPhoneCode(String phone, String phoneCode);
     }
@@ -31,7 +31,7 @@ public class AccountSecurityContract {
         void onLogoffSuccess();
     }
 
-    public interface LogoffPresenter extends ActivityCallbacks.ListCallback<LogoffView> {
+    public interface LogoffPresenter extends ActivityCallbacks.BasePresenter<LogoffView> {
 
         void logoff(String phone, String code);
     }

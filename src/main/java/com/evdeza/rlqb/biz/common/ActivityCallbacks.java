@@ -13,9 +13,9 @@ public class ActivityCallbacks {
     }
 
     /**
-     * Listeners receive a result that also exposes a Context and an Intent.
+     * A presenter: attachView hands it its view, detachView lets the view go.
      */
-    public interface ListCallback<T extends ContextHost> {
+    public interface BasePresenter<T extends ContextHost> {
 
         void detachView();
 

@@ -2,7 +2,7 @@ package com.evdeza.rlqb.biz.common;
 
 /**
  * The shared contracts under the name RegisterContract uses: Callback, ContextHost and
- * ListCallback are the ones ActivityCallbacks declares.
+ * BasePresenter are the ones ActivityCallbacks declares.
  */
 public class BaseContract extends ActivityCallbacks {
 }

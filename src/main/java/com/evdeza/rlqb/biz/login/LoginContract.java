@@ -52,7 +52,7 @@ public class LoginContract {
      * The activity forwards onActivityResult to the presenter. clearUser blanks the stored user
      * (the guest entry); detachView is where the presenter lets go of its view.
      */
-    public interface LoginPresenter extends ActivityCallbacks.ListCallback<LoginView> {
+    public interface LoginPresenter extends ActivityCallbacks.BasePresenter<LoginView> {
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -25,7 +25,7 @@ public class RegisterContract {
         void onRegisterSuccess();
     }
 
-    public interface RegisterPresenter extends BaseContract.ListCallback<RegisterView> {
+    public interface RegisterPresenter extends BaseContract.BasePresenter<RegisterView> {
         /**
          * code is the SMS verification code; referrer goes out as username. industryId is optional.
          */

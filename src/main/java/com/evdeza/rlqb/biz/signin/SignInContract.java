@@ -39,7 +39,7 @@ public class SignInContract {
         void showSignDates(ArrayList<CalendarDay> signDates,String todaySign);//显示当月签到日期
     }
 
-    public interface SignInPresenter extends ActivityCallbacks.ListCallback<SignInView> {
+    public interface SignInPresenter extends ActivityCallbacks.BasePresenter<SignInView> {
 
         /**
          * year has four digits and month two; the presenter joins them into one yyyyMM value.

@@ -11,7 +11,7 @@ public class VerifyContract extends ActivityCallbacks {
         void showCodeSent(String code, String msg);
     }
 
-    public interface Presenter extends ActivityCallbacks.ListCallback<VerifyContract.VerifyView> {
+    public interface Presenter extends ActivityCallbacks.BasePresenter<VerifyContract.VerifyView> {
         void sendCode(String type, String phoneNumber);
     }
 

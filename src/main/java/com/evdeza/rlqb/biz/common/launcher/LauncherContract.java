@@ -29,7 +29,7 @@ public class LauncherContract {
         void launchIntent(Intent intent);
     }
 
-    public interface Presenter extends ActivityCallbacks.ListCallback<LauncherView> {
+    public interface Presenter extends ActivityCallbacks.BasePresenter<LauncherView> {
         void start();
 
         /**

@@ -14,7 +14,7 @@ public class SigninContract extends ActivityCallbacks {
         void setLoading(boolean isLoading);
     }
 
-    public interface SigninPresenter extends ListCallback<SigninView> {
+    public interface SigninPresenter extends BasePresenter<SigninView> {
 
         void signIn();
 

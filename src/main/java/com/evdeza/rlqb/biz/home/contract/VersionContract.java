@@ -25,7 +25,7 @@ public class VersionContract extends ActivityCallbacks {
         void showLatest(boolean isLoading);
     }
 
-    public interface VersionPresenter extends ListCallback<VersionView> {
+    public interface VersionPresenter extends BasePresenter<VersionView> {
 
         /**
          * isManual selects between handing the result straight to the view and the presenter's own

@@ -26,7 +26,7 @@ public class DetailContract {
         void removeMedia(int type);
     }
 
-    public interface DetailPresenter extends ActivityCallbacks.ListCallback<DetailView> {
+    public interface DetailPresenter extends ActivityCallbacks.BasePresenter<DetailView> {
     }
 
     public interface DetailModel {

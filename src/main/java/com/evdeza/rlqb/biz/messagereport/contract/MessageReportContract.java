@@ -74,7 +74,7 @@ public class MessageReportContract {
         void showToast(String str);
     }
 
-    public interface ReportPresenter extends ActivityCallbacks.ListCallback<ReportView> {
+    public interface ReportPresenter extends ActivityCallbacks.BasePresenter<ReportView> {
 
         void onMediaClick(int type);
 

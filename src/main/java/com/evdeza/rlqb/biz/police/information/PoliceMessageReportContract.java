@@ -14,7 +14,7 @@ import java.util.Map;
  * Groups the three roles of the report-detail screen: presenter, network model and view.
  */
 public class PoliceMessageReportContract {
-    public interface Presenter extends ActivityCallbacks.ListCallback<DetailsView> {
+    public interface Presenter extends ActivityCallbacks.BasePresenter<DetailsView> {
         void loadDetails();
 
         /**

@@ -39,7 +39,7 @@ public class PoliceLoginContract {
     }
 
     //Model与View间的桥梁，相当于一个传送门，连接两者，不能省略。
-    public interface Presenter extends ActivityCallbacks.ListCallback<View2> {
+    public interface Presenter extends ActivityCallbacks.BasePresenter<View2> {
         /**
          * Used for logging in with an SMS code, not for requesting one.
          */

@@ -21,7 +21,7 @@ public class QrCodeContract {
         Activity getActivity();
     }
 
-    public interface QrCodePresenter extends ActivityCallbacks.ListCallback<QrCodeView>{
+    public interface QrCodePresenter extends ActivityCallbacks.BasePresenter<QrCodeView>{
         /**
          * Forwarded from the host activity so a scan result can be bound.
          */

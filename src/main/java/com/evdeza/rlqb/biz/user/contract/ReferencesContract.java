@@ -16,7 +16,7 @@ public class ReferencesContract {
         void showReferences(ReferencesBean referencesBean);
     }
 
-    public interface ReferencesPresenter extends ActivityCallbacks.ListCallback<ReferencesView>{
+    public interface ReferencesPresenter extends ActivityCallbacks.BasePresenter<ReferencesView>{
         /**
          * 根据警号搜索推荐人信息
          * @param policeId
