@@ -43,16 +43,14 @@ public class PreferenceUtils {
 			String key, String defValue) {
 		SharedPreferences spf = context.getSharedPreferences(configName,
 				Context.MODE_PRIVATE);
-		String text = spf.getString(key, defValue);
-		return text;
+		return spf.getString(key, defValue);
 	}
 
 	public static boolean getBoolean(Context context, String configName,
 			String key, boolean defValue) {
 		SharedPreferences spf = context.getSharedPreferences(configName,
 				Context.MODE_PRIVATE);
-		boolean text = spf.getBoolean(key, defValue);
-		return text;
+		return spf.getBoolean(key, defValue);
 	}
 
 	public static boolean getBoolean(Context context, String key,

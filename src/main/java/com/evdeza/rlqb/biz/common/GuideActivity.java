@@ -128,7 +128,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
-            ((ViewPager) container).addView(pageViews.get(position));
+            container.addView(pageViews.get(position));
 
             return pageViews.get(position);
         }
@@ -136,7 +136,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            ((ViewPager) container).removeView(pageViews.get(position));
+            container.removeView(pageViews.get(position));
         }
 
         @Override

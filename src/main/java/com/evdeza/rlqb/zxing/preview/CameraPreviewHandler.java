@@ -21,9 +21,9 @@ final class CameraPreviewHandler implements Camera.PreviewCallback {
         this.cameraManager = cameraManager;
     }
 
-    void setHandler(Handler handler, int message_what) {
+    void setHandler(Handler handler, int messageWhat) {
         this.handler = handler;
-        this.messageWhat = message_what;
+        this.messageWhat = messageWhat;
     }
 
     @Override
