@@ -30,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
  * 注销账号: the user confirms with the phone number and an SMS code, and the account is deleted.
  * Afterwards the login screen replaces the whole task.
  */
-public class LogoffActivity extends AppCompatActivity implements AccountSecurityContract.LogoffView, VerifyContract.View2 {
+public class LogoffActivity extends AppCompatActivity implements AccountSecurityContract.LogoffView, VerifyContract.VerifyView {
 
     @BindView(R.id.lt_tv_title)
     TextView ltTvTitle;
@@ -52,7 +52,7 @@ public class LogoffActivity extends AppCompatActivity implements AccountSecurity
         setContentView(R.layout.activity_logoff);
         ButterKnife.bind(this);
         ltTvTitle.setText("注销账号");
-        aloEtPhone.setText(PreferenceUtils.getString4(this, "user_phone"));
+        aloEtPhone.setText(PreferenceUtils.getString(this, "user_phone"));
         loadingDialog = new LoadingDialog(this);
         captchaTimer = new VerifyCodeTextTimer(this, aloBtnGetCaptcha, 60000, 1000);
         presenter = new LogoffPresenterImpl();
@@ -137,7 +137,7 @@ public class LogoffActivity extends AppCompatActivity implements AccountSecurity
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

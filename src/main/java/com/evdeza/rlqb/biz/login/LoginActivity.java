@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -49,7 +50,7 @@ import org.apache.commons.lang3.StringUtils;
  * Entry screen for phone+password, phone+SMS code, WeChat and QQ login. The presenter does the
  * requests and reports back through the view methods below.
  */
-public class LoginActivity extends AppCompatActivity implements VerifyContract.View2,
+public class LoginActivity extends AppCompatActivity implements VerifyContract.VerifyView,
         LoginContract.LoginView, WxLoginContract.WxLoginCallback {
 
     @BindView(R.id.al_et_phone)
@@ -116,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                 sendSmsCode();
                 break;
             case R.id.al_iv_captcha:
-                loginPresenter.onLoginRequested();
+                loginPresenter.loadCaptcha();
                 break;
             case R.id.al_btn_login:
                 // Checks run in this order: agreement box, phone, image captcha (password mode
@@ -160,7 +161,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                 }
                 break;
             case R.id.al_iv_qq:
-                loginPresenter.onCaptchaRequested();
+                loginPresenter.startQqLogin();
                 break;
             case R.id.al_iv_weChat:
                 WxLoginManager.getInstance().setCallback(this);
@@ -187,7 +188,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
                         alTvChangeLoginType.setText("密码登录");
                         alBtnGetCaptcha.setVisibility(View.VISIBLE);
                         alEtSmsCaptcha.setHint("请输入验证码");
-                        alEtSmsCaptcha.setInputType(2);
+                        alEtSmsCaptcha.setInputType(InputType.TYPE_CLASS_NUMBER);
                     }
                 }else{
                     Toast.makeText(this, "请先同意隐私政策和服务协议", Toast.LENGTH_LONG).show();
@@ -203,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
             case R.id.al_tv_changeLoginyk:
                 // Guest entry: blanks the stored user and opens home without finishing this
                 // screen, which stays on the back stack.
-                loginPresenter.onDetach();
+                loginPresenter.clearUser();
                 startActivity(new Intent(this, HomeActivity.class));
                 break;
             case R.id.fw:
@@ -266,12 +267,12 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public void showRegisterInfo(String openId, String loginType, String access_token) {
+    public void navigateToBindPhone(String openId, String loginType, String accessToken) {
         // 跳转绑定手机界面
         Intent intent = new Intent(this, BindPhoneActivity.class);
         intent.putExtra("openId", openId);
         intent.putExtra("loginType", loginType);
-        intent.putExtra("accessToken", access_token);
+        intent.putExtra("accessToken", accessToken);
         startActivity(intent);
     }
 
@@ -290,7 +291,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public void showFieldError(String districtCode, String password) {
+    public void navigateToCompleteInfo(String districtCode, String password) {
         // Opens the completion screen with the given values and finishes this one, so Back does
         // not return to login.
         Intent intent = new Intent(this, CompleteInfoActivity.class);
@@ -301,7 +302,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public void showNavigation(String phone, String phoneCode) {
+    public void showRegisterPrompt(String phone, String phoneCode) {
 
         // Confirming carries phone and phoneCode into RegisterActivity so the user does not have
         // to type them again.
@@ -330,7 +331,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 
@@ -339,7 +340,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
      * isLoginInvalid set, and it finishes this screen either way.
      */
     @Override
-    public void hideKeyboard() {
+    public void onLoginSuccess() {
         Toast.makeText(this, "登录成功！", Toast.LENGTH_SHORT).show();
         if (!loginInvalid) {
             startActivity(new Intent(this, HomeActivity.class));
@@ -366,7 +367,7 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
         loadingDialog = new LoadingDialog(this);
         captchaTimer = new VerifyCodeButtonTimer(this, alBtnGetCaptcha, 60000, 1000);
         // 加载区县列表
-        String districtJson = PreferenceUtils.getString4(LoginActivity.this, "districts");
+        String districtJson = PreferenceUtils.getString(LoginActivity.this, "districts");
         districts = JsonUtils.fromJson(districtJson, new TypeToken<List<District>>() {
         }.getType());
         // Defaults to false. When true, a successful login only finishes this screen instead of
@@ -374,11 +375,11 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
         loginInvalid = getIntent().getBooleanExtra("isLoginInvalid", false);
         loginPresenter = new LoginPresenterImpl();
         alTvChangeLoginType.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        // The view must be attached before onLoginRequested, because the presenter answers through
+        // The view must be attached before loadCaptcha, because the presenter answers through
         // this view. This is the same call made when the captcha image is tapped, issued once at
         // startup.
         loginPresenter.attachView(this);
-        loginPresenter.onLoginRequested();
+        loginPresenter.loadCaptcha();
         sendCodePresenter = new VerifyPresenter();
         sendCodePresenter.attachView(this);
     }

@@ -32,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * starts the presenter. It also drives the update download: storage permission, the
  * install-unknown-apps permission, and the install.
  */
-public class LauncherActivity extends AppCompatActivity implements LauncherContract.View2 {
+public class LauncherActivity extends AppCompatActivity implements LauncherContract.LauncherView {
 
     private LauncherContract.Presenter presenter;
     private CompositeDisposable disposables;
@@ -45,7 +45,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
             switch (msg.what) {
                 case 1001:
                     // A missing key counts as first launch.
-                    isFirstLaunch = PreferenceUtils.getBoolean2(LauncherActivity.this, "share_is_first", true);
+                    isFirstLaunch = PreferenceUtils.getBoolean(LauncherActivity.this, "share_is_first", true);
 
                     if (isFirstLaunch) {
                         showPrivacyDialog();
@@ -209,7 +209,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherContr
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

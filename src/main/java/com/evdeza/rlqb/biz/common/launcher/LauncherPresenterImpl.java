@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 public class LauncherPresenterImpl implements LauncherContract.Presenter {
 
     private LauncherContract.Model model;
-    private LauncherContract.View2 view;
+    private LauncherContract.LauncherView view;
 
     @Override
     public void detachView() {
@@ -31,7 +31,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
     }
 
     @Override
-    public void attachView(LauncherContract.View2 view) {
+    public void attachView(LauncherContract.LauncherView view) {
         this.model = new LauncherModelImpl();
         this.view = view;
     }
@@ -80,7 +80,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
             view.navigateTo(GuideActivity.class);
         } else {
             //检验登录
-            String token = PreferenceUtils.getString4(view.getContext(), "user_token");
+            String token = PreferenceUtils.getString(view.getContext(), "user_token");
             PreferenceUtils.putBoolean(view.getContext(), "share_is_first", false);
             if (!StringUtils.isEmpty(token)) {
                 //获取token
@@ -96,13 +96,13 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
      * 判断是否第一次启动
      */
     private boolean isFirstLaunch() {
-        return PreferenceUtils.getBoolean2(view.getContext(), "share_is_first", true);
+        return PreferenceUtils.getBoolean(view.getContext(), "share_is_first", true);
     }
 
     public void refreshUserToken() {
 
-        String refreshToken = PreferenceUtils.getString4(MyApplication.getContext(), "user_refresh_token");
-        model.getUserInfo(refreshToken, new RequestHelper.ResultCallback<UserBean>() {
+        String refreshToken = PreferenceUtils.getString(MyApplication.getContext(), "user_refresh_token");
+        model.refreshToken(refreshToken, new RequestHelper.ResultCallback<UserBean>() {
 
             @Override
             public void onSuccess(UserBean result) {
@@ -124,7 +124,7 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
             return;
         }
         if (StringUtils.isNotEmpty(bean.getToken())) {
-            String loginType = PreferenceUtils.getString4(MyApplication.getContext(), "user_login_type");
+            String loginType = PreferenceUtils.getString(MyApplication.getContext(), "user_login_type");
 
             PreferenceUtils.putString(MyApplication.getContext(), "user_token", bean.getToken());
 
@@ -148,12 +148,12 @@ public class LauncherPresenterImpl implements LauncherContract.Presenter {
 
     private void routePoliceRole(String roles) {
         if (StringUtils.isNotEmpty(roles)) {
-            boolean isPoilce = roles.contains("police");
+            boolean isPolice = roles.contains("police");
             boolean isQB = roles.contains("policeQB");
             boolean isQbs = roles.contains("policeQBS");
             boolean isPCSLD = roles.contains("SWRY_PCSLD");
 
-            if (isPoilce) {
+            if (isPolice) {
                 PreferenceUtils.putString(view.getContext(), "police_role", "police");
             }
             if (isQB) {

@@ -469,7 +469,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         final String removedId = id;
         final MediaFileBean removedFile = view.getMediaFiles(type).get(position);
         // 请求成功后从列表中移除该文件
-        uploader.request(map, new RequestHelper.ResultCallback<Object>() {
+        uploader.deleteFile(map, new RequestHelper.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -526,7 +526,7 @@ public class ReportPresenter implements MessageReportContract.ReportPresenter {
         photoIds = new ArrayList<>();
         videoIds = new ArrayList<>();
         audioIds = new ArrayList<>();
-        Intent intent = view.getIntent2();
+        Intent intent = view.getLaunchIntent();
         launchType = intent.getStringExtra("launchType");
         // taskId is read in both modes, but only the new-report submit sends it.
         taskId = intent.getStringExtra("taskId");
