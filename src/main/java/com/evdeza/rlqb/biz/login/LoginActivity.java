@@ -349,11 +349,6 @@ public class LoginActivity extends AppCompatActivity implements VerifyContract.V
     }
 
     @Override
-    public Context getContext2() {
-        return this;
-    }
-
-    @Override
     public Activity getActivity() {
         return this;
     }

@@ -1,7 +1,6 @@
 package com.evdeza.rlqb.biz.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -42,8 +41,6 @@ public class LoginContract {
         void showRegisterPrompt(String phone, String phoneCode);
 
         void onLoginSuccess();
-
-        Context getContext2();
 
         Activity getActivity();
     }

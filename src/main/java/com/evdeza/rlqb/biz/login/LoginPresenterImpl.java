@@ -43,18 +43,18 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * key added here needs a matching line there.
      */
     private void saveUser(UserBean data) {
-        PreferenceUtils.putString(view.getContext2(), "user_token", data.getToken());
-        PreferenceUtils.putString(view.getContext2(), "user_id", data.getId());
-        PreferenceUtils.putString(view.getContext2(), "user_nick_name", data.getNickName());
-        PreferenceUtils.putString(view.getContext2(), "user_phone", data.getPhone());
-        PreferenceUtils.putString(view.getContext2(), "user_avatar", data.getAvatar());
-        PreferenceUtils.putString(view.getContext2(), "user_gender", data.getSex());
-        PreferenceUtils.putString(view.getContext2(), "user_refresh_token", data.getRefreshToken());
-        PreferenceUtils.putString(view.getContext2(), "user_district", data.getDistrictCode());
-        PreferenceUtils.putString(view.getContext2(), "user_code", data.getUserCode());
-        PreferenceUtils.putString(view.getContext2(), "role_type", data.getType());
-        PreferenceUtils.putString(view.getContext2(), "police_role", data.getExtra());
-        PreferenceUtils.putString(view.getContext2(), "user_id_card", data.getIdCard());
+        PreferenceUtils.putString(view.getContext(), "user_token", data.getToken());
+        PreferenceUtils.putString(view.getContext(), "user_id", data.getId());
+        PreferenceUtils.putString(view.getContext(), "user_nick_name", data.getNickName());
+        PreferenceUtils.putString(view.getContext(), "user_phone", data.getPhone());
+        PreferenceUtils.putString(view.getContext(), "user_avatar", data.getAvatar());
+        PreferenceUtils.putString(view.getContext(), "user_gender", data.getSex());
+        PreferenceUtils.putString(view.getContext(), "user_refresh_token", data.getRefreshToken());
+        PreferenceUtils.putString(view.getContext(), "user_district", data.getDistrictCode());
+        PreferenceUtils.putString(view.getContext(), "user_code", data.getUserCode());
+        PreferenceUtils.putString(view.getContext(), "role_type", data.getType());
+        PreferenceUtils.putString(view.getContext(), "police_role", data.getExtra());
+        PreferenceUtils.putString(view.getContext(), "user_id_card", data.getIdCard());
     }
 
     /**
@@ -101,7 +101,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
                 }
             };
-            qqConnect = new UserInfo(view.getContext2(), tencent.getQQToken());
+            qqConnect = new UserInfo(view.getContext(), tencent.getQQToken());
             qqConnect.getUserInfo(listener);
         }
     }
@@ -180,7 +180,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             public void onSuccess(UserBean data) {
                 if (view == null) return;
                 // The login type is stored on every success response, even when no id comes back.
-                PreferenceUtils.putString(view.getContext2(), "user_login_type", postBean.getLoginType());
+                PreferenceUtils.putString(view.getContext(), "user_login_type", postBean.getLoginType());
                 view.showLoading(false);
                 // An empty id means no session was created, and the status picks the next screen.
                 if (!TextUtils.isEmpty(data.getId())) {//登录成功
@@ -212,7 +212,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             @Override
             public void onError(Throwable e) {
                 if (view == null) return;
-                ErrorHandler.showError(e, view.getContext2());
+                ErrorHandler.showError(e, view.getContext());
                 // A failed login fetches a new captcha image and id before loading stops.
                 loadCaptcha();
                 view.showLoading(false);
@@ -239,7 +239,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     @Override
     public void startQqLogin() {
         if (tencent == null) {
-            tencent = Tencent.createInstance(appId, view.getContext2());
+            tencent = Tencent.createInstance(appId, view.getContext());
         }
         tencent.login(view.getActivity(), "all", qqListener);
     }
@@ -277,18 +277,18 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      */
     @Override
     public void clearUser() {
-        PreferenceUtils.putString(view.getContext2(), "user_token", "");
-        PreferenceUtils.putString(view.getContext2(), "user_id", "");
-        PreferenceUtils.putString(view.getContext2(), "user_nick_name", "");
-        PreferenceUtils.putString(view.getContext2(), "user_phone", "");
-        PreferenceUtils.putString(view.getContext2(), "user_avatar", "");
-        PreferenceUtils.putString(view.getContext2(), "user_gender", "");
-        PreferenceUtils.putString(view.getContext2(), "user_refresh_token", "");
-        PreferenceUtils.putString(view.getContext2(), "user_district", "");
-        PreferenceUtils.putString(view.getContext2(), "user_code", "");
-        PreferenceUtils.putString(view.getContext2(), "role_type", "");
-        PreferenceUtils.putString(view.getContext2(), "police_role", "");
-        PreferenceUtils.putString(view.getContext2(), "user_id_card", "");
+        PreferenceUtils.putString(view.getContext(), "user_token", "");
+        PreferenceUtils.putString(view.getContext(), "user_id", "");
+        PreferenceUtils.putString(view.getContext(), "user_nick_name", "");
+        PreferenceUtils.putString(view.getContext(), "user_phone", "");
+        PreferenceUtils.putString(view.getContext(), "user_avatar", "");
+        PreferenceUtils.putString(view.getContext(), "user_gender", "");
+        PreferenceUtils.putString(view.getContext(), "user_refresh_token", "");
+        PreferenceUtils.putString(view.getContext(), "user_district", "");
+        PreferenceUtils.putString(view.getContext(), "user_code", "");
+        PreferenceUtils.putString(view.getContext(), "role_type", "");
+        PreferenceUtils.putString(view.getContext(), "police_role", "");
+        PreferenceUtils.putString(view.getContext(), "user_id_card", "");
     }
 
 
