@@ -85,7 +85,7 @@ public class PoliceHomeActivity extends AppCompatActivity {
     /**
      * Reloads the index header's avatar after the profile was edited.
      */
-    public void startIndexRefresh() {
+    public void reloadIndexAvatar() {
         if (indexFragment.getView() != null) {
             indexFragment.loadAvatar();
         }
@@ -94,7 +94,7 @@ public class PoliceHomeActivity extends AppCompatActivity {
     /**
      * Shows the edited nickname in the index header.
      */
-    public void stopIndexRefresh() {
+    public void showIndexNickName() {
         if (indexFragment.getView() != null) {
             indexFragment.refreshNickName();
         }

@@ -247,8 +247,8 @@ public class PoliceMineFragment extends Fragment {
                     .load(avatarUrl)
                     .placeholder(R.drawable.default_police_man)
                     .into(fmIvHead);
-            homeActivity.startIndexRefresh();
-            homeActivity.stopIndexRefresh();
+            homeActivity.reloadIndexAvatar();
+            homeActivity.showIndexNickName();
         }
     }
 
