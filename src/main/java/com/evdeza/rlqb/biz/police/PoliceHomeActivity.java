@@ -117,7 +117,8 @@ public class PoliceHomeActivity extends AppCompatActivity {
         // Keeps all three fragments alive, so switching tabs does not rebuild them.
         aphVpFragment.setOffscreenPageLimit(fragments.size());
         disposables = new CompositeDisposable();
-        aphVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        aphVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);

@@ -234,9 +234,9 @@ public class PoliceMineFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and request code 1 is the edit-info launch in onClick. The
-        // avatar may have changed, so it is re-read and reloaded.
-        if (resultCode == -1 && requestCode == 1) {
+        // Request code 1 is the edit-info launch in onClick. The avatar may have changed, so it is
+        // re-read and reloaded.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             // The "" default gives new File and startsWith a non-null string.
             avatarUrl = PreferenceUtils.getString3(getActivity(), "user_avatar", "");
             File file = new File(avatarUrl);

@@ -1,5 +1,7 @@
 package com.evdeza.rlqb.biz.police.information;
 
+import android.Manifest;
+
 import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -8,7 +10,7 @@ import permissions.dispatcher.PermissionUtils;
  * Camera, audio and storage access gate building the report-detail page.
  */
 final class PoliceMessageReportPermissions {
-    private static final String[] permissions = new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    private static final String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void checkPermissions(PoliceMessageReportDetailsActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, permissions)) {

@@ -1,5 +1,6 @@
 package com.evdeza.rlqb.biz.police.information;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
@@ -147,8 +148,8 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
             public void onSuccess(Object result) {
                 if (view != null) {
                     view.showLoading(false);
-                    // Reports RESULT_OK (-1) to the launching screen before closing.
-                    view.getActivity().setResult(-1);
+                    // Reports RESULT_OK to the launching screen before closing.
+                    view.getActivity().setResult(Activity.RESULT_OK);
                     view.getActivity().finish();
                 }
             }

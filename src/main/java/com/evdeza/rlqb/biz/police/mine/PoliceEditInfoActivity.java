@@ -52,10 +52,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
     private String avatarPath; //头像路径
     private CompositeDisposable disposables;
     private LoadingDialog loadingDialog;
-    /**
-     * Must stay equal to the 0x04 case in onActivityResult, which matches by literal.
-     */
-    private int nicknameRequestCode = 0x04;
+    private static final int NICKNAME_REQUEST_CODE = 0x04;
 
     /**
      * 处理用户选择的图片
@@ -137,7 +134,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
                     if (strings.isEmpty()) return;
                     handlePickedImage(strings.get(0));
                     break;
-                case 0x04:
+                case NICKNAME_REQUEST_CODE:
                     // The nickname screen saves the new value to preferences before returning, so
                     // it is read back from there, not from data.
                     setResult(Activity.RESULT_OK);
@@ -158,7 +155,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
                 ImagePicker.openGallery(this);
                 break;
             case R.id.aei_tv_nickName:
-                startActivityForResult(new Intent(PoliceEditInfoActivity.this, PoliceUpdateNicknameActivity.class), nicknameRequestCode);
+                startActivityForResult(new Intent(PoliceEditInfoActivity.this, PoliceUpdateNicknameActivity.class), NICKNAME_REQUEST_CODE);
                 break;
             case R.id.aei_tv_pwd:
                 Intent intent = new Intent(PoliceEditInfoActivity.this, PoliceUpdatePwdActivity.class);
