@@ -128,9 +128,7 @@ public class PoliceLoginActivity extends AppCompatActivity implements VerifyCont
                     //短信登录
                     String phone = alEtPhone.getText().toString().trim();
                     String smsCaptcha = alEtSmsCaptcha.getText().toString().trim();
-                    // This performs the SMS-code login with the entered code. It does not request
-                    // a new code.
-                    presenter.sendCode(phone, smsCaptcha);
+                    presenter.loginByPhone(phone, smsCaptcha);
                 }
                 break;
             case R.id.change_normal_login_ly:

@@ -17,10 +17,7 @@ public class PoliceLoginContract {
          */
         void getCaptcha(RequestHelper.ResultCallback<ImageCaptchaBean> callback);
 
-        /**
-         * joinCode is the SMS code the user typed.
-         */
-        void loginByPhone(String phone, String joinCode, RequestHelper.ResultCallback<UserBean> callback);
+        void loginByPhone(String phone, String smsCaptcha, RequestHelper.ResultCallback<UserBean> callback);
 
         void loginByPassword(String account, String password, String verifyCode, String verifyId, RequestHelper.ResultCallback<UserBean> callback);
     }
@@ -40,10 +37,7 @@ public class PoliceLoginContract {
 
     //Model与View间的桥梁，相当于一个传送门，连接两者，不能省略。
     public interface Presenter extends ActivityCallbacks.ListCallback<View2> {
-        /**
-         * Used for logging in with an SMS code, not for requesting one.
-         */
-        void sendCode(String phone, String joinCode);
+        void loginByPhone(String phone, String smsCaptcha);
 
         void loginByPassword(String account, String pwd, String verifyCode);
 

@@ -38,7 +38,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
     }
 
     @Override
-    public void sendCode(String phone, String smsCaptcha) {
+    public void loginByPhone(String phone, String smsCaptcha) {
         // Input checks use view without a null check, so these methods must only be called while a
         // view is attached.
         if (org.apache.commons.lang3.StringUtils.isEmpty(phone)) {
@@ -136,10 +136,10 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
                 captchaId = bean.getCodeId();
                 if (org.apache.commons.lang3.StringUtils.isNotEmpty(bean.getImg())) {
                     // Only the second comma-separated piece is decoded. For example, "x,AB" gives
-                    // s[1] = "AB". A value with no comma gives one element, and nothing is shown.
-                    String[] s = bean.getImg().split(",");
-                    if (s.length > 1) {
-                        Bitmap bitmap = ErrorHandler.decodeBase64Bitmap(s[1]);
+                    // parts[1] = "AB". A value with no comma gives one element, and nothing is shown.
+                    String[] parts = bean.getImg().split(",");
+                    if (parts.length > 1) {
+                        Bitmap bitmap = ErrorHandler.decodeBase64Bitmap(parts[1]);
                         if (bitmap != null && view != null) {
                             view.showCaptcha(bitmap);
                         }
