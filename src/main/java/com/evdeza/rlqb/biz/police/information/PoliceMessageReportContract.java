@@ -18,10 +18,10 @@ public class PoliceMessageReportContract {
         void loadDetails();
 
         /**
-         * viewType uses the presenter's media codes (1 image, 2 audio, 3 video) and returns the
-         * server file id at that position.
+         * Returns the server file id at that position; type uses the presenter's media codes (1 image,
+         * 2 audio, 3 video).
          */
-        String getMediaPath(int viewType, int position);
+        String getMediaId(int type, int position);
 
         /**
          * Which values are actually sent depends on status; see the presenter.

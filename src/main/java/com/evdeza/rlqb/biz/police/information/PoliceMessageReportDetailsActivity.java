@@ -342,15 +342,15 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
     }
 
     @Override
-    public void refreshMedia(int currentState) {
-        // State codes match getMediaList: 1 image, 2 audio, 3 video.
-        if (currentState == 1) {
+    public void refreshMedia(int type) {
+        // Type codes match getMediaList: 1 image, 2 audio, 3 video.
+        if (type == 1) {
             imageAdapter.notifyDataSetChanged();
         }
-        if (currentState == 3) {
+        if (type == 3) {
             videoAdapter.notifyDataSetChanged();
         }
-        if (currentState == 2) {
+        if (type == 2) {
             audioAdapter.notifyDataSetChanged();
         }
     }
@@ -575,7 +575,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                         intent.putExtra("url", videoList.get(position).getUrl());
                         intent.putExtra(
                                 "id",
-                                presenter.getMediaPath(
+                                presenter.getMediaId(
                                         3,
                                         position));
                         startActivity(intent);

@@ -24,7 +24,7 @@ import java.util.Map;
 public class PoliceMessageReportPresenterImpl implements PoliceMessageReportContract.Presenter {
 
     /**
-     * Server file ids per media type, added in the order the files arrive; getMediaPath indexes
+     * Server file ids per media type, added in the order the files arrive; getMediaId indexes
      * them by list position.
      */
     private List<String> imageIds;
@@ -104,12 +104,12 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
     }
 
     @Override
-    public String getMediaPath(int viewType, int position) {
-        if (viewType == 1)
+    public String getMediaId(int type, int position) {
+        if (type == 1)
             return imageIds.get(position);
-        else if (viewType == 3)
+        else if (type == 3)
             return videoIds.get(position);
-        else if (viewType == 2)
+        else if (type == 2)
             return audioIds.get(position);
         return null;
     }
