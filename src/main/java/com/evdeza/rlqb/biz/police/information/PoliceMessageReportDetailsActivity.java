@@ -964,12 +964,6 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                 }
                 // subBm is reassigned above, so the lambda needs this effectively final copy.
                 String subBmFinal = subBm;
-                String finalBm = bm;
-                String finalAddress = address;
-                String finalPerson = person;
-                String finalGroup = group;
-                String finalGood = good;
-                String finalThings = things;
                 AlertDialogs.showAlertDialog(getActivity(), "",
                         "请确定六要素信息后提交~", "取消",
                         "确定", false,
@@ -979,14 +973,14 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                             // good, things, second-level type, then first-level type. All are
                             // Strings, so a swap still compiles.
                             presenter.submitApproval(actionCode, null, time,
-                                    finalAddress, finalPerson, finalGroup,
-                                    finalGood, finalThings, subBmFinal, finalBm);
+                                    address, person, group,
+                                    good, things, subBmFinal, bm);
                         });
                 break;
             // 作废
             case R.id.amd_btn_delete:
                 AlertDialogs.showEditDialog(getActivity(), "确定作废？", "确定作废？",
-                        "取消", "确定", false, (dialog, which) -> dialog.dismiss(), (AlertDialogs.TextInputListener) text -> {
+                        "取消", "确定", false, (dialog, which) -> dialog.dismiss(), text -> {
                             if (TextUtils.isEmpty(text)) {
                                 Toast.makeText(PoliceMessageReportDetailsActivity.this, "请填写作废原因~",
                                         Toast.LENGTH_LONG).show();
@@ -1002,7 +996,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
             // 退回
             case R.id.amd_btn_return:
                 AlertDialogs.showEditDialog(getActivity(), "确定退回？", "请填写退回或作废原因",
-                        "取消", "确定", false, (dialog, which) -> dialog.dismiss(), (AlertDialogs.TextInputListener) text -> {
+                        "取消", "确定", false, (dialog, which) -> dialog.dismiss(), text -> {
                             if (TextUtils.isEmpty(text)) {
                                 Toast.makeText(PoliceMessageReportDetailsActivity.this, "请填写退回原因~",
                                         Toast.LENGTH_LONG).show();
