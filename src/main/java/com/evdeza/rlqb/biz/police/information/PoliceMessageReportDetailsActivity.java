@@ -630,10 +630,10 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
             }
             for (PoliceMessageBmBean bmBean : allBms) {
                 List<ListBeanX> subBms = bmBean.getList();
-                Map<String, ListBeanX> subBmByValue1 = new HashMap<>();
+                Map<String, ListBeanX> subBmsByValue = new HashMap<>();
                 if (bmBean.getList() != null) {
                     for (ListBeanX subBm : subBms) {
-                        subBmByValue1.put(
+                        subBmsByValue.put(
                                 subBm.getValue(),
                                 subBm);
                     }
@@ -641,7 +641,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                 // A type without a sub list gets an empty map, not null.
                 subBmByValue.put(
                         bmBean.getValue(),
-                        subBmByValue1);
+                        subBmsByValue);
             }
         }
     }
@@ -653,13 +653,13 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
      */
     private void refreshBmSpinners(String bmValue, String subValue) {
         PoliceMessageBmBean bm = bmByValue.get(bmValue);
-        PoliceMessageBmBean subBm = new PoliceMessageBmBean();
-        subBm.setName("请选择");
-        subBm.setValue("");
+        PoliceMessageBmBean placeholder = new PoliceMessageBmBean();
+        placeholder.setName("请选择");
+        placeholder.setValue("");
         // Entries are appended to the list created in loadBmOptions, so this expects displayedBms
         // to be empty. The placeholder must be at index 0 to match the offsets used by the
         // listener and the adopt handler.
-        displayedBms.add(0, subBm);
+        displayedBms.add(0, placeholder);
         // With no matching type, or a type whose sort is 1, only sort-1 entries are offered. Any
         // other stored type shows the full list, so that type is still present to select.
         if (bm == null || bm.getSort() == 1) {
@@ -671,14 +671,14 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
         } else {
             displayedBms.addAll(allBms);
         }
-        List<BmBean> _bmBeans = new ArrayList<>();
+        List<BmBean> bmItems = new ArrayList<>();
         for (PoliceMessageBmBean bmBean : displayedBms) {
-            BmBean _bmBean = new BmBean(
+            BmBean bmItem = new BmBean(
                     bmBean.getValue(),
                     bmBean.getName());
-            _bmBeans.add(_bmBean);
+            bmItems.add(bmItem);
         }
-        dwOneIv.setAdapter(new BmAdapter(this, _bmBeans));
+        dwOneIv.setAdapter(new BmAdapter(this, bmItems));
         // No matching first-level type: keep the placeholder selected and leave the second level
         // disabled.
         if (bm == null) {
@@ -703,15 +703,15 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                     "请选择");
             List<BmBean> bmBeans = new ArrayList<>();
             bmBeans.add(invalidBmBean);
-            for (ListBeanX subBmBean_ : subBms) {
+            for (ListBeanX subBm : subBms) {
                 BmBean subBmBean = new BmBean(
-                        subBmBean_.getValue(),
-                        subBmBean_.getName());
+                        subBm.getValue(),
+                        subBm.getName());
                 bmBeans.add(subBmBean);
             }
             dwTwoIv.setAdapter(new BmAdapter(this, bmBeans));
-            Map<String, ListBeanX> subBms1 = subBmByValue.get(bmValue);
-            if (subBms1 == null || subBms1.isEmpty()) {
+            Map<String, ListBeanX> subBmsByValue = subBmByValue.get(bmValue);
+            if (subBmsByValue == null || subBmsByValue.isEmpty()) {
                 dwTwoIv.setSpinnerSelection(0);
                 return;
             }
@@ -719,7 +719,7 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
             // loadBmOptions fills the map from each bean's list, so indexOf finds the entry. The
             // +1 skips the placeholder: a match at index 2 selects position 3. A value that is not
             // found leaves the selection untouched.
-            int subBmIndex = subBms.indexOf(subBms1.get(subValue));
+            int subBmIndex = subBms.indexOf(subBmsByValue.get(subValue));
             if (subBmIndex != -1) {
                 // 处理空白项
                 dwTwoIv.setSpinnerSelection(subBmIndex + 1);
@@ -914,9 +914,9 @@ public class PoliceMessageReportDetailsActivity extends AppCompatActivity implem
                     if (subBmPosition != 0) {
                         // Undo the placeholder offset: position 3 in dwTwoIv is subBms index 2.
                         // Position 0 leaves subBm empty.
-                        ListBeanX subBm_ = subBms.get(subBmPosition - 1);
-                        if (org.apache.commons.lang3.StringUtils.isNotEmpty(subBm_.getValue())) {
-                            subBm = subBm_.getValue();
+                        ListBeanX selectedSubBm = subBms.get(subBmPosition - 1);
+                        if (org.apache.commons.lang3.StringUtils.isNotEmpty(selectedSubBm.getValue())) {
+                            subBm = selectedSubBm.getValue();
                         }
                     }
                 }
