@@ -73,7 +73,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
      * Request code for the QR scan result (0x6f is 111). It must differ from 1, which
      * onActivityResult uses for the news detail screen.
      */
-    private int requestCode = 0x6f;
+    private int scanRequestCode = 0x6f;
     private CompositeDisposable requestManager = new CompositeDisposable();
 
     public PoliceIndexFragment() {
@@ -227,14 +227,14 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
 
     /**
      * Opens the capture screen without full-screen scanning. The scanned text comes back in
-     * onActivityResult under requestCode.
+     * onActivityResult under scanRequestCode.
      */
     public void startScan() {
         Intent intent = new Intent(rootView.getContext(), CaptureActivity.class);
         ZxingConfig config = new ZxingConfig();
         config.setFullScreenScan(false);
         intent.putExtra("zxingConfig", config);
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, scanRequestCode);
     }
 
     /**
@@ -253,7 +253,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
             if (!imgFile.exists()) {
                 avatarUrl = avatarUrl.startsWith("http") ? avatarUrl : RetrofitClient.fileUrl("https://server.example/") + avatarUrl;
             }
-            request = (com.bumptech.glide.RequestBuilder) Glide.with(this).load(avatarUrl).placeholder(R.drawable.default_police_man);
+            request = Glide.with(this).load(avatarUrl).placeholder(R.drawable.default_police_man);
         } else {
             request = Glide.with(this).load(R.drawable.default_police_man);
         }
@@ -273,10 +273,9 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // "this." is required because the parameter shadows the field. The scan result carries its
-        // text under "codedContent". Request code 1 means a news detail screen closed and the list
-        // should reload.
-        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
+        // The scan result carries its text under "codedContent". Request code 1 means a news detail
+        // screen closed and the list should reload.
+        if (requestCode == scanRequestCode && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 String content = data.getStringExtra("codedContent");
                 submitCode(content);
