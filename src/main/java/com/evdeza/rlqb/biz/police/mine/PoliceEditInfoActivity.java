@@ -129,10 +129,10 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:   //相册选择回调
-                    List<String> strings = ImagePicker.getSelectedPaths(data);
+                    List<String> paths = ImagePicker.getSelectedPaths(data);
                     // Only the first selected path is used. An empty selection changes nothing.
-                    if (strings.isEmpty()) return;
-                    handlePickedImage(strings.get(0));
+                    if (paths.isEmpty()) return;
+                    handlePickedImage(paths.get(0));
                     break;
                 case NICKNAME_REQUEST_CODE:
                     // The nickname screen saves the new value to preferences before returning, so

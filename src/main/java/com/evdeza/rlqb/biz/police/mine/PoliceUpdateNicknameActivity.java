@@ -75,9 +75,9 @@ public class PoliceUpdateNicknameActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Despite its name this is the current length, so the counter shows e.g. "3/10".
-                int maxLength = s.length();
-                acnTvMaxLength.setText(maxLength + "/10");
+                // The counter shows the current length, e.g. "3/10".
+                int length = s.length();
+                acnTvMaxLength.setText(length + "/10");
             }
 
             @Override
