@@ -254,9 +254,9 @@ public class MessengerListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is passed to the detail screen as a JSON string, because an Intent extra
                 // cannot carry the bean itself here.
-                String str = JsonUtils.toJson(bondAdapter.getData().get(position));
+                String json = JsonUtils.toJson(bondAdapter.getData().get(position));
                 Intent intent = new Intent(MessengerListActivity.this, MessengerDetailActivity.class);
-                intent.putExtra("data", str);
+                intent.putExtra("data", json);
                 intent.putExtra("type", "bond");
                 startActivity(intent);
             }
@@ -371,9 +371,9 @@ public class MessengerListActivity extends AppCompatActivity {
         }, new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String str = JsonUtils.toJson(roleAdapter.getData().get(position));
+                String json = JsonUtils.toJson(roleAdapter.getData().get(position));
                 Intent intent = new Intent(MessengerListActivity.this, MessengerDetailActivity.class);
-                intent.putExtra("data", str);
+                intent.putExtra("data", json);
                 intent.putExtra("type", "role");
                 startActivity(intent);
             }

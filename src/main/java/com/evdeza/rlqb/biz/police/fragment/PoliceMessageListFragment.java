@@ -94,8 +94,8 @@ public class PoliceMessageListFragment extends Fragment {
     /**
      * Builds the filter popup anchored to the title-bar icon. The mapping runs in two steps: label
      * to index, then index to approvalStatus. For example, "已复审" gives 5 and then "6", and "未审核"
-     * gives 3 and then "5". Labels must match the list exactly. An unmatched label leaves textInt
-     * at -1, which keeps the previous approvalStatus but still refreshes.
+     * gives 3 and then "5". Labels must match the list exactly. An unmatched label leaves
+     * filterIndex at -1, which keeps the previous approvalStatus but still refreshes.
      */
     private void initFilter() {
         final List<String> filters = new ArrayList<>();
@@ -113,30 +113,30 @@ public class PoliceMessageListFragment extends Fragment {
         filterPopup.setItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                String text = filters.get(position);
-                int textInt = -1;
-                switch (text) {
+                String label = filters.get(position);
+                int filterIndex = -1;
+                switch (label) {
                     case "全部":
-                        textInt = 0;
+                        filterIndex = 0;
                         break;
                     case "已初审":
-                        textInt = 1;
+                        filterIndex = 1;
                         break;
                     case "已复审":
-                        textInt = 5;
+                        filterIndex = 5;
                         break;
                     case "已驳回":
-                        textInt = 2;
+                        filterIndex = 2;
                         break;
                     case "未审核":
-                        textInt = 3;
+                        filterIndex = 3;
                         break;
                     case "已采纳":
-                        textInt = 4;
+                        filterIndex = 4;
                         break;
                 }
 
-                switch (textInt) {
+                switch (filterIndex) {
                     case 0:
                         approvalStatus = "";
                         break;
