@@ -16,21 +16,22 @@ import com.evdeza.rlqb.R;
 public class PoliceMessageListFragment_ViewBinding implements Unbinder {
   private PoliceMessageListFragment target;
 
-  private View view;
+  private View scanView;
 
   public PoliceMessageListFragment_ViewBinding(final PoliceMessageListFragment target,
       View source) {
     this.target = target;
 
+    View view;
     target.ltTvTitle = Utils.findRequiredViewAsType(source, R.id.lt_tv_title, "field 'ltTvTitle'", TextView.class);
     target.fpmlRvList = Utils.findRequiredViewAsType(source, R.id.fpml_rv_list, "field 'fpmlRvList'", RecyclerView.class);
     target.fpmlSrlFresh = Utils.findRequiredViewAsType(source, R.id.fpml_srl_fresh, "field 'fpmlSrlFresh'", SwipeRefreshLayout.class);
     target.ltIvBack = Utils.findRequiredViewAsType(source, R.id.lt_iv_back, "field 'ltIvBack'", ImageView.class);
     // The scan icon is looked up once. It serves both as the ltIvScan field and as the click
-    // target, and is kept in `view` so unbind can clear its listener.
+    // target, and is kept in scanView so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.lt_iv_scan, "field 'ltIvScan' and method 'onClick'");
     target.ltIvScan = Utils.castView(view, R.id.lt_iv_scan, "field 'ltIvScan'", ImageView.class);
-    this.view = view;
+    scanView = view;
     // ButterKnife's debouncing listener drops rapid repeated clicks, so a double tap toggles the
     // popup only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +56,7 @@ public class PoliceMessageListFragment_ViewBinding implements Unbinder {
     target.ltIvScan = null;
 
     // Clearing the listener drops the view's reference to the fragment.
-    view.setOnClickListener(null);
-    view = null;
+    scanView.setOnClickListener(null);
+    scanView = null;
   }
 }
