@@ -74,7 +74,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
      * onActivityResult uses for the news detail screen.
      */
     private int scanRequestCode = 0x6f;
-    private CompositeDisposable requestManager = new CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public PoliceIndexFragment() {
         // Required empty public constructor
@@ -115,7 +115,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
                 .getApiService()
                 .scanQrcode(params);
 
-        requestManager.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<ReferencesBean>() {
+        disposables.add(RequestHelper.subscribeNormal(apiCall, new RequestHelper.ResultCallback<ReferencesBean>() {
             @Override
             public void onSuccess(ReferencesBean result) {
                 Toast.makeText(getContext(), "物建成功！", Toast.LENGTH_LONG).show();
@@ -214,7 +214,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
                                 .getApiService()
                                 .getNewsList(param);
 
-                        requestManager.add(RequestHelper.subscribeNormal(apiCall, resultCallback));
+                        disposables.add(RequestHelper.subscribeNormal(apiCall, resultCallback));
                     };
                 }
             }.setRefreshLayout(fiSrfRefresh)
@@ -350,7 +350,7 @@ public class PoliceIndexFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // Scan and news requests still running end with the fragment, so no answer reaches it.
-        requestManager.dispose();
+        disposables.dispose();
     }
 
     @Override
