@@ -85,7 +85,7 @@ public class PoliceHomeActivity extends AppCompatActivity {
     /**
      * Reloads the index header's avatar after the profile was edited.
      */
-    public void startIndexRefresh() {
+    public void reloadIndexAvatar() {
         if (indexFragment.getView() != null) {
             indexFragment.loadAvatar();
         }
@@ -94,7 +94,7 @@ public class PoliceHomeActivity extends AppCompatActivity {
     /**
      * Shows the edited nickname in the index header.
      */
-    public void stopIndexRefresh() {
+    public void showIndexNickName() {
         if (indexFragment.getView() != null) {
             indexFragment.refreshNickName();
         }
@@ -117,7 +117,8 @@ public class PoliceHomeActivity extends AppCompatActivity {
         // Keeps all three fragments alive, so switching tabs does not rebuild them.
         aphVpFragment.setOffscreenPageLimit(fragments.size());
         disposables = new CompositeDisposable();
-        aphVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        aphVpFragment.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);

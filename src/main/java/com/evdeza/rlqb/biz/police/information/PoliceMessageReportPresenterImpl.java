@@ -1,5 +1,6 @@
 package com.evdeza.rlqb.biz.police.information;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.evdeza.rlqb.api.refrofit.RequestHelper;
@@ -23,7 +24,7 @@ import java.util.Map;
 public class PoliceMessageReportPresenterImpl implements PoliceMessageReportContract.Presenter {
 
     /**
-     * Server file ids per media type, added in the order the files arrive; getMediaPath indexes
+     * Server file ids per media type, added in the order the files arrive; getMediaId indexes
      * them by list position.
      */
     private List<String> imageIds;
@@ -103,12 +104,12 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
     }
 
     @Override
-    public String getMediaPath(int viewType, int position) {
-        if (viewType == 1)
+    public String getMediaId(int type, int position) {
+        if (type == 1)
             return imageIds.get(position);
-        else if (viewType == 3)
+        else if (type == 3)
             return videoIds.get(position);
-        else if (viewType == 2)
+        else if (type == 2)
             return audioIds.get(position);
         return null;
     }
@@ -147,8 +148,8 @@ public class PoliceMessageReportPresenterImpl implements PoliceMessageReportCont
             public void onSuccess(Object result) {
                 if (view != null) {
                     view.showLoading(false);
-                    // Reports RESULT_OK (-1) to the launching screen before closing.
-                    view.getActivity().setResult(-1);
+                    // Reports RESULT_OK to the launching screen before closing.
+                    view.getActivity().setResult(Activity.RESULT_OK);
                     view.getActivity().finish();
                 }
             }
