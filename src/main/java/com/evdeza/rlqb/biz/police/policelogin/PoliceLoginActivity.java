@@ -31,7 +31,7 @@ import com.evdeza.rlqb.view.VerifyCodeButtonTimer;
  * Police login screen with two modes that share one layout. One mode is police number, password
  * and image captcha; the other is phone and SMS code. Only the current mode's fields are visible.
  */
-public class PoliceLoginActivity extends AppCompatActivity implements VerifyContract.VerifyView, PoliceLoginContract.View2 {
+public class PoliceLoginActivity extends AppCompatActivity implements VerifyContract.VerifyView, PoliceLoginContract.PoliceLoginView {
     @BindView(R.id.al_et_policeNo)
     EditText alEtPoliceNo;
     @BindView(R.id.al_et_pwd)

@@ -23,7 +23,7 @@ public class PoliceLoginContract {
     }
 
     //View 视图控制层 主要负责视图更新相关操作。
-    public interface View2 extends ActivityCallbacks.ContextHost {
+    public interface PoliceLoginView extends ActivityCallbacks.ContextHost {
         void showCaptcha(Bitmap bitmap);
 
         void showToast(String text);
@@ -36,7 +36,7 @@ public class PoliceLoginContract {
     }
 
     //Model与View间的桥梁，相当于一个传送门，连接两者，不能省略。
-    public interface Presenter extends ActivityCallbacks.BasePresenter<View2> {
+    public interface Presenter extends ActivityCallbacks.BasePresenter<PoliceLoginView> {
         void loginByPhone(String phone, String smsCaptcha);
 
         void loginByPassword(String account, String pwd, String verifyCode);

@@ -19,7 +19,7 @@ import com.evdeza.rlqb.view.LoadingDialog;
 public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
 
     private PoliceLoginContract.Model model;
-    private PoliceLoginContract.View2 view;
+    private PoliceLoginContract.PoliceLoginView view;
     private LoadingDialog loadingDialog;
     private String captchaId;
 
@@ -31,7 +31,7 @@ public class PoliceLoginPresenter implements PoliceLoginContract.Presenter {
     }
 
     @Override
-    public void attachView(PoliceLoginContract.View2 view) {
+    public void attachView(PoliceLoginContract.PoliceLoginView view) {
         this.view = view;
         model = new PoliceLoginModel();
         loadingDialog = new LoadingDialog(view.getHostContext());
