@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 public class FragmentViewPager extends ViewPager {
 
     /**
-     * Starts false, so a new pager ignores swipes until setScrollEnabled or setScanScroll enables paging.
+     * Starts false, so a new pager ignores swipes until setScrollEnabled enables paging.
      * setCurrentItem still changes pages from code.
      */
     private boolean scrollEnabled = false;
@@ -51,10 +51,6 @@ public class FragmentViewPager extends ViewPager {
     }
 
     public void setScrollEnabled(boolean scrollEnabled) {
-        this.scrollEnabled = scrollEnabled;
-    }
-
-    public void setScanScroll(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
     }
 

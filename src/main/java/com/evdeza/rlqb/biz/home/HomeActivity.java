@@ -241,7 +241,7 @@ public class HomeActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         //取消viewpage左右滑动切换,通过tab切换
-        ahVpFragment.setScanScroll(false);
+        ahVpFragment.setScrollEnabled(false);
         showHintDialog();
 
         fragments.add(IndexFragment.newInstance("", ""));

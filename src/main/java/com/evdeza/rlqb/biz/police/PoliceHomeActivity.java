@@ -107,7 +107,7 @@ public class PoliceHomeActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         //取消viewpage左右滑动切换,通过tab切换
-        aphVpFragment.setScanScroll(false);
+        aphVpFragment.setScrollEnabled(false);
 
         indexFragment = PoliceIndexFragment.newInstance("", "");
         fragments.add(indexFragment);
