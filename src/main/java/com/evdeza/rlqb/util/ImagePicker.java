@@ -26,9 +26,9 @@ import java.util.Locale;
  */
 public class ImagePicker {
 
-    private static final int REQUEST_IMAGE = 1;
-    private static final int REQUEST_AUDIO = 2;
-    private static final int REQUEST_VIDEO = 3;
+    public static final int REQUEST_IMAGE = 1;
+    public static final int REQUEST_AUDIO = 2;
+    public static final int REQUEST_VIDEO = 3;
 
     /**
      * 文件类型：1 图片，2 音频，3 视频，0 其他

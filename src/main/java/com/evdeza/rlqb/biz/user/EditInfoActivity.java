@@ -137,7 +137,7 @@ public class EditInfoActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed child screen leaves every displayed value unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == ImagePicker.REQUEST_IMAGE) {
                 //update avatar
                 List<String> picPaths = ImagePicker.getSelectedPaths(data);
                 // The picker can return with nothing selected. Only the first selected path is

@@ -505,15 +505,15 @@ public class MessageReportActivity extends AppCompatActivity implements MessageR
             return;
         }
 
-        if (requestCode == 1) {
+        if (requestCode == ImagePicker.REQUEST_IMAGE) {
             presenter.onFilesSelected(requestCode, ImagePicker.getImages(data));
         }
 
-        if (requestCode == 3) {
+        if (requestCode == ImagePicker.REQUEST_VIDEO) {
             presenter.onFilesSelected(requestCode, ImagePicker.getVideos(data));
         }
 
-        if (requestCode == 2) {
+        if (requestCode == ImagePicker.REQUEST_AUDIO) {
             presenter.onFilesSelected(requestCode, ImagePicker.getAudios(data));
         }
 

@@ -128,7 +128,7 @@ public class PoliceEditInfoActivity extends AppCompatActivity {
         // Cancelled results from the gallery or the nickname screen are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:   //相册选择回调
+                case ImagePicker.REQUEST_IMAGE:   //相册选择回调
                     List<String> paths = ImagePicker.getSelectedPaths(data);
                     // Only the first selected path is used. An empty selection changes nothing.
                     if (paths.isEmpty()) return;
